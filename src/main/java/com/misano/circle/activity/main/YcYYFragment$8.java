@@ -1,0 +1,23 @@
+package com.misano.circle.activity.main;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm handler for the confirm-order dialog, bound to one order number.
+ */
+class YcYYFragment$8 implements DialogInterface.OnClickListener {
+    final YcYYFragment fragment;
+    final String order_no;
+
+    YcYYFragment$8(YcYYFragment fragment, String order_no) {
+        this.fragment = fragment;
+        this.order_no = order_no;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        dialog.cancel();
+        fragment.getOrderConfim_OK(this.order_no);
+    }
+}

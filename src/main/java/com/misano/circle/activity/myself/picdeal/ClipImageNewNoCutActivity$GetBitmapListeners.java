@@ -1,0 +1,1 @@
+package com.misano.circle.activity.myself.picdeal;

@@ -1,0 +1,11 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.bean.NoDataBean;
+
+/**
+ * Preserves ResponseVO<NoDataBean> for fastjson when parsing the accept check.
+ */
+class AcceptCheckTypeRef extends TypeReference<ResponseVO<NoDataBean>> {
+}

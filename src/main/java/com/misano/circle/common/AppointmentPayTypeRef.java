@@ -1,0 +1,11 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.bean.NoDataBean;
+
+/**
+ * Runtime-visible ResponseVO<NoDataBean> type for parsing the appointment payment reply.
+ */
+class AppointmentPayTypeRef extends TypeReference<ResponseVO<NoDataBean>> {
+}

@@ -1,0 +1,18 @@
+package com.misano.circle.common;
+
+public enum AudioFormat {
+	/**
+	 * The value includes the leading dot, ready to append to a file name.
+	 */
+	Wav(".wav");
+	private String value;
+	
+	AudioFormat(String value) {
+		this.value=value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.misano.circle.common;
+
+import com.alipay.sdk.auth.AuthActivity;
+
+public class AuthResultRunnable implements Runnable {
+    final AuthActivity activity;
+
+    public AuthResultRunnable(AuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AuthActivity.b(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+import android.view.View;
+
+import com.zenvetro.common.activity.CBaseActivity;
+
+public class BaseActivityLeftNavListener implements View.OnClickListener{
+ final CBaseActivity activity;
+
+public BaseActivityLeftNavListener (CBaseActivity activity){
+ this.activity = activity;
+}
+@Override
+public void onClick(View v) {
+ if(!AppUtils.isDoubleClick()){
+	 activity.HandleLeftNavBtn();
+	}
+}
+}

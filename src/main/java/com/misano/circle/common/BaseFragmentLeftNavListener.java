@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+import android.view.View;
+
+import com.zenvetro.common.activity.CBaseFragment;
+
+public class BaseFragmentLeftNavListener implements View.OnClickListener{
+ final CBaseFragment fragment;
+
+public BaseFragmentLeftNavListener (CBaseFragment fragment){
+ this.fragment = fragment;
+}
+@Override
+public void onClick(View v) {
+ if(!AppUtils.isDoubleClick()){
+	 fragment.HandleLeftNavBtn();
+	}
+}
+}

@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.bean.CBaseUserBean;
+
+/**
+ * Subclass keeps ResponseVO<CBaseUserBean> generic type at runtime for fastjson.
+ */
+class CBaseUserRef1 extends TypeReference<ResponseVO<CBaseUserBean>> {
+    final ResponseParser2 owner;
+
+    CBaseUserRef1(ResponseParser2 owner) {
+        this.owner = owner;
+    }
+
+}

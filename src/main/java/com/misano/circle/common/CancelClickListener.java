@@ -1,0 +1,29 @@
+package com.misano.circle.common;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PhotoPickHelper helper;
+
+    final Dialog   dialog;
+    
+    CancelClickListener(PhotoPickHelper photopickerhelper, Dialog dialog1)
+    {
+        helper = photopickerhelper;
+        dialog = dialog1;
+    }
+
+    /**
+     * Only closes the dialog. No message is posted, so nothing gets launched.
+     */
+    public void onClick(View view)
+    {
+      dialog.dismiss();
+      dialog.cancel();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.bean.NoDataBean;
+
+/**
+ * Holds ResponseVO<NoDataBean> as its generic superclass, which fastjson reads at runtime.
+ */
+class ConfirmPaymentType extends TypeReference<ResponseVO<NoDataBean>>
+{
+    final YyApi owner;
+
+    ConfirmPaymentType( YyApi owner)
+    {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,20 @@
+package com.misano.circle.common;
+
+/**
+ * The same 0/1 pair as ServiceIdDefaults, also held as longs.
+ */
+public enum DefaultValues {
+	Default(0),
+	Other(1);
+	
+	private long value;
+	
+	DefaultValues(long value) {
+		this.value=value;
+	}
+
+	public long getValue() {
+		return value;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.misano.circle.common;
+
+import android.content.DialogInterface;
+
+import com.zenvetro.demo.activity.DemoActivity;
+
+public  class DemoDialogListener implements android.content.DialogInterface.OnClickListener {
+	
+	final DemoActivity activity;
+
+	
+	
+	private DemoDialogListener(DemoActivity activity){
+		this.activity = activity;
+	}
+	
+	/**
+	 * The marker is ignored and may be null; only the activity is stored.
+	 */
+	public DemoDialogListener(DemoActivity activity, ConstructorMarker marker) {
+		this(activity);
+	}
+
+
+	public void onClick(DialogInterface dialogInterface, int i)
+    {
+
+    }
+
+	
+}

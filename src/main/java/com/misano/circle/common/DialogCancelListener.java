@@ -1,0 +1,21 @@
+package com.misano.circle.common;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements android.content.DialogInterface.OnCancelListener {
+    final YuetaController owner;
+
+    DialogCancelListener(YuetaController yuetacontroller)
+    {
+
+        owner = yuetacontroller;
+    }
+        /**
+         * On cancel, the owner's payDialog is both dismissed and cancelled.
+         */
+        public void onCancel(DialogInterface dialogInterface)
+        {
+            owner.payDialog.dismiss();
+            owner.payDialog.cancel();
+        }
+    }

@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+import android.content.DialogInterface;
+
+class DismissOnCancelListener3 implements DialogInterface.OnCancelListener {
+
+    final YueTaDialogManager manager;
+
+    DismissOnCancelListener3(YueTaDialogManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Closes the manager's confirmDialog, whatever dialog is passed in.
+        this.manager.confirmDialog.dismiss();
+        this.manager.confirmDialog.cancel();
+    }
+}

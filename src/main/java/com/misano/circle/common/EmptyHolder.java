@@ -1,0 +1,7 @@
+package com.misano.circle.common;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,18 @@
+package com.misano.circle.common;
+
+import android.content.DialogInterface;
+
+import com.alipay.sdk.auth.AuthActivity;
+
+public class ExitOnClickListener implements DialogInterface.OnClickListener {
+    final AuthActivity activity;
+
+    public ExitOnClickListener(AuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

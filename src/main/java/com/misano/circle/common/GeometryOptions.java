@@ -1,0 +1,10 @@
+package com.misano.circle.common;
+
+public class GeometryOptions extends OverlayOptions{
+    /**
+     * Only type is set; other fields keep what OverlayOptions initialises.
+     */
+    public GeometryOptions() {
+        this.type = "geometry";
+    }
+}

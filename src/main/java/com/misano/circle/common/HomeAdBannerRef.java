@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.Pindao.HomeAdBannerVO;
+import com.zenvetro.hm.model.ResponseVO;
+
+/**
+ * Subclass keeps ResponseVO<HomeAdBannerVO> generic type at runtime for fastjson.
+ */
+class HomeAdBannerRef extends TypeReference<ResponseVO<HomeAdBannerVO>> {
+    final PindaoApi2 owner;
+
+    HomeAdBannerRef(PindaoApi2 owner) {
+        this.owner = owner;
+    }
+
+}

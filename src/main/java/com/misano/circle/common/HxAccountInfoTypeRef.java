@@ -1,0 +1,16 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.IM.HXContactsVO;
+import com.zenvetro.hm.model.ResponseVO;
+
+/**
+ * Subclassing keeps ResponseVO<HXContactsVO> in the signature, so fastjson binds data to that
+ * type.
+ */
+class HxAccountInfoTypeRef extends
+        TypeReference<ResponseVO<HXContactsVO>> {
+    HxAccountInfoTypeRef(HxApi va) {
+        super();
+    }
+}

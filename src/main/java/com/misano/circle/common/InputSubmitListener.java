@@ -1,0 +1,34 @@
+package com.misano.circle.common;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.misano.yuanquan.R;
+
+class InputSubmitListener implements android.view.View.OnClickListener {
+    final Activity activity;
+    final YuetaController owner;
+
+       InputSubmitListener(YuetaController yuetacontroller, Activity activity1)
+       {
+
+           owner = yuetacontroller;
+           activity = activity1;
+       }
+
+        public void onClick(View view)
+        {
+            // Without an input field, the previously stored xinbiAmount is checked instead.
+            if(owner.inputEdit != null)
+                owner.xinbiAmount = String.valueOf(owner.inputEdit.getText());
+            // Only an amount accepted by StringUtils.c goes on to saveAndPay; otherwise a toast
+            // shows.
+            if(StringUtils.c(owner.xinbiAmount))
+            {
+            	owner.saveAndPay();
+            } else
+            {
+                owner.toast.show(activity.getString(R.string.toyy_gift_zhang_nodata));
+            }
+        }
+    }

@@ -1,0 +1,5 @@
+package com.misano.circle.common;
+
+public interface JsMessageSender {
+    void sendMessage(JsMessage message);
+}

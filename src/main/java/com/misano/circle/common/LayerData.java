@@ -1,0 +1,6 @@
+package com.misano.circle.common;
+
+/**
+ * 图层数据接口（空标记接口），不包含任何方法声明。
+ */
+public interface LayerData {}

@@ -1,0 +1,33 @@
+package com.misano.circle.common;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+
+class LocalFileClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PhotoPickHelper helper;
+    final Dialog   dialog;
+    
+    LocalFileClickListener(PhotoPickHelper photopickerhelper, Dialog dialog1)
+    {
+        helper = photopickerhelper;
+        dialog = dialog1;
+    }
+
+    /**
+     * Closes the dialog, then posts 20500 (Msg_localfile) so the gallery picker is launched from
+     * the handler.
+     */
+    public void onClick(View view)
+    {
+      dialog.dismiss();
+      dialog.cancel();
+      
+      Message localmessage = new Message();
+      localmessage.what = 20500;
+      helper.handler.sendMessage(localmessage);
+    }
+}

@@ -1,0 +1,20 @@
+package com.misano.circle.common;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one music row, stored as its tag. check is the selection mark.
+ */
+class MusicViewHolder{
+	final ChatBgMusicAdapter adapter;
+
+	MusicViewHolder(ChatBgMusicAdapter adapter){
+		this.adapter=adapter;
+	}
+
+	public ImageView thumb;
+	public TextView name;
+	public ImageView check;
+	public ImageView play;
+}

@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.Service.ServiceHomeVO;
+
+/**
+ * Subclass keeps ResponseVO<ServiceHomeVO> generic type at runtime for fastjson.
+ */
+class MyServiceRef extends TypeReference<ResponseVO<ServiceHomeVO>> {
+    final MyShopApi owner;
+
+    MyServiceRef(MyShopApi owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.YY.OrderVO;
+
+/**
+ * Holds ResponseVO<OrderVO> as its generic superclass, which fastjson reads at runtime.
+ */
+class OrderDetailType extends TypeReference<ResponseVO<OrderVO>>
+{
+    final YyApi owner;
+
+    OrderDetailType( YyApi owner)
+    {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+public enum PageAction {
+	/**
+	 * The value strings equal the lowercase constant names.
+	 */
+	open("open"),refresh("refresh");
+	
+	private String value;
+	
+	PageAction(String value) {
+		this.value=value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+	
+}

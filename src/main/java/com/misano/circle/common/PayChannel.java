@@ -1,0 +1,18 @@
+package com.misano.circle.common;
+
+public enum PayChannel {
+	/**
+	 * The WeChat channel value is "wxpay".
+	 */
+	AliPay("alipay"),WexinPay("wxpay");
+	
+	private String value;
+	
+	PayChannel(String value) {
+		this.value=value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

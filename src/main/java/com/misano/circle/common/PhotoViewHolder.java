@@ -1,0 +1,20 @@
+package com.misano.circle.common;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Child views of one photo cell, stored as the cell's tag.
+ */
+class PhotoViewHolder {
+	final PhotoAdapter adapter;
+
+	PhotoViewHolder(PhotoAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public ImageView picView;
+	public ProgressBar progressBar;
+	public TextView textView;
+}

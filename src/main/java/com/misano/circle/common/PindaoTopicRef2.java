@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.Pindao.PindaoTopicVO;
+import com.zenvetro.hm.model.ResponseVO;
+
+/**
+ * Subclass keeps ResponseVO<PindaoTopicVO> generic type at runtime for fastjson.
+ */
+class PindaoTopicRef2 extends TypeReference<ResponseVO<PindaoTopicVO>> {
+    final PindaoApi2 owner;
+
+    PindaoTopicRef2(PindaoApi2 owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.misano.circle.common;
+
+public final class Placeholder {
+}

@@ -1,0 +1,11 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.IMSG.PushMsgVO;
+
+/**
+ * Subclassing keeps PushMsgVO as the generic argument. Fastjson's TypeReference reads that
+ * argument at runtime despite erasure.
+ */
+final class PushMsgTypeToken extends TypeReference<PushMsgVO> {
+}

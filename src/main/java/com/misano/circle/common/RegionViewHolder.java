@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's label and indicator views and is stored as the row's tag.
+ */
+class RegionViewHolder {
+	TextView labelView;
+	ImageView iconView;
+	final RegionListAdapter adapter;
+	RegionViewHolder(RegionListAdapter regionlistadapter) {
+        super();
+        adapter = regionlistadapter;
+    }
+}

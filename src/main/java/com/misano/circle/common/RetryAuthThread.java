@@ -1,0 +1,16 @@
+package com.misano.circle.common;
+
+import com.alipay.sdk.auth.AuthActivity;
+
+class RetryAuthThread extends Thread {
+    final RetryAuthClickListener listener;
+
+    RetryAuthThread(RetryAuthClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+	public void run() {
+        AuthActivity.a(listener.activity);
+    }
+}

@@ -1,0 +1,16 @@
+package com.misano.circle.common;
+
+public class RunnableTask implements Runnable {
+
+	public String label;
+	
+	public RunnableTask(){}
+
+	public RunnableTask(String label) {
+		this.label=label;
+	}
+	
+	@Override
+	public void run() {
+	}
+}

@@ -1,0 +1,18 @@
+package com.misano.circle.common;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the label and icon of one type cell and is stored as the row view's tag.
+ */
+class ServerTypeViewHolder {
+    final ServerTypeAdapter adapter;
+
+    ServerTypeViewHolder(ServerTypeAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    TextView label;
+    ImageView icon;
+}

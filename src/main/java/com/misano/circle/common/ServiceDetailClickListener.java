@@ -1,0 +1,36 @@
+package com.misano.circle.common;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvetro.hm.activity.ServerDetail.ServerDetailActivity;
+import com.zenvetro.hm.model.Service.ServiceHomeBO;
+
+/**
+ * Opens a service's detail screen with a show flag chosen by the caller.
+ */
+public class ServiceDetailClickListener implements View.OnClickListener {
+	final ServiceListAdapter2 adapter;
+	private ServiceHomeBO service;
+	private boolean showFlag=true;
+	
+	/**
+	 * The list adapter passes true for the comment area.
+	 */
+	public ServiceDetailClickListener(ServiceListAdapter2 adapter,ServiceHomeBO service,boolean showFlag) {
+		super();
+		this.adapter = adapter;
+		this.service=service;
+		this.showFlag=showFlag;
+	}
+
+    public void onClick(View v) {
+    	// Does nothing for a null service or one whose id still equals LongFlag.Default.
+    	if (service!=null&&service.getId()!=LongFlag.Default.getValue()) {
+    		Intent intent=new Intent(adapter.activity,ServerDetailActivity.class);
+    		intent.putExtra(ParamKey2.isShow.getKey(), showFlag);
+    		intent.putExtra(ParamKey2.ServerId.getKey(), service.getId());
+        	adapter.activity.startActivity(intent);
+		}
+    }
+}

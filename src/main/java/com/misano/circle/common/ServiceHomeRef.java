@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.Service.ServiceHomeVO;
+
+/**
+ * Subclass keeps ResponseVO<ServiceHomeVO> generic type at runtime for fastjson.
+ */
+class ServiceHomeRef extends TypeReference<ResponseVO<ServiceHomeVO>> {
+    final ServiceApi2 owner;
+
+    ServiceHomeRef(ServiceApi2 owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.Service.ServiceHomeBO;
+
+/**
+ * Subclass keeps ResponseVO<ServiceHomeBO> generic type at runtime for fastjson.
+ */
+class ServiceLikeRef extends TypeReference<ResponseVO<ServiceHomeBO>> {
+    final ServiceApi2 owner;
+
+    ServiceLikeRef(ServiceApi2 owner) {
+        this.owner = owner;
+    }
+
+}

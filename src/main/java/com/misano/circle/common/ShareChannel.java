@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+public enum ShareChannel {
+	/**
+	 * WXCircle maps to the lowercase "wxcircle".
+	 */
+	QQ("qq"),WX("wx"),WXCircle("wxcircle"),TAOXIN("taoxin");
+	
+	private String value;
+	
+	ShareChannel(String value) {
+		this.value=value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.myself.ShareContentBO;
+
+/**
+ * Subclass keeps ResponseVO<ShareContentBO> generic type at runtime for fastjson.
+ */
+class ShareContentRef extends TypeReference<ResponseVO<ShareContentBO>> {
+    final ResponseParser2 owner;
+
+    ShareContentRef(ResponseParser2 owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.misano.circle.common;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ShareQqClickListener implements View.OnClickListener {
+	
+	final ShareManager shareManager;
+	final Dialog dialog;
+
+	ShareQqClickListener(ShareManager mngr, Dialog dialog) {
+		shareManager=mngr;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Closes the dialog, then reports the QQ click; sharing waits for the report to succeed.
+	 */
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		dialog.cancel();
+		shareManager.sendShareClick(ShareChannel.QQ.getValue());
+	}
+}

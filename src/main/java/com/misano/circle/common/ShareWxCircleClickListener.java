@@ -1,0 +1,25 @@
+package com.misano.circle.common;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ShareWxCircleClickListener implements View.OnClickListener {
+	final ShareManager shareManager;
+	final Dialog dialog;
+
+	ShareWxCircleClickListener(ShareManager mngr, Dialog dialog) {
+		shareManager = mngr;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Closes the dialog, then reports the Moments click. The share starts only after the report
+	 * succeeds.
+	 */
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		dialog.cancel();
+		shareManager.sendShareClick(ShareChannel.WXCircle.getValue());
+	}
+}

@@ -1,0 +1,11 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.bean.NoDataBean;
+
+/**
+ * Keeps ResponseVO<NoDataBean> beyond erasure for parsing avatar update replies.
+ */
+class SingleAvatarTypeRef extends TypeReference<ResponseVO<NoDataBean>> {
+}

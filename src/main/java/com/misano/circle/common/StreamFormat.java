@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+public enum StreamFormat {
+	/**
+	 * The single format value is the uppercase "TS".
+	 */
+	TS("TS");
+	
+	private String value;
+	
+	StreamFormat(String value) {
+		this.value=value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+/**
+ * The switch is stored as "1" for on and "0" for off.
+ */
+public enum SwitchFlag {
+	Yes("1"),//开
+	No("0");//关
+	
+	private String value;
+	
+	SwitchFlag(String value) {
+		this.value=value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

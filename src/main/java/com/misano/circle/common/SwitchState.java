@@ -1,0 +1,18 @@
+package com.misano.circle.common;
+
+public enum SwitchState {
+	/**
+	 * Other is "-1", neither on nor off.
+	 */
+	ON("on"),OFF("off"),Other("-1");
+	private String value;
+	
+	SwitchState(String value) {
+		this.value=value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+	
+}

@@ -1,0 +1,13 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.syscode.SystemCodeBO;
+
+/**
+ * Subclassing keeps the full ResponseVO<SystemCodeBO> type at runtime for fastjson despite
+ * erasure.
+ */
+class SystemCodeTypeRef extends TypeReference<ResponseVO<SystemCodeBO>> {
+
+}

@@ -1,0 +1,33 @@
+package com.misano.circle.common;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+
+class TakePhotoClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PhotoPickHelper helper;
+    final Dialog   dialog;
+    
+    TakePhotoClickListener(PhotoPickHelper photopickerhelper, Dialog dialog1)
+    {
+        helper = photopickerhelper;
+        dialog = dialog1;
+    }
+
+    /**
+     * Closes the dialog, then posts 20501 (Msg_takepicture) so the camera is launched from the
+     * handler.
+     */
+    public void onClick(View view)
+    {	
+      dialog.dismiss();
+      dialog.cancel();
+      
+      Message localmessage1 = new Message();
+      localmessage1.what = 20501;
+      helper.handler.sendMessage(localmessage1);
+    }
+}

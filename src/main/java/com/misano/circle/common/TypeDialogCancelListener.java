@@ -1,0 +1,19 @@
+package com.misano.circle.common;
+
+import android.content.DialogInterface;
+
+class TypeDialogCancelListener implements DialogInterface.OnCancelListener{
+
+    final YuetaController controller;
+
+    TypeDialogCancelListener(YuetaController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Closes the controller's stored typeDialog, not the dialog passed in.
+        this.controller.typeDialog.dismiss();
+        this.controller.typeDialog.cancel();
+    }
+}

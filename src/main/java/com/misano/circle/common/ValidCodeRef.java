@@ -1,0 +1,17 @@
+package com.misano.circle.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+import com.zenvetro.hm.model.bean.CValidCodeBean;
+
+/**
+ * Subclass keeps ResponseVO<CValidCodeBean> generic type at runtime for fastjson.
+ */
+class ValidCodeRef extends TypeReference<ResponseVO<CValidCodeBean>> {
+    final RegisterApi owner;
+
+    ValidCodeRef(RegisterApi owner) {
+        this.owner = owner;
+    }
+
+}

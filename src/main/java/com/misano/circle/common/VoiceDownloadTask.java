@@ -1,0 +1,43 @@
+package com.misano.circle.common;
+
+import android.os.AsyncTask;
+
+/**
+ * The voiceUrl field holds the local target path, not the remote URL. The download itself reads
+ * owner.voiceUrl.
+ */
+class VoiceDownloadTask extends AsyncTask<Void, Void, Long> {
+	final VoicePlayer owner;
+	final String voiceUrl;
+
+	VoiceDownloadTask(VoicePlayer owner, String voiceUrl) {
+		this.owner = owner;
+		this.voiceUrl = voiceUrl;
+	}
+
+	@Override
+	protected Long doInBackground(Void... params) {
+		return downloadVoice(params);
+	}
+
+	protected Long downloadVoice(Void... params) {
+		FileDownloader downloader = new FileDownloader(owner.activity, owner.voiceUrl, AppUtils.getPrimaryFilePath(owner.activity, owner.voiceUrl));
+		return downloader.download();
+	}
+
+	@Override
+	protected void onPostExecute(Long result) {
+		handleResult(result);
+	}
+
+	protected void handleResult(Long result) {
+		super.onPostExecute(result);
+		// Plays only on a positive result while showSplash is still true. Any other outcome resets
+		// the player.
+		if ((result != null) && (result > 0) && AppConfig.getInstance().showSplash) {
+			owner.playVoice(this.voiceUrl);
+		} else {
+			owner.stop();
+		}
+	}
+}

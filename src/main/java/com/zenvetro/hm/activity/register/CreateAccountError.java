@@ -1,0 +1,27 @@
+package com.zenvetro.hm.activity.register;
+
+import com.easemob.exceptions.EaseMobException;
+
+class CreateAccountError implements Runnable {
+	final CreateAccountTask task;
+	final EaseMobException exception;
+	
+	CreateAccountError (CreateAccountTask task,EaseMobException e) {
+		this.task = task;
+		this.exception = e;
+	}
+
+    public void run() {
+        int errorCode=exception.getErrorCode();
+        
+        if(errorCode == -1001){
+        	this.task.activity.mToast.show("网络异常，请检查网络！");
+        }else if(errorCode == -1015){
+        	this.task.activity.mToast.show("用户已存在！");
+        }else if(errorCode == -1021){
+        	this.task.activity.mToast.show("注册失败，无权限！");
+        }else{
+        	this.task.activity.mToast.show("注册失败: " + exception.getMessage());
+        }
+    }
+}
