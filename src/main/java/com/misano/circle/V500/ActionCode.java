@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Each constant carries a string code. Most codes repeat the constant name, but several do not,

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Start 18 and End 60 match the bounds in AgeFilterOption's labels.

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Values lie in 0 to 255; 126 is just under half of 255.

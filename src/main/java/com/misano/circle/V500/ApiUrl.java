@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 public enum ApiUrl {
 	getRegisterFinish(AppConfig.getInstance().baseUrl + "V120/user/regist/start.json"),

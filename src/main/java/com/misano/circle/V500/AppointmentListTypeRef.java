@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 import com.alibaba.fastjson.TypeReference;
 import com.zenvetro.hm.model.ResponseVO;

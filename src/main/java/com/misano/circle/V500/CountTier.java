@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Ascending thresholds from 3 to 1000; keep this order when adding tiers.

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Default is 0 and Other is 1; getValue returns an int.

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * The limits are 100*1024 = 102400 and 600*1024 = 614400.

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * 信息窗口图层配置，图层类型为 "info_window"。

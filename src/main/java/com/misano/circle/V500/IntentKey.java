@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Each constant stands for a string key. Several keys differ from their names (Pageid → "pageid",

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * 交通事件图层配置，图层类型为 "itsevent"。

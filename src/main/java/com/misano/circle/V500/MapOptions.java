@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * 地图选项构建器，采用链式调用逐项设置。

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * 地图场景枚举，定义支持的地图视图场景类型。

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * 顺序发送最先放在右边，比如文本，后发送的消息放到左边，比如语音和作品分享

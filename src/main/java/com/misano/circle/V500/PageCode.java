@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Codes are distinct and grouped by hundreds, one block per screen; get_1 is 1.

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * 屏幕矩形边界，定义屏幕某区域的上下左右坐标。

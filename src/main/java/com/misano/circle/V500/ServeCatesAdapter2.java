@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * Same 0/1 pair as FlagType, but getValue returns a long.

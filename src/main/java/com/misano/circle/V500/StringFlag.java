@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * The same 0/1 pair, held as the strings "0" and "1".

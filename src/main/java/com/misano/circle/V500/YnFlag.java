@@ -1,4 +1,4 @@
-package com.misano.circle.common;
+package com.misano.circle.V500;
 
 /**
  * The same on/off switch as SwitchFlag, but as "y" and "n".
