@@ -16,11 +16,12 @@ import com.zenvetro.hm.model.bean.HomeAdBannerBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.AppConfig;
+import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.BaseRemoteService;
 import com.misano.circle.V500.ClickReportRequest;
 import com.misano.circle.V500.JumpPage;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.StringUtils;
 import com.misano.circle.activity.shop.YcShopFragmentActivity;
 
@@ -84,7 +85,7 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 			// When the main screen or its pager is not there, the splash screen is started, but
 			// handling of the link still goes on.
 			if (AppConfig.getInstance().mainActivity == null
-					|| AppConfig.getInstance().mainActivity.mPager == null) {
+					|| ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager == null) {
 				Intent intent = new Intent(mContext, SplashActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -95,12 +96,12 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 				 CBrowserActivity.class);
 				 String url = ad.getLinkPoint();
 				 BaseRemoteService remoteService = new BaseRemoteService(mContext);
-				 HashMap<String, String> optionalKeys=remoteService.buildCommonParams();
+				 java.util.Hashtable<String, String> optionalKeys=remoteService.buildCommonParams();
 				 String chOptions=remoteService.buildRequestUrl(optionalKeys);
 				url += chOptions;
-				 linkIntent.putExtra(ParamKey2.BrowsweUrl.getKey(), url);
+				 linkIntent.putExtra(IntentKey.BrowsweUrl.getKey(), url);
 				 String title = ad.getTitle();
-				 linkIntent.putExtra(ParamKey2.BrowsweTitle.getKey(), title);
+				 linkIntent.putExtra(IntentKey.BrowsweTitle.getKey(), title);
 				 mContext.startActivity(linkIntent);
 				} else if (ad.getLinkType()
 						.equals(JumpPage.Server_User.getKey())) {
@@ -110,7 +111,7 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 						// Long.parseLong throws NumberFormatException if the link point is not a
 						// whole number.
 						long uid = Long.parseLong(ad.getLinkPoint());
-						linkIntent.putExtra(ParamKey2.ServerUid.getKey(), uid);
+						linkIntent.putExtra(IntentKey.ServerUid.getKey(), uid);
 						mContext.startActivity(linkIntent);
 					}
 				} else if (ad.getLinkType().equals(JumpPage.Pay.getKey())
@@ -118,15 +119,15 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 								.equals(JumpPage.Serve_Order_Pay.getKey())) {
 					// The Pay, Balance and Serve_Order branches switch tabs 2, 3 and 1 of the main
 					// activity's pager, so they need mainActivity and mPager to be non-null.
-					AppConfig.getInstance().mainActivity.mPager
+					((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
 							.setCurrentItem(2);
 				} else if (ad.getLinkType().equals(
 						JumpPage.Balance.getKey())) {
-					AppConfig.getInstance().mainActivity.mPager
+					((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
 							.setCurrentItem(3);
 				} else if (ad.getLinkType().equals(
 						JumpPage.Serve_Order.getKey())) {
-					AppConfig.getInstance().mainActivity.mPager
+					((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
 							.setCurrentItem(1);
 				} else if (ad.getLinkType().equals(
 						JumpPage.Bind_Mobile.getKey())) {

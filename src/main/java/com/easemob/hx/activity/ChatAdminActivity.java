@@ -172,7 +172,7 @@ public class ChatAdminActivity extends CBaseActivity implements View.OnClickList
 		}
 		runOnUiThread(new Runnable() {
 			public void run() {
-				adapter.refreshList();
+				adapter.refreshData(pushMsgDao.getList_LeaveMsg());
 			}
 		});
 	}

@@ -36,6 +36,7 @@ import com.zenvetro.hm.model.IMSG.PushMsgVO;
 import com.zenvetro.hm.model.bean.PushMsgContentBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.misano.circle.V500.AppConfig;
+import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.BaseListAdapter;
 import com.misano.circle.V500.BaseRemoteService;
@@ -282,7 +283,7 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 				if(StringUtils.isNotEmpty(bo.getLinkType())){
 					// If the main screen or its pager does not exist, the splash screen is started
 					// first. The jump below still runs afterwards.
-					if (AppConfig.getInstance().mainActivity == null|| AppConfig.getInstance().mainActivity.mPager == null) {
+					if (AppConfig.getInstance().mainActivity == null|| ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager == null) {
 						Intent intent = new Intent(adapter.activity,SplashActivity.class);
 						adapter.activity.startActivity(intent);
 					}
@@ -317,15 +318,15 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 							// tab (pay 2, balance 3, order 1).
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
+							((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(2);
 						}else if(bo.getLinkType().equals(JumpPage.Balance.getKey())){
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(3);
+							((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(3);
 						}else if(bo.getLinkType().equals(JumpPage.Serve_Order.getKey())){
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
+							((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
 						}else if(bo.getLinkType().equals(JumpPage.Bind_Mobile.getKey())){
 							Intent intent = new Intent(adapter.activity, BindMobileActivity.class);
 							adapter.activity.startActivity(intent);
@@ -477,7 +478,7 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 			public void onClick(View v) {
 				// Needs setConversation to have been called first. Only the conversation is
 				// changed here, and the adapter's list is left as it is.
-				conversation.hmRemoveMessage(vo.getMsgId());
+				conversation.hmRemoveMessage(vo.getMsgid());
 				conversation.resetUnreadMsgCount();//已读操作重置未读数
 				dialog.dismiss();
 			}

@@ -29,7 +29,7 @@ public class AccountRequest extends BaseRemoteService {
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
-				String falseData = getFalseData("Login/getVerification_code_isok.txt");
+				String falseData = readAssetFile("Login/getVerification_code_isok.txt");
 				sendGet(falseData);
 				LogUtil.log(logTag, "i",
 						"\u8fd4\u56de\u7684\u5047\u6570\u636e Login/getVerification_code_isok \u4e3a\uff1a" + falseData);
@@ -53,13 +53,13 @@ public class AccountRequest extends BaseRemoteService {
 			params.put(ParamKey.mobile.getValue(), urlEncode(mobile));
 			// The password is AES-encrypted first and then URL-encoded. The passwd parameter
 			// therefore carries only the encoded ciphertext, never the plain text.
-			params.put(ParamKey.passwd.getValue(), urlEncode(AesUtil.encrypt(password, "YOUR_AES_KEY_16B")));
+			params.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt("YOUR_AES_KEY_16B", password)));
 			params.put(ParamKey.validCode.getValue(), urlEncode(validCode));
 			super.params = params;
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
-				String falseData = getFalseData("Register/getRegisterFinish.txt");
+				String falseData = readAssetFile("Register/getRegisterFinish.txt");
 				sendGet(falseData);
 				LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e Register/getRegisterFinish \u4e3a\uff1a" + falseData);
 			}
@@ -95,7 +95,7 @@ public class AccountRequest extends BaseRemoteService {
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
-				String falseData = getFalseData("Register/getRegisterFirst.txt");
+				String falseData = readAssetFile("Register/getRegisterFirst.txt");
 				sendGet(falseData);
 				LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e Register/getRegisterFirst \u4e3a\uff1a" + falseData);
 			}

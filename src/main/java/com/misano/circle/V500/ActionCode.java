@@ -166,6 +166,8 @@ public enum ActionCode {
     HM_ACTION_Service_praise1("HM_ACTION_Service_praise1"),
     HM_ACTION_Service_share_info("HM_ACTION_Service_share_info"),
     HM_ACTION_Service_Share_Click("HM_ACTION_Service_Share_Click"),
+    HM_ACTION_Service_Share_Success("HM_ACTION_Service_Share_Success"),
+    Act_Other("Act_Other"),
     HM_ACTION_Server_pub_msg("HM_ACTION_Server_pub_msg"),
     HM_ACTION_Server_pub_msg_hui("HM_ACTION_Server_pub_msg_hui"),//回复
     HM_ACTION_PindaoFocus("HM_ACTION_PindaoFocus"),//  点赞 / 收藏 / 关注

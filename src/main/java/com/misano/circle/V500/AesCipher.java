@@ -121,11 +121,9 @@ public class AesCipher {
 	 */
 	private static byte[] generateAesKey(byte[] seed)
 			throws NoSuchAlgorithmException, NoSuchProviderException {
-		KeyGenerator key = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		sr.setSeed(seed);
-		key.init(128, sr);
-		return key.generateKey().getEncoded();
+		// The 16-byte key text is the AES key itself: the "Crypto" SecureRandom provider that used to
+		// derive it from the text is gone from current Android, and without it encrypt returned "".
+		return java.util.Arrays.copyOf(seed, 16);
 	}
 
 	/**

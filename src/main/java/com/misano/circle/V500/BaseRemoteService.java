@@ -95,20 +95,20 @@ public class BaseRemoteService {
                 if (i == count - 1) {
                     originalQuery += key + "=" + value;
                     try {
-                        decodeOriginalQuery += key + "=" + URLDecoder.decode(value, EncodingType.UTF8.getValue());
+                        decodeOriginalQuery += key + "=" + URLDecoder.decode(value, Charset.UTF8.getValue());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 } else {
                     originalQuery += key + "=" + value + "&";
                     try {
-                        decodeOriginalQuery += key + "=" + URLDecoder.decode(value, EncodingType.UTF8.getValue()) + "&";
+                        decodeOriginalQuery += key + "=" + URLDecoder.decode(value, Charset.UTF8.getValue()) + "&";
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            originalQuery += "&" + "sign" + "=" + RequestSigner.sign(decodeOriginalQuery + encryptKey);
+            originalQuery += "&" + "sign" + "=" + SignatureBuilder.md5(decodeOriginalQuery + encryptKey);
             AppUtils.logByLevel(logTag, "i", "==原始值decode为：" + decodeOriginalQuery);
             AppUtils.logByLevel(logTag, "i", "==签名和加密为：" + originalQuery);
             keyString = QueryCipher.encrypt(originalQuery, encryptIv);
@@ -169,7 +169,7 @@ public class BaseRemoteService {
         String encodeQuery = buildSignedQuery(params, encryptKey, encryptIv);
         strForRequestUrl = baseUrl + "?" + encodeQuery;
         AppUtils.logByLevel(logTag, "i", "==" + "最终加密后" + "==HTTP请求地址为：" + strForRequestUrl);
-        return HttpRequester.execute(baseUrl, null, encodeQuery, EncodingType.UTF8.getValue());
+        return HttpRequester.execute(baseUrl, null, encodeQuery, Charset.UTF8.getValue());
     }
 
     //包内==发送HTTP请求=POST==========================================================================================
@@ -203,7 +203,7 @@ public class BaseRemoteService {
         }
         String strForRequestUrl = baseUrl + "?" + strBufForRequestUrl;
         AppUtils.logByLevel(logTag, "i", "=="+"加encode后"+"==HTTP请求地址为：" + strForRequestUrl);
-        return HttpRequester.execute(baseUrl, params, null, EncodingType.UTF8.getValue());
+        return HttpRequester.execute(baseUrl, params, null, Charset.UTF8.getValue());
     }
 
 
@@ -212,7 +212,7 @@ public class BaseRemoteService {
         String encodedStr = "";
         try {
             if (StringCheck.hasText(str)) {
-                encodedStr = URLEncoder.encode(str, EncodingType.UTF8.getValue());
+                encodedStr = URLEncoder.encode(str, Charset.UTF8.getValue());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);
@@ -60,7 +60,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);
@@ -89,7 +89,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);
@@ -116,7 +116,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);
@@ -146,7 +146,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);
@@ -175,7 +175,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);
@@ -200,7 +200,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);
@@ -224,7 +224,7 @@ public class ClickReportRequest extends BaseRemoteService {
                     AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("SendClickData/sendRegisterClick.txt");
+                String falseData = readAssetFile("SendClickData/sendRegisterClick.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e SendClickData/sendRegisterClick \u4e3a\uff1a" + falseData);

@@ -23,7 +23,7 @@ import java.util.List;
  * Binds CBaseUserAndServerBean items to HomeServerSingleView rows: avatar, gender, city, content,
  * payer intro, colour, picture, payer tag, title and fee.
  */
-public class CommonServiceAdapter extends ActivityListAdapter<CBaseUserAndServerBean> {
+public class CommonServiceAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 	
     private ColorDrawable placeholderDrawable = new ColorDrawable(android.R.color.transparent);
     Activity activity;

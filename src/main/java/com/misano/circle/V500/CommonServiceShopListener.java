@@ -26,7 +26,7 @@ public class CommonServiceShopListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         //做判断 判断传递过来的参数的值
-        if(this.user == null || this.user.getUid() == UserIdDefaults.Default.getValue()){
+        if(this.user == null || this.user.getUid() == DefaultValues.Default.getValue()){
             adapter.toast.show(adapter.activity.getString(R.string.hm_login_ta_userid_isnodata));
             return;
         }

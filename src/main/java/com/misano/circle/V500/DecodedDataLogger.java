@@ -15,7 +15,7 @@ public class DecodedDataLogger {
     protected void logDecoded(String encodeData,String encodeDataName){
         try{
             if (encodeData != null&&!encodeData.isEmpty()){
-                AppUtils.logByLevel(logTag, "w", "----"+encodeDataName+"---->" + URLDecoder.decode(encodeData, EncodingType.UTF8.getValue()));
+                AppUtils.logByLevel(logTag, "w", "----"+encodeDataName+"---->" + URLDecoder.decode(encodeData, Charset.UTF8.getValue()));
             }else{
                 AppUtils.logByLevel(logTag, "w", "----"+encodeDataName+"---->" + encodeData);
             }

@@ -29,7 +29,7 @@ public class DetailServiceClient extends BaseRemoteService {
             localParams.put(ParamKey.serveId.getValue(), urlEncode(String.valueOf(serveId)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -62,7 +62,7 @@ public class DetailServiceClient extends BaseRemoteService {
             localParams.put(ParamKey.serveId.getValue(), urlEncode(String.valueOf(serveId)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -97,7 +97,7 @@ public class DetailServiceClient extends BaseRemoteService {
             this.requestTag = requestTag;
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 

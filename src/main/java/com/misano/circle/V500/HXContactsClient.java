@@ -29,7 +29,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.contact_im_username.getValue(), urlEncode(imUsername));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -63,7 +63,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.contact_im_username.getValue(), urlEncode(imUsername));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 
                 json = fetchGet(null);
 
@@ -99,7 +99,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.contact_uid.getValue(), urlEncode(uid));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -131,7 +131,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.contact_uid.getValue(), urlEncode(String.valueOf(uid)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -163,7 +163,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.contact_uid.getValue(), urlEncode(String.valueOf(uid)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -195,7 +195,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.contact_uid.getValue(), urlEncode(String.valueOf(uid)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -227,7 +227,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.contact_uid.getValue(), urlEncode(String.valueOf(uid)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -255,7 +255,7 @@ public class HXContactsClient extends BaseRemoteService {
             this.requestTag = requestTag;
             this.params = buildCommonParams();
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -283,7 +283,7 @@ public class HXContactsClient extends BaseRemoteService {
             this.requestTag = requestTag;
             this.params = buildCommonParams();
 
-            if (ProtocolType.Test.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Test.getValue().equals(AppConfig.getInstance().httpType)) {
 
                 String filename = "IM/getHXToken.txt";
                 String data = readAssetFile(filename);
@@ -314,7 +314,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.targetUid.getValue(), urlEncode(String.valueOf(targetUid)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -346,7 +346,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.targetUid.getValue(), urlEncode(String.valueOf(targetUid)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -380,7 +380,7 @@ public class HXContactsClient extends BaseRemoteService {
             localParams.put(ParamKey.targetUid.getValue(), urlEncode(String.valueOf(targetUid)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 json = fetchGet(null);
             } else {
 

@@ -47,7 +47,7 @@ public class HomeServerListClient extends BaseRemoteService {
             localParams.put(ParamKey.latestTime.getValue(), urlEncode(latest_time));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Home list rows. The layout, avatar, picture and click handling all depend on which sex is being
  * viewed.
  */
-public class HomeServiceAdapter extends ActivityListAdapter<HomeServiceBO> {
+public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 
 	Activity activity;
 	CCustomToast toast;
@@ -175,7 +175,7 @@ public class HomeServiceAdapter extends ActivityListAdapter<HomeServiceBO> {
 				&& StringUtils.isNotEmpty(item.getUser().getCity().getCode())) {
 			// The location shows only when the city code maps to a non-empty label. Both the icon
 			// and its container are hidden otherwise.
-			String city = SystemCodeHelper.getSubRegionLabel(activity, item.getUser().getCity().getCode());
+			String city = UserInfoFormatter.getSubRegionLabel(activity, item.getUser().getCity().getCode());
 			if (StringUtils.isNotEmpty(city)) {
 				holder.locationText.setText(city);
 				holder.locationIcon.setVisibility(View.VISIBLE);
@@ -229,29 +229,29 @@ public class HomeServiceAdapter extends ActivityListAdapter<HomeServiceBO> {
 		// 详细信息
 		String detail = "";
 		if (null != item.getUser() && StringUtils.isNotEmpty(item.getUser().getAge())
-				&& !AgeRange.ALL.getKey().equals(item.getUser().getAge())) {
+				&& !AgeFilterOption.ALL.getKey().equals(item.getUser().getAge())) {
 			if (StringUtils.isNotEmpty(detail)) {
-				detail = "\u00b7" + item.getUser().getAge() + UnitType.Age_shui.getValue();
+				detail = "\u00b7" + item.getUser().getAge() + UnitLabel.Age_shui.getValue();
 			} else {
-				detail = item.getUser().getAge() + UnitType.Age_shui.getValue();
+				detail = item.getUser().getAge() + UnitLabel.Age_shui.getValue();
 			}
 		}
 		if (null != item.getUser() && StringUtils.isNotEmpty(item.getUser().getHeight())
-				&& !HeightRange.ALL.getKey().equals(item.getUser().getHeight())) {
+				&& !HeightFilterOption.ALL.getKey().equals(item.getUser().getHeight())) {
 			// From the second part on, a middle dot separates parts. For example, age 25 then
 			// height 170 gives 25 plus the age unit, then "·170" plus the height unit.
 			if (StringUtils.isNotEmpty(detail)) {
-				detail += "\u00b7" + item.getUser().getHeight() + UnitType.Height_cm.getValue();
+				detail += "\u00b7" + item.getUser().getHeight() + UnitLabel.Height_cm.getValue();
 			} else {
-				detail += item.getUser().getHeight() + UnitType.Height_cm.getValue();
+				detail += item.getUser().getHeight() + UnitLabel.Height_cm.getValue();
 			}
 		}
 		if (null != item.getUser() && StringUtils.isNotEmpty(item.getUser().getWeight())
 				&& !String.valueOf(DurationRange.ALL.getValue()).equals(item.getUser().getHeight())) {
 			if (StringUtils.isNotEmpty(detail)) {
-				detail += "\u00b7" + item.getUser().getWeight() + UnitType.Weight_kg.getValue();
+				detail += "\u00b7" + item.getUser().getWeight() + UnitLabel.Weight_kg.getValue();
 			} else {
-				detail += item.getUser().getWeight() + UnitType.Weight_kg.getValue();
+				detail += item.getUser().getWeight() + UnitLabel.Weight_kg.getValue();
 			}
 		}
 		if (StringUtils.isNotEmpty(detail)) {
@@ -274,7 +274,7 @@ public class HomeServiceAdapter extends ActivityListAdapter<HomeServiceBO> {
 			// the view as it was.
 			if (null != holder.incomeText && null != item.getUser()) {
 				if (StringUtils.isNotEmpty(item.getUser().getIncome())) {
-					String incomeLabel = SystemCodeHelper.getIncomeLabel(activity, item.getUser().getIncome());
+					String incomeLabel = UserInfoFormatter.getIncomeLabel(activity, item.getUser().getIncome());
 					if (StringUtils.isNotEmpty(incomeLabel)) {
 						holder.incomeText.setVisibility(View.VISIBLE);
 						holder.incomeText.setText(incomeLabel);
@@ -294,7 +294,7 @@ public class HomeServiceAdapter extends ActivityListAdapter<HomeServiceBO> {
 			if (null != item.getUser() && null != item.getUser().getReport()
 					&& item.getUser().getReport().getPicNum() != 0) {
 				holder.reportLayout.setVisibility(View.VISIBLE);
-				holder.reportText.setText(item.getUser().getReport().getPicNum() + UnitType.Xinbi_zhang.getValue());
+				holder.reportText.setText(item.getUser().getReport().getPicNum() + UnitLabel.Xinbi_zhang.getValue());
 			} else {
 				holder.reportLayout.setVisibility(View.GONE);
 			}

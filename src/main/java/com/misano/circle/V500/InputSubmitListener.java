@@ -23,7 +23,7 @@ class InputSubmitListener implements android.view.View.OnClickListener {
                 owner.xinbiAmount = String.valueOf(owner.inputEdit.getText());
             // Only an amount accepted by StringUtils.c goes on to saveAndPay; otherwise a toast
             // shows.
-            if(StringUtils.c(owner.xinbiAmount))
+            if(StringUtils.isNotEmpty(owner.xinbiAmount))
             {
             	owner.saveAndPay();
             } else

@@ -106,6 +106,8 @@ public enum IntentKey {
     buyType("buyType"),
     CategoryCode("CategoryCode"),
     isLogo("isLogo"),
+    ChatMainRefresh("ChatMainRefresh"),
+    Fragment_Top_Param("Fragment_Top_Param"),
 
     get_1("1");
 

@@ -35,7 +35,7 @@ public class LoginClient extends BaseRemoteService {
 
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendPost(null);
             } else {
 
@@ -72,7 +72,7 @@ public class LoginClient extends BaseRemoteService {
             localParams.put(ParamKey.validCode.getValue(), urlEncode(verifyMobile));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -105,11 +105,11 @@ public class LoginClient extends BaseRemoteService {
 
             Hashtable<String, String> localParams = buildCommonParams();
             localParams.put(ParamKey.mobile.getValue(), urlEncode(phoneNo));
-            localParams.put(ParamKey.passwd.getValue(), urlEncode(AesUtil.encrypt(new_psw, "PLACEHOLDER_KEY_")));
+            localParams.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt("PLACEHOLDER_KEY_", new_psw)));
             localParams.put(ParamKey.validCode.getValue(), urlEncode(reset_psw_logid));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -146,7 +146,7 @@ public class LoginClient extends BaseRemoteService {
 
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -184,7 +184,7 @@ public class LoginClient extends BaseRemoteService {
 
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -215,10 +215,10 @@ public class LoginClient extends BaseRemoteService {
             this.requestTag = requestTag;
             Hashtable<String, String> localParams = buildCommonParams();
             localParams.put(ParamKey.mobile.getValue(), urlEncode(phoneNo));
-            localParams.put(ParamKey.passwd.getValue(), urlEncode(AesUtil.encrypt(psw, "PLACEHOLDER_KEY_")));
+            localParams.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt("PLACEHOLDER_KEY_", psw)));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 

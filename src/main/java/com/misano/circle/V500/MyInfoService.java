@@ -31,7 +31,7 @@ public class MyInfoService extends BaseRemoteService {
 			params.put(ParamKey.wx.getValue(), urlEncode(wx));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				// The non-Http branch reads the getBindMobile asset, not a Wx-named one.
@@ -109,7 +109,7 @@ public class MyInfoService extends BaseRemoteService {
 			}
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("My/getModMyselfInfo.txt");
@@ -135,7 +135,7 @@ public class MyInfoService extends BaseRemoteService {
 			params.put(ParamKey.icon.getValue(), urlEncode(icon));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/My/getBindWx.txt");

@@ -164,7 +164,7 @@ public class MyServerApi extends BaseRemoteService {
             params.put(ParamKey.mobile.getValue(), urlEncode(mobile));
             // The password is AES-encrypted with the configured aesKey and only then URL-encoded.
             // The mobile number and valid code go out unencrypted.
-            params.put(ParamKey.passwd.getValue(), urlEncode(AesUtil.encrypt(password, AppConfig.getInstance().aesKey)));
+            params.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt(AppConfig.getInstance().aesKey, password)));
             params.put(ParamKey.validCode.getValue(), urlEncode(validCode));
             this.params = params;
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
@@ -338,9 +338,9 @@ public class MyServerApi extends BaseRemoteService {
             Hashtable<String, String> params = this.buildCommonParams();
             // All three passwords are encrypted with the same aesKey. New and confirm are not
             // compared here; both are sent as they are.
-            params.put(ParamKey.passwd.getValue(), urlEncode(AesUtil.encrypt(oldPwd, AppConfig.getInstance().aesKey)));
-            params.put(ParamKey.newPasswd.getValue(), urlEncode(AesUtil.encrypt(newPwd, AppConfig.getInstance().aesKey)));
-            params.put(ParamKey.confirmPasswd.getValue(), urlEncode(AesUtil.encrypt(confirmPwd, AppConfig.getInstance().aesKey)));
+            params.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt(AppConfig.getInstance().aesKey, oldPwd)));
+            params.put(ParamKey.newPasswd.getValue(), urlEncode(AesCipher.encrypt(AppConfig.getInstance().aesKey, newPwd)));
+            params.put(ParamKey.confirmPasswd.getValue(), urlEncode(AesCipher.encrypt(AppConfig.getInstance().aesKey, confirmPwd)));
             this.params = params;
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);

@@ -95,7 +95,7 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
             ImageLoader.getInstance().displayImage(order.getUser().getIcon(), holder.icon, AppUtils.iconOptions(activity));
         }
         if (order.getUser() != null && (StringCheck.notEmpty(order.getUser().getSex()))) {
-            if (SexType.Girl.getKey().equals(order.getUser().getSex())) {
+            if (GenderFilter.Girl.getKey().equals(order.getUser().getSex())) {
                 holder.sex.setImageResource(R.drawable.hm_home_sexgirl_itemshow);
             } else {
                 holder.sex.setImageResource(R.drawable.hm_home_sexboy_itemshow);
@@ -175,7 +175,7 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
         if (StringCheck.notEmpty(statusCode)) {
             // The two branches mirror each other. With this mark the seller side gets the action
             // buttons; in the else branch the buyer side does.
-            if (OrderMark.Wy.getValue().equals(order.getMark())) {
+            if (MessageOrder.Wy.getValue().equals(order.getMark())) {
                 if (statusCode.equals(OrderStatus.nopay.getCode())) { //待支付
                     holder.yyBtn2.setVisibility(View.VISIBLE);
                     holder.yyBtn2.setText(OrderStatus.nopay.getActionHint());
@@ -208,14 +208,14 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                     // Both the fee rule and the payer role are required. If either is empty, an
                     // accepted order shows no buttons or status.
                     if (StringCheck.notEmpty(code) && StringCheck.notEmpty(payerCode)) {
-                        if (PayerType.Sell.getKey().equals(payerCode)) { //卖家
+                        if (RewardType.Sell.getKey().equals(payerCode)) { //卖家
 
                             // The hint must contain at least two parts split by "|". The pipe is
                             // escaped because split takes a regular expression. With fewer parts,
                             // index 1 below throws ArrayIndexOutOfBoundsException.
                             String[] status = OrderStatus.accept.getActionHint().split("\\|");
 
-                            if (FeeRuleType.Once.getValue().equals(code)) { //一对一计费
+                            if (ChargeMode.Once.getValue().equals(code)) { //一对一计费
                                 holder.yyBtn.setVisibility(View.VISIBLE);
                                 holder.yyBtn.setText(activity.getString(R.string.hm_ts_title));
                                 holder.yyBtn.setTextColor(activity.getResources().getColor(R.color.hm_btn_cancel_textselect));
@@ -236,7 +236,7 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                                 holder.yyBtn2.setBackgroundResource(R.drawable.hm_btn_submit_myserverbtn_round_select);
                                 holder.yyBtn2.setOnClickListener(fragment.new ItemClickEvent_OrderConfimPay(order));
 
-                            } else if (FeeRuleType.Instant.getValue().equals(code)) {//即时计费
+                            } else if (ChargeMode.Instant.getValue().equals(code)) {//即时计费
                                 holder.yyBtn.setVisibility(View.VISIBLE);
                                 holder.yyBtn.setText(OrderStatus.closed.getActionHint());
                                 holder.yyBtn.setTextColor(activity.getResources().getColor(R.color.hm_btn_cancel_textselect));
@@ -264,11 +264,11 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                             holder.descript.setCompoundDrawables(drawable, null, null, null);
 
 
-                        } else if (PayerType.Buy.getKey().equals(payerCode)) { //买家
+                        } else if (RewardType.Buy.getKey().equals(payerCode)) { //买家
                             // Buyer side here reads getButtonText, not getActionHint, and also
                             // needs two "|"-separated parts.
                             String[] status = OrderStatus.accept.getButtonText().split("\\|");
-                            if (FeeRuleType.Once.getValue().equals(code)) { //一对一计费
+                            if (ChargeMode.Once.getValue().equals(code)) { //一对一计费
                                 holder.status.setVisibility(View.VISIBLE);
                                 holder.status.setText(status[0]);
 
@@ -281,7 +281,7 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                                 // bar are hidden.
                                 holder.line.setVisibility(View.GONE);
                                 holder.bottomLayout.setVisibility(View.GONE);
-                            } else if (FeeRuleType.Instant.getValue().equals(code)) {
+                            } else if (ChargeMode.Instant.getValue().equals(code)) {
                                 holder.status.setVisibility(View.VISIBLE);
                                 holder.status.setText(status[1]);
                                 holder.yyBtn2.setVisibility(View.VISIBLE);
@@ -352,11 +352,11 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                 } else if (statusCode.equals(OrderStatus.accept.getCode())) { //已接约
                     if (StringCheck.notEmpty(code) && StringCheck.notEmpty(payerCode)) {
 
-                        if (PayerType.Sell.getKey().equals(payerCode)) { //卖家
+                        if (RewardType.Sell.getKey().equals(payerCode)) { //卖家
                             // Mirrors the buyer branch of the Wy case: the seller gets only a
                             // status, plus a close button under Instant billing.
                             String[] status = OrderStatus.accept.getButtonText().split("\\|");
-                            if (FeeRuleType.Once.getValue().equals(code)) { //一对一计费
+                            if (ChargeMode.Once.getValue().equals(code)) { //一对一计费
                                 holder.status.setVisibility(View.VISIBLE);
                                 holder.status.setText(status[0]);
 
@@ -367,7 +367,7 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                                 }
                                 holder.line.setVisibility(View.GONE);
                                 holder.bottomLayout.setVisibility(View.GONE);
-                            } else if (FeeRuleType.Instant.getValue().equals(code)) {
+                            } else if (ChargeMode.Instant.getValue().equals(code)) {
                                 holder.status.setVisibility(View.VISIBLE);
                                 holder.status.setText(status[1]);
                                 holder.yyBtn2.setVisibility(View.VISIBLE);
@@ -381,13 +381,13 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                                 holder.descript.setCompoundDrawables(drawable, null, null, null);
                             }
                         }
-                        else if (PayerType.Buy.getKey().equals(payerCode)) { //买家
+                        else if (RewardType.Buy.getKey().equals(payerCode)) { //买家
                             // Mirrors the seller branch of the Wy case, using the same
                             // "|"-separated action hint.
                             String status = OrderStatus.accept.getActionHint();
                             String[] status_ = status.split("\\|");
 
-                            if (FeeRuleType.Once.getValue().equals(code)) { //一对一计费
+                            if (ChargeMode.Once.getValue().equals(code)) { //一对一计费
                                 holder.yyBtn.setVisibility(View.VISIBLE);
                                 holder.yyBtn.setText(activity.getString(R.string.hm_ts_title));
                                 holder.yyBtn.setTextColor(activity.getResources().getColor(R.color.hm_btn_cancel_textselect));
@@ -406,7 +406,7 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
                                 holder.yyBtn2.setBackgroundResource(R.drawable.hm_btn_submit_myserverbtn_round_select);
                                 holder.yyBtn2.setOnClickListener(fragment.new ItemClickEvent_OrderConfimPay(order));
 
-                            } else if (FeeRuleType.Instant.getValue().equals(code)) {//即时计费
+                            } else if (ChargeMode.Instant.getValue().equals(code)) {//即时计费
                                 holder.yyBtn.setVisibility(View.VISIBLE);
                                 holder.yyBtn.setText(OrderStatus.closed.getActionHint());
                                 holder.yyBtn.setTextColor(activity.getResources().getColor(R.color.hm_btn_cancel_textselect));

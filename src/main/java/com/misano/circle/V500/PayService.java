@@ -33,7 +33,7 @@ public class PayService extends BaseRemoteService {
 			params.put(ParamKey.payType.getValue(), urlEncode(payType));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("My/getAliPayInfo.txt");
@@ -65,7 +65,7 @@ public class PayService extends BaseRemoteService {
 			params.put(ParamKey.payType.getValue(), urlEncode(payType));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("My/getWXPayInfo.txt");
@@ -92,7 +92,7 @@ public class PayService extends BaseRemoteService {
 			Hashtable<String, String> params = buildCommonParams();
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Store/getStoreList.txt");

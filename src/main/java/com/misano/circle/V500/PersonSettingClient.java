@@ -29,7 +29,7 @@ public class PersonSettingClient extends BaseRemoteService {
             localParams.put(ParamKey.targetUid.getValue(), urlEncode(targetUid));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -76,7 +76,7 @@ public class PersonSettingClient extends BaseRemoteService {
 
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -108,7 +108,7 @@ public class PersonSettingClient extends BaseRemoteService {
             localParams.put(ParamKey.status.getValue(), urlEncode(status));
             this.params = localParams;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -137,7 +137,7 @@ public class PersonSettingClient extends BaseRemoteService {
             this.requestTag = requestTag;
             this.params = buildCommonParams();
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 
@@ -166,7 +166,7 @@ public class PersonSettingClient extends BaseRemoteService {
             this.requestTag = requestTag;
             this.params = buildCommonParams();
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
 

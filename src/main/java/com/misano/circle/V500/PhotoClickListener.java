@@ -22,7 +22,7 @@ public class PhotoClickListener implements View.OnClickListener {
     	// Stores the flat-list index, not the row position. It is set before the activity starts.
     	AppConfig.getInstance().currentPhotoIndex=position;
     	Intent intent=new Intent(adapter.activity,MyPhotoBigActivity.class);
-    	intent.putExtra(ParamKey2.Pageid.getKey(), PageCode.MyPhotoActivity.getCode());
+    	intent.putExtra(IntentKey.Pageid.getKey(), PageCode.MyPhotoActivity.getCode());
 		adapter.activity.startActivity(intent);
     }
 }

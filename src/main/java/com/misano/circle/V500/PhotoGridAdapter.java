@@ -23,7 +23,7 @@ import java.util.List;
  * Shows a user's photos three to a row: list row n covers photos n*3, n*3+1 and n*3+2 of the flat
  * list.
  */
-public class PhotoGridAdapter extends ActivityListAdapter<PhotoBean> {
+public class PhotoGridAdapter extends BaseListAdapter<PhotoBean> {
 	Activity activity;
 	MyPhotoActivity photoActivity;
     private ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lays photos out three per row: row n shows photos 3n, 3n+1 and 3n+2 of the list.
  */
-public class PhotoGridAdapter2 extends ActivityListAdapter<PhotoBean> {
+public class PhotoGridAdapter2 extends BaseListAdapter<PhotoBean> {
 
     private List<PhotoBean> photos;
     Activity activity;

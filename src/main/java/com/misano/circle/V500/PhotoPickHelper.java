@@ -51,7 +51,7 @@ public class PhotoPickHelper
   private void startCameraActivity(Activity activity, int requestCode)
   {
 	  Intent intent = new Intent(activity, HmUseCameraActivity.class);  
-	  intent.putExtra(ParamKey2.Pageid.getKey(), requestCode);
+	  intent.putExtra(IntentKey.Pageid.getKey(), requestCode);
 	  activity.startActivityForResult(intent,  ImageSource.Photo.getValue());
   }
 
@@ -114,8 +114,8 @@ public class PhotoPickHelper
         if (StringUtils.isNotEmpty(path))
         {
         	Intent intent = new Intent(activity, ClipImageNewNoCutActivity.class);
-        	intent.putExtra(ParamKey2.ImgPath.getKey(), path);
-        	intent.putExtra(ParamKey2.Pageid.getKey(), requestCode);    				
+        	intent.putExtra(IntentKey.ImgPath.getKey(), path);
+        	intent.putExtra(IntentKey.Pageid.getKey(), requestCode);    				
 	    	activity.startActivity(intent); 
         	
         } else
@@ -141,8 +141,8 @@ public class PhotoPickHelper
     }
     
     Intent intent = new Intent(activity, ClipImageNewNoCutActivity.class);
-    intent.putExtra(ParamKey2.ImgPath.getKey(), imgPath);
-    intent.putExtra(ParamKey2.Pageid.getKey(), requestCode);    				
+    intent.putExtra(IntentKey.ImgPath.getKey(), imgPath);
+    intent.putExtra(IntentKey.Pageid.getKey(), requestCode);    				
     activity.startActivity(intent);
     
   }
@@ -184,8 +184,8 @@ public class PhotoPickHelper
         if (StringUtils.isNotEmpty(path))
         {
         	Intent intent = new Intent(activity, ClipImageActivity.class);
-        	intent.putExtra(ParamKey2.ImgPath.getKey(), path);
-        	intent.putExtra(ParamKey2.Pageid.getKey(), requestCode);    				
+        	intent.putExtra(IntentKey.ImgPath.getKey(), path);
+        	intent.putExtra(IntentKey.Pageid.getKey(), requestCode);    				
 	    	activity.startActivity(intent); 
         	
         } else
@@ -212,8 +212,8 @@ public class PhotoPickHelper
     }
     
 		Intent intent = new Intent(activity, ClipImageActivity.class);
-    intent.putExtra(ParamKey2.ImgPath.getKey(), imgPath);
-    intent.putExtra(ParamKey2.Pageid.getKey(), requestCode);    				
+    intent.putExtra(IntentKey.ImgPath.getKey(), imgPath);
+    intent.putExtra(IntentKey.Pageid.getKey(), requestCode);    				
     activity.startActivity(intent);
     
   }
@@ -241,8 +241,8 @@ public class PhotoPickHelper
    			{
    				//剪切
 				Intent inten = new Intent(activity, ClipImageNewNoCutActivity.class);      				
-		    	inten.putExtra(ParamKey2.ImgPath.getKey(), _strimgPath);
-				inten.putExtra(ParamKey2.Pageid.getKey(), requestCode);
+		    	inten.putExtra(IntentKey.ImgPath.getKey(), _strimgPath);
+				inten.putExtra(IntentKey.Pageid.getKey(), requestCode);
 				activity.startActivity(inten); 
     		
    			} else
@@ -256,8 +256,8 @@ public class PhotoPickHelper
        		String picDirRoot = AppUtils.getChatFileDir(activity);//文件夹根目录
 			picDirRoot = picDirRoot + picTempName;        					
 			Intent inten = new Intent(activity, ClipImageNewNoCutActivity.class);      				
-    		inten.putExtra(ParamKey2.ImgPath.getKey(), picDirRoot);
-			inten.putExtra(ParamKey2.Pageid.getKey(), requestCode);    				
+    		inten.putExtra(IntentKey.ImgPath.getKey(), picDirRoot);
+			inten.putExtra(IntentKey.Pageid.getKey(), requestCode);    				
 			activity.startActivity(inten); 
    			}
    		} else
@@ -274,8 +274,8 @@ public class PhotoPickHelper
        		if (picPath != null && (picPath.endsWith(".png") || picPath.endsWith(".PNG") || picPath.endsWith(".jpg") || picPath.endsWith(".JPG")))
        		{       				
 				Intent inten = new Intent(activity, ClipImageNewNoCutActivity.class);      				
-        		inten.putExtra(ParamKey2.ImgPath.getKey(), picPath);
-    			inten.putExtra(ParamKey2.Pageid.getKey(), requestCode);    				
+        		inten.putExtra(IntentKey.ImgPath.getKey(), picPath);
+    			inten.putExtra(IntentKey.Pageid.getKey(), requestCode);    				
         		activity.startActivity(inten); 
     		
        		} else

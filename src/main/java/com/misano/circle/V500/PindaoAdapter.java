@@ -75,7 +75,7 @@ public class PindaoAdapter extends ContextListAdapter<PindaoHomeBO> {
 			String payerCode = bo.getPayer().getCode();
 			// String.valueOf of an int is never empty, so the category lookup always runs.
 			if (StringUtils.isNotEmpty(String.valueOf(catCode))) {
-				ServeCatesBean cate = SystemCodeHelper.getServeCate(context,
+				ServeCatesBean cate = UserInfoFormatter.getServeCate(context,
 						String.valueOf(catCode));
 				if (cate != null) {
 					if (StringUtils.isNotEmpty(cate.getIconUrl())) {
@@ -86,7 +86,7 @@ public class PindaoAdapter extends ContextListAdapter<PindaoHomeBO> {
 				}
 			}
 			if (StringUtils.isNotEmpty(payerCode)) {
-				PayerBean payer = SystemCodeHelper.getPayer(context, payerCode);
+				PayerBean payer = UserInfoFormatter.getPayer(context, payerCode);
 				if (payer != null) {
 					// Only the Buy payer code gets the red badge. Other payers hide the view,
 					// though their name is still set on it.

@@ -23,7 +23,7 @@ class PindaoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(this.adapter.context, HmServiceActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra(ParamKey2.pindaoBO3.getKey(), pindao);
+		intent.putExtra(IntentKey.pindaoBO3.getKey(), pindao);
 		ViewTransitionUtil.startActivityWithAnim(this.adapter.context, intent, false);
 	}
 }

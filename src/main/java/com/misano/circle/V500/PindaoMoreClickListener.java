@@ -21,9 +21,9 @@ class PindaoMoreClickListener implements View.OnClickListener {
 		// The tagMore text sets isPinNew: "我的频道" gives false and "最新频道" gives true. Any other text
 		// leaves the extra unset.
 		if ("我的频道".equals(pindao.getTagMore())) {
-			intent.putExtra(ParamKey2.isPinNew.getKey(), false);
+			intent.putExtra(IntentKey.isPinNew.getKey(), false);
 		} else if ("最新频道".equals(pindao.getTagMore())) {
-			intent.putExtra(ParamKey2.isPinNew.getKey(), true);
+			intent.putExtra(IntentKey.isPinNew.getKey(), true);
 		}
 		ViewTransitionUtil.startActivityWithAnim(this.adapter.context, intent, false);
 	}

@@ -36,7 +36,7 @@ public class RegisterApi extends DecodedDataLogger {
 				result = JSONObject.parseObject(json, new RegisterProfileRef(this));
 
 				// In the test environment the uid is taken from the cached registration phone number
-				if (ProtocolType.Test.getValue().equals(AppConfig.getInstance().httpType)) {
+				if (ServerEnv.Test.getValue().equals(AppConfig.getInstance().httpType)) {
 					String mobile = (String) OperDataCache.get(context2, "user_register_mobile_phone", "");
 
 					// An empty or non-numeric cached phone makes parseLong throw; the catch keeps

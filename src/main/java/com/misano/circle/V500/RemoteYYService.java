@@ -33,7 +33,7 @@ public class RemoteYYService extends BaseRemoteService {
 
             // Only when httpType equals the Http protocol value is sendGet given null. Any other
             // setting reads a canned reply from the YY asset folder and passes that instead.
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getQuickYY_yy.txt");
@@ -63,7 +63,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.latestTime.getValue(), urlEncode(String.valueOf(latestTime)));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getYYNewList.txt");
@@ -92,7 +92,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.latestTime.getValue(), urlEncode(String.valueOf(latestTime)));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue;
@@ -134,7 +134,7 @@ public class RemoteYYService extends BaseRemoteService {
             this.params = params;
 
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getOrderInfo.txt");
@@ -158,7 +158,7 @@ public class RemoteYYService extends BaseRemoteService {
             this.params = params;
 
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/saveScore.txt");
@@ -204,7 +204,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.descript.getValue(), urlEncode(descript));
 
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getMyTS.txt");
@@ -232,7 +232,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.latestTime.getValue(), urlEncode(String.valueOf(latestTime)));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue;
@@ -268,7 +268,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.orderNo.getValue(), urlEncode(orderNo));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getOrderAccept.txt");
@@ -290,7 +290,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.orderNo.getValue(), urlEncode(orderNo));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getOrderRefuse.txt");
@@ -312,7 +312,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.orderNo.getValue(), urlEncode(orderNo));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getOrderConfim.txt");
@@ -334,7 +334,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.orderNo.getValue(), urlEncode(orderNo));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getOrderClose.txt");
@@ -356,7 +356,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.orderNo.getValue(), urlEncode(orderNo));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getOrderCancel.txt");
@@ -378,7 +378,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.orderNo.getValue(), urlEncode(orderNo));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getOrderPay.txt");
@@ -404,7 +404,7 @@ public class RemoteYYService extends BaseRemoteService {
             Hashtable<String, String> params = buildCommonParams();
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getQuickYY_check.txt");
@@ -427,7 +427,7 @@ public class RemoteYYService extends BaseRemoteService {
             params.put(ParamKey.reserveId.getValue(), urlEncode(reserveId));
             this.params = params;
 
-            if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+            if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
                 String mockValue = readAssetFile("YY/getQuickYY_cancle.txt");

@@ -32,7 +32,7 @@ public class RequestManager {
             String result = "{\"status\":-1,\"msg\":\"网络连接失败或服务器中断!\"}";
             try {
                 payload = HttpHelper.request(url, header, method,
-                        Encoding.UTF8.getValue());
+                        Charset.UTF8.getValue());
                 result = payload;
                 long end = System.currentTimeMillis();
                 long size = end-begin;

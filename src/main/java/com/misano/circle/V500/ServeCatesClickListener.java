@@ -32,7 +32,7 @@ class ServeCatesClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent(this.adapter.context, PdCreatePindaoActivity.class);
 			intent.putExtra("ServeCatesBean", bean);
-			intent.putExtra(ParamKey2.pindaoName.getKey(), PdCreatePindaoTypeActivity.pindaoName);
+			intent.putExtra(IntentKey.pindaoName.getKey(), PdCreatePindaoTypeActivity.pindaoName);
 			ViewTransitionUtil.startActivityWithAnim(this.adapter.context, intent, false);
 		}
 

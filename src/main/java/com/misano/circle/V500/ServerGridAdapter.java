@@ -92,7 +92,7 @@ public class ServerGridAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 			
 			// The payer label collapses with GONE when the name is rejected, so its space is
 			// reclaimed rather than left blank.
-			if(StringUtils.c(bean.getPayerName())){
+			if(StringUtils.isNotEmpty(bean.getPayerName())){
 				holder.payer.setText(bean.getPayerName());
 				holder.payer.setVisibility(View.VISIBLE);
 			}else{
@@ -100,38 +100,38 @@ public class ServerGridAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 				holder.payer.setVisibility(View.GONE);
 			}
 			
-			if(StringUtils.c(bean.getNickname())){
+			if(StringUtils.isNotEmpty(bean.getNickname())){
 				holder.nickname.setText(bean.getNickname());
 			}else{
 				holder.nickname.setText("");
 			}
 			
-			if(StringUtils.c(bean.getCity())){
+			if(StringUtils.isNotEmpty(bean.getCity())){
 				holder.city.setText(bean.getCity());
 			}else{
 				holder.city.setText("");
 			}
 			
-			if(StringUtils.c(bean.getPic())){
+			if(StringUtils.isNotEmpty(bean.getPic())){
 				BitmapUtilsFactory.getDefault(activity).display(holder.pic, bean.getPic());
 			} 	
 			
-			if(StringUtils.c(bean.getTitle())){
+			if(StringUtils.isNotEmpty(bean.getTitle())){
 				holder.title.setText(bean.getTitle());
 			}else{
 				holder.title.setText("");
 			}
 			
-			if(StringUtils.c(bean.getFee())){
+			if(StringUtils.isNotEmpty(bean.getFee())){
 				holder.fee.setText(bean.getFee());
 			}else{
 				holder.fee.setText("");
 			}
 			
-			if(StringUtils.c(bean.getContent())){
+			if(StringUtils.isNotEmpty(bean.getContent())){
 				holder.serverType.setText(bean.getContent());
 				
-				if(StringUtils.c(bean.getColor())){
+				if(StringUtils.isNotEmpty(bean.getColor())){
 					GradientDrawable bgDrawable = new GradientDrawable();
 					// Color.parseColor throws IllegalArgumentException on a string it cannot
 					// parse, which aborts this bind.
@@ -156,7 +156,7 @@ public class ServerGridAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 			// The same steps as the left column, applied to the second set of views.
 			holder.containerLayout2.setVisibility(View.VISIBLE);
 			
-			if(StringUtils.c(bean2.getPayerName())){
+			if(StringUtils.isNotEmpty(bean2.getPayerName())){
 				holder.payer2.setText(bean2.getPayerName());
 				holder.payer2.setVisibility(View.VISIBLE);
 			}else{
@@ -164,39 +164,39 @@ public class ServerGridAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 				holder.payer2.setVisibility(View.GONE);
 			}
 			
-			if(StringUtils.c(bean2.getNickname())){
+			if(StringUtils.isNotEmpty(bean2.getNickname())){
 				holder.nickname2.setText(bean2.getNickname());
 			}else{
 				holder.nickname2.setText("");
 			}
 			
-			if(StringUtils.c(bean2.getCity())){
+			if(StringUtils.isNotEmpty(bean2.getCity())){
 				holder.city2.setText(bean2.getCity());
 			}else{
 				holder.city2.setText("");
 			}
 			
-			if(StringUtils.c(bean2.getPic())){
+			if(StringUtils.isNotEmpty(bean2.getPic())){
 				BitmapUtilsFactory.getDefault(activity).display(holder.pic2, bean2.getPic());
 			} 	
 			
-			if(StringUtils.c(bean2.getTitle())){
+			if(StringUtils.isNotEmpty(bean2.getTitle())){
 				holder.title2.setText(bean2.getTitle());
 			}else{
 				holder.title2.setText("");
 			}
 			
-			if(StringUtils.c(bean2.getFee())){
+			if(StringUtils.isNotEmpty(bean2.getFee())){
 				holder.fee2.setText(bean2.getFee());
 			}else{
 				holder.fee2.setText("");
 			}
 			
-			if(StringUtils.c(bean2.getContent())){
+			if(StringUtils.isNotEmpty(bean2.getContent())){
 				holder.serverType2.setText(bean2.getContent());
 				
 				
-				if(StringUtils.c(bean2.getColor())){
+				if(StringUtils.isNotEmpty(bean2.getColor())){
 					GradientDrawable bgDrawable = new GradientDrawable();
 					bgDrawable.setColor(Color.parseColor(bean2.getColor()));
 					bgDrawable.setCornerRadius(8.0F);

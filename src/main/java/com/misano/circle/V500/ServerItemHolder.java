@@ -12,10 +12,11 @@ class ServerItemHolder {
 	public ImageView pic;
 	public TextView title;
 	public TextView fee;
-	public TextView time;
+	public LinearLayout time;
 	public TextView city;
 	LinearLayout zanLayout;
 	TextView zanIcon;
+	TextView replyIcon;
 	TextView zanCount;
 	LinearLayout replyLayout;
 	TextView replyCount;

@@ -51,13 +51,13 @@ public class ServerListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 		
 		// When StringUtils.c rejects a field, the text is set to "" so a recycled row never keeps
 		// the previous bean's text.
-		if(StringUtils.c(bean.getNickname())){
+		if(StringUtils.isNotEmpty(bean.getNickname())){
 			holder.nickname.setText(bean.getNickname());
 		}else{
 			holder.nickname.setText("");
 		}
 		
-		if(StringUtils.c(bean.getIcon())){
+		if(StringUtils.isNotEmpty(bean.getIcon())){
 			ImageLoader.getInstance().displayImage(bean.getIcon(), holder.icon, AppUtils.getRoundAvatarOptions((Context) activity));
 		}
 		
@@ -66,36 +66,36 @@ public class ServerListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 		// Both badges stay hidden for every row, whatever the bean holds.
 		holder.cert.setVisibility(View.GONE);
 		
-		if(StringUtils.c(bean.getProv())){
+		if(StringUtils.isNotEmpty(bean.getProv())){
 			holder.prov.setText(bean.getProv());
 		}else{
 			holder.prov.setText("");
 		}
 		
-		if(StringUtils.c(bean.getCity())){
+		if(StringUtils.isNotEmpty(bean.getCity())){
 			holder.city.setText(bean.getCity());
 		}else{
 			holder.city.setText("");
 		}		
 		
-		if(StringUtils.c(bean.getPic())){
+		if(StringUtils.isNotEmpty(bean.getPic())){
 				BitmapUtilsFactory.getDefault(activity).display(holder.pic, bean.getPic());
 		}
 		
-		if(StringUtils.c(bean.getFee())){
+		if(StringUtils.isNotEmpty(bean.getFee())){
 			// Joins title and fee with two spaces: "Tour" and "100" give "Tour  100".
 			holder.fee.setText(bean.getTitle()+ "  " +bean.getFee());
 		}else{
 			holder.fee.setText("");
 		}
 		
-		if(StringUtils.c(bean.getContent())){
+		if(StringUtils.isNotEmpty(bean.getContent())){
 			holder.content.setText(bean.getContent());
 		}else{
 			holder.content.setText("");
 		}
 		
-		if(StringUtils.c(bean.getTime())){
+		if(StringUtils.isNotEmpty(bean.getTime())){
 			holder.time.setText(bean.getTime());
 		}else{
 			holder.time.setText("");

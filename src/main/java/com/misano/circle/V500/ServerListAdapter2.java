@@ -21,7 +21,7 @@ import java.util.List;
  * 服务list载入展示Adapter
  *
  */
-public class ServerListAdapter2 extends ActivityListAdapter<ServiceHomeBO> {
+public class ServerListAdapter2 extends BaseListAdapter<ServiceHomeBO> {
     /**
      * This is set through setShopServerFragment. While it is null, praise taps do nothing.
      */
@@ -107,7 +107,7 @@ public class ServerListAdapter2 extends ActivityListAdapter<ServiceHomeBO> {
             if (StringUtils.isNotEmpty(String.valueOf(item.getCity().getCode()))) {
                 // The numeric city code is resolved to a name as a string. An unknown code writes
                 // an empty text.
-                String city=UserInfoFormatter.getCityName(activity,String.valueOf(item.getCity().getCode()));
+                String city=UserInfoFormatter.getSubRegionLabel(activity,String.valueOf(item.getCity().getCode()));
                 if(StringUtils.isNotEmpty(city)){
                     holder.zanCount.setText(city);
                 }else{

@@ -25,11 +25,11 @@ public class ServiceDetailClickListener implements View.OnClickListener {
 	}
 
     public void onClick(View v) {
-    	// Does nothing for a null service or one whose id still equals LongFlag.Default.
-    	if (service!=null&&service.getId()!=LongFlag.Default.getValue()) {
+    	// Does nothing for a null service or one whose id still equals DefaultValues.Default.
+    	if (service!=null&&service.getId()!=DefaultValues.Default.getValue()) {
     		Intent intent=new Intent(adapter.activity,ServerDetailActivity.class);
-    		intent.putExtra(ParamKey2.isShow.getKey(), showFlag);
-    		intent.putExtra(ParamKey2.ServerId.getKey(), service.getId());
+    		intent.putExtra(IntentKey.isShow.getKey(), showFlag);
+    		intent.putExtra(IntentKey.ServerId.getKey(), service.getId());
         	adapter.activity.startActivity(intent);
 		}
     }

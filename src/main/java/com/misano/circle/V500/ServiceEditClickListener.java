@@ -20,10 +20,10 @@ public class ServiceEditClickListener implements View.OnClickListener {
 	}
 
     public void onClick(View v) {
-    	// Does nothing for a null service or one whose id still equals LongFlag.Default.
-    	if (service!=null&&service.getId()!=LongFlag.Default.getValue()) {
+    	// Does nothing for a null service or one whose id still equals DefaultValues.Default.
+    	if (service!=null&&service.getId()!=DefaultValues.Default.getValue()) {
     		Intent intent=new Intent(adapter.activity,MyServerPublishNew2EditActivity.class);
-    		intent.putExtra(ParamKey2.ServerId.getKey(), service.getId());
+    		intent.putExtra(IntentKey.ServerId.getKey(), service.getId());
         	adapter.activity.startActivity(intent);
 		}
     }

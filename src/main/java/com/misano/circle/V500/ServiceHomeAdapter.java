@@ -21,7 +21,7 @@ import java.util.List;
  * Binds ServiceHomeBO items to single-column rows built by SingleServiceItemView: avatar, gender
  * badge, picture, title, counters, fee, nickname and click handlers.
  */
-public class ServiceHomeAdapter extends ActivityListAdapter<ServiceHomeBO> {
+public class ServiceHomeAdapter extends BaseListAdapter<ServiceHomeBO> {
 	
     private ColorDrawable placeholderDrawable = new ColorDrawable(android.R.color.transparent);
     HmServiceActivity activity;

@@ -26,7 +26,7 @@ public class ServiceHomeShopListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         //做判断 判断传递过来的参数的值
-        if(this.item == null || this.item.getUser().getUid() == UserIdDefaults.Default.getValue()){
+        if(this.item == null || this.item.getUser().getUid() == DefaultValues.Default.getValue()){
             adapter.toast.show(adapter.activity.getString(R.string.hm_login_ta_userid_isnodata));
             return;
         }

@@ -15,7 +15,7 @@ import java.util.List;
  * Lists the user's own services, one per row, with praise, comment, share, status and edit
  * actions.
  */
-public class ServiceListAdapter2 extends ActivityListAdapter<ServiceHomeBO> {
+public class ServiceListAdapter2 extends BaseListAdapter<ServiceHomeBO> {
 	Activity activity;
 	MyServerActivity serverActivity;
 	public List<ServiceHomeBO> services;

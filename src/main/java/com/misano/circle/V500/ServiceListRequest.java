@@ -32,7 +32,7 @@ public class ServiceListRequest extends BaseRemoteService {
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("Service/getServiceShareInfo.txt");
+                String falseData = readAssetFile("Service/getServiceShareInfo.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e getServiceShareInfo.txt\u4e3a\uff1a" + falseData);
             }
@@ -59,7 +59,7 @@ public class ServiceListRequest extends BaseRemoteService {
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("Service/getServicePraise.txt");
+                String falseData = readAssetFile("Service/getServicePraise.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e Service/getServicePraise.txt \u4e3a\uff1a" + falseData);
             }
@@ -84,7 +84,7 @@ public class ServiceListRequest extends BaseRemoteService {
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("Service/getServiceList.txt");
+                String falseData = readAssetFile("Service/getServiceList.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e Service/getServiceList.txt \u4e3a\uff1a" + falseData);
             }
@@ -120,7 +120,7 @@ public class ServiceListRequest extends BaseRemoteService {
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("Service/getServicePraisePerson.txt");
+                String falseData = readAssetFile("Service/getServicePraisePerson.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i",
                         "\u8fd4\u56de\u7684\u5047\u6570\u636e Service/getServicePraisePerson.txt \u4e3a\uff1a" + falseData);

@@ -37,7 +37,7 @@ public class ServiceMessageRequest extends BaseRemoteService {
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
-				String falseData = getFalseData("getServerPub.txt");
+				String falseData = readAssetFile("getServerPub.txt");
 				sendGet(falseData);
 				LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636egetServerPub\u4e3a\uff1a" + falseData);
 			}
@@ -70,7 +70,7 @@ public class ServiceMessageRequest extends BaseRemoteService {
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
-				String falseData = getFalseData("Service/getServiceMsg.txt");
+				String falseData = readAssetFile("Service/getServiceMsg.txt");
 				sendGet(falseData);
 				LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636eService/getServiceMsg\u4e3a\uff1a" + falseData);
 			}
@@ -109,7 +109,7 @@ public class ServiceMessageRequest extends BaseRemoteService {
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
-				String falseData = getFalseData("getServerPub.txt");
+				String falseData = readAssetFile("getServerPub.txt");
 				sendGet(falseData);
 				LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636egetServerPub\u4e3a\uff1a" + falseData);
 			}
@@ -139,7 +139,7 @@ public class ServiceMessageRequest extends BaseRemoteService {
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
-				String falseData = getFalseData("Service/getServiceMsg.txt");
+				String falseData = readAssetFile("Service/getServiceMsg.txt");
 				sendGet(falseData);
 				LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636eService/getServiceMsg\u4e3a\uff1a" + falseData);
 			}

@@ -21,8 +21,8 @@ class ServiceZanClickListener implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		Intent intent=new Intent(adapter.activity,HmZanUserActivity.class);
-		intent.putExtra(ParamKey2.ServerId.getKey(), service.getId());
-		intent.putExtra(ParamKey2.isZan.getKey(), true);
+		intent.putExtra(IntentKey.ServerId.getKey(), service.getId());
+		intent.putExtra(IntentKey.isZan.getKey(), true);
 		ViewTransitionUtil.startActivityWithAnim(adapter.activity, intent,false);
 	}
 

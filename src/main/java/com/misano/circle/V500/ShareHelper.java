@@ -219,7 +219,7 @@ public class ShareHelper {
             toast.show(activity.getString(R.string.hm_login_userid_isnodata));
         } else {
             ClickReportRequest request = new ClickReportRequest(activity);
-            request.reportShareClick(action, token, shareType);
+            request.reportShareClickTaoxin(action, token, shareType);
         }
     }
 
@@ -298,7 +298,7 @@ public class ShareHelper {
         }
 
         ClickReportRequest request = new ClickReportRequest(activity);
-        request.reportShareSuccess(action, this.token, shareType);
+        request.reportShareSuccessTaoxin(action, this.token, shareType);
     }
 
     private void shareToWeChatCircle() {

@@ -31,7 +31,7 @@ public class ShopRequest extends BaseRemoteService {
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("Shop/getShopServerListNew.txt");
+                String falseData = readAssetFile("Shop/getShopServerListNew.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e Shop/getShopServerListNew \u4e3a\uff1a" + falseData);
             }
@@ -56,7 +56,7 @@ public class ShopRequest extends BaseRemoteService {
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("Shop/getShopPhotoListNew.txt");
+                String falseData = readAssetFile("Shop/getShopPhotoListNew.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e Shop/getShopPhotoListNew \u4e3a\uff1a" + falseData);
             }
@@ -69,9 +69,9 @@ public class ShopRequest extends BaseRemoteService {
         try {
             String url = ApiUrl.getShopSinfo.getPath();
             super.baseUrl = url;
-            // The stored uid falls back to DefaultValue.Default when absent. The cast assumes the
+            // The stored uid falls back to DefaultValues.Default when absent. The cast assumes the
             // stored value is a Long.
-            Long userUid = (Long) PreferenceUtils.get(context, "user_use_uid", DefaultValue.Default.getValue());
+            Long userUid = (Long) PreferenceUtils.get(context, "user_use_uid", DefaultValues.Default.getValue());
             // 查看的是自己的店铺
             if (userUid == server_uid || (userUid != null && userUid.equals(server_uid))) {
                 url = ApiUrl.getShopSinfo_MyShop.getPath();
@@ -87,7 +87,7 @@ public class ShopRequest extends BaseRemoteService {
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
                 sendGet(null);
             } else {
-                String falseData = getFalseData("Shop/getShopSinfo.txt");
+                String falseData = readAssetFile("Shop/getShopSinfo.txt");
                 sendGet(falseData);
                 LogUtil.log(logTag, "i", "\u8fd4\u56de\u7684\u5047\u6570\u636e Shop/getShopSinfo \u4e3a\uff1a" + falseData);
             }

@@ -17,7 +17,7 @@ import com.misano.yuanquan.R;
 public class VoicePlayer2 implements View.OnClickListener {
 
 	public static VoicePlayer2 instance = null;
-	private String playState = PlayState.Goon.getValue();
+	private String playState = PlaybackState.Goon.getValue();
 	private Activity activity;
 	private ImageView imageView;
 	private ImageView picImageView;
@@ -120,7 +120,7 @@ public class VoicePlayer2 implements View.OnClickListener {
 			mediaPlayer = null;
 		}
 		this.playing = false;
-		playState = PlayState.Goon.getValue();
+		playState = PlaybackState.Goon.getValue();
 	}
 
 	public void start() {
@@ -187,12 +187,12 @@ public class VoicePlayer2 implements View.OnClickListener {
 					SwitchState.ON.getValue());
 		}
 		if (playing) {
-			if (PlayState.Goon.getValue().equals(playState)) {
-				playState = PlayState.Pause.getValue();
+			if (PlaybackState.Goon.getValue().equals(playState)) {
+				playState = PlaybackState.Pause.getValue();
 				VoicePlayer2.instance.pause();
 
-			} else if (PlayState.Pause.getValue().equals(playState)) {
-				playState = PlayState.Goon.getValue();
+			} else if (PlaybackState.Pause.getValue().equals(playState)) {
+				playState = PlaybackState.Goon.getValue();
 				VoicePlayer2.instance.resume();
 			}
 

@@ -44,7 +44,7 @@ public class YcHomeService extends BaseRemoteService {
 
 			// A real request is made only when httpType equals the Http protocol value. Any other
 			// value takes the asset branch, which passes the file content to sendGet.
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Home/getYcHomeList.txt");
@@ -76,7 +76,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.contentType.getValue(), urlEncode(String.valueOf(contentType)));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Home/getToYYCheck.txt");
@@ -111,7 +111,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.serveId.getValue(), urlEncode(serveId));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Home/geToYY_Baoming_Pay.txt");
@@ -147,7 +147,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.flag.getValue(), urlEncode(flag));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Home/getYcHomeList.txt");
@@ -177,7 +177,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.targetUid.getValue(), urlEncode(String.valueOf(targetUid)));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				// The acceptance check reuses the sign-up check asset file in the non-Http branch.
@@ -205,7 +205,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.contentType.getValue(), urlEncode(contentType));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Home/getMobileWxCheck.txt");
@@ -242,7 +242,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.giftNum.getValue(), urlEncode(giftNum));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				// The public pay request reads the same asset file as requestYueTaPay.
@@ -277,7 +277,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.giftNum.getValue(), urlEncode(giftNum));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Home/getToYY_Yueta_Pay.txt");
@@ -307,7 +307,7 @@ public class YcHomeService extends BaseRemoteService {
 			params.put(ParamKey.contentType.getValue(), urlEncode(contentType));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/Home/getMobileWxBuy.txt");

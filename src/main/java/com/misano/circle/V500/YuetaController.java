@@ -28,6 +28,7 @@ import com.zenvetro.hm.model.bean.ServeCatesBean;
 import com.misano.circle.activity.my.BindWxActivity;
 import com.misano.circle.activity.my.YcMyInfoActivity;
 import com.misano.yuanquan.R;
+import com.zenvetro.hm.activity.main.MainFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class YuetaController {
     }
 
     public YuetaController() {
-        payType = UnitType.Xinbi_zhang.getValue();//默认付款方式
+        payType = UnitLabel.Xinbi_zhang.getValue();//默认付款方式
 
     }
     /**
@@ -135,13 +136,13 @@ public class YuetaController {
      */
     void handleBroadcast(Context context, Intent intent) {
         this.unregisterResultReceiver();
-        String msg = intent.getStringExtra(ParamKey2.MSG.getKey());
+        String msg = intent.getStringExtra(IntentKey.MSG.getKey());
         String actionName = intent.getAction();
         HashMap<String, Object> keyValues = null;
         // Extras are read only when present. Without them the success bundle carries no target or
         // content type, and the receiving case gets nulls.
-        if(intent.hasExtra(ParamKey2.ReqParam.getKey())){
-            keyValues=(HashMap<String, Object>)intent.getSerializableExtra (ParamKey2.ReqParam.getKey());
+        if(intent.hasExtra(IntentKey.ReqParam.getKey())){
+            keyValues=(HashMap<String, Object>)intent.getSerializableExtra (IntentKey.ReqParam.getKey());
         }
         //发送sendMessage
         Message mResultMsg = handler.obtainMessage();
@@ -153,7 +154,7 @@ public class YuetaController {
             ResponseVO<NoDataBean> responseVO = api.checkContactBeforeReveal(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
                 mResultMsg.what = charCodeA;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
                 if(keyValues !=null && !keyValues.isEmpty()) {
                     // Copied only on success, since only charCodeA reads targetUid and
                     // contentType.
@@ -164,46 +165,46 @@ public class YuetaController {
             }  else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Has_Buy.getCode()){
                 //已购买，无需购买
                 mResultMsg.what = charCodeC;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Mobile.getCode()){
                 //未绑定手机
                 mResultMsg.what = charCodeD;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Wx.getCode()){
                 //未绑定微信
                 mResultMsg.what = charCodeE;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
                 mResultMsg.what = charCodeF;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeB;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             }
         } else if (ActionCode.YC_ACTION_getMobileWxBuy.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
             ResponseVO<NoDataBean> responseVO = api.confirmContactPurchase(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
                 mResultMsg.what = charCodeG;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Pay_noMoney.getCode()){
                 mResultMsg.what = charCodeI;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
                 mResultMsg.what = charCodeF;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeH;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             }
         } else if (ActionCode.YC_ACTION_getToYYCheck.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
             ResponseVO<NoDataBean> responseVO = api.checkBeforeSignUp(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
                 mResultMsg.what = charCodeJ;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
                 if(keyValues !=null && !keyValues.isEmpty()) {
                     bundler.putString(ParamKey.serveId.getValue(), (String) keyValues.get(ParamKey.serveId.getValue()));
 
@@ -212,56 +213,56 @@ public class YuetaController {
             }  else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Has_Buy.getCode()){
                 //已购买，无需购买
                 mResultMsg.what = charCodeL;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Mobile.getCode()){
                 //未绑定手机
                 mResultMsg.what = charCodeD;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Wx.getCode()){
                 //未绑定微信
                 mResultMsg.what = charCodeE;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
                 mResultMsg.what = charCodeF;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeK;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             }
         } else if (ActionCode.YC_ACTION_getToYY_Baoming_Pay.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
             ResponseVO<NoDataBean> responseVO = api.payForSignUp(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
                 mResultMsg.what = charCodeM;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Pay_noMoney.getCode()){
                 mResultMsg.what = charCodeO;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
                 mResultMsg.what = charCodeF;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeN;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             }
         }else if (ActionCode.YC_ACTION_getToYY_Yueta_Pay.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(this.activity);
             ResponseVO<NoDataBean> responseVO = api.payForAppointment(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
                 mResultMsg.what = charCodeP;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Pay_noMoney.getCode()){
                 mResultMsg.what = charCodeR;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
                 mResultMsg.what = charCodeF;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeQ;
-                bundler.putString(ParamKey2.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             }
         }
         // When the action matches none of the branches, what stays 0. handleMessage has no case
@@ -279,42 +280,42 @@ public class YuetaController {
             case charCodeA:
                 resultInfo = msg.getData().getString(ParamKey.targetUid.getValue());
                 String contentType = msg.getData().getString(ParamKey.contentType.getValue());
-                String confirmMsg = msg.getData().getString(ParamKey2.MSG.getKey());
+                String confirmMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showConfirm(resultInfo, contentType, confirmMsg);
                 break;
             case charCodeB:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
             case charCodeC:
-                resultInfo = msg.getData().getString(ParamKey2.MSG.getKey());
+                resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBuyPrompt(resultInfo);
                 break;
             // For a missing mobile, missing WeChat or missing info, the toast shows first and then
             // the binding or profile screen opens.
             case charCodeD:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 Intent mobileIntent = new Intent(this.activity, BindMobileActivity.class);
                 this.activity.startActivity(mobileIntent);
                 break;
             case charCodeE:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 Intent wxIntent = new Intent(this.activity, BindWxActivity.class);
                 this.activity.startActivity(wxIntent);
                 break;
             case charCodeF:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 Intent infoIntent = new Intent(this.activity, YcMyInfoActivity.class);
                 this.activity.startActivity(infoIntent);
                 break;
             case charCodeG:
-                String buyMsg = msg.getData().getString(ParamKey2.MSG.getKey());
+                String buyMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBuySuccess(buyMsg);//微信
                 break;
             case charCodeH:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));//微信
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));//微信
                 break;
             case charCodeI:
-                String noMoneyMsg = msg.getData().getString(ParamKey2.MSG.getKey());
+                String noMoneyMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBuyNoMoney(noMoneyMsg);
                 break;
             case charCodeJ:
@@ -322,37 +323,37 @@ public class YuetaController {
                 // and an appointment.
                 String target=msg.getData().getString(ParamKey.contentType.getValue());//约聊
                 String serveId = msg.getData().getString(ParamKey.serveId.getValue());
-                String checkMsg = msg.getData().getString(ParamKey2.MSG.getKey());
+                String checkMsg = msg.getData().getString(IntentKey.MSG.getKey());
 
                 this.dispatchServeResult(target, serveId, checkMsg);
                 break;
             case charCodeK:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
             case charCodeL:
-                resultInfo = msg.getData().getString(ParamKey2.MSG.getKey());
+                resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showAlreadyBought(resultInfo);
                 break;
             case charCodeM:
-                String baomingMsg = msg.getData().getString(ParamKey2.MSG.getKey());
+                String baomingMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBaomingSuccess(baomingMsg);
                 break;
             case charCodeN:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
             case charCodeO:
-                resultInfo = msg.getData().getString(ParamKey2.MSG.getKey());
+                resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBaomingNoMoney(resultInfo);
                 break;
             case charCodeP:
-                resultInfo = msg.getData().getString(ParamKey2.MSG.getKey());
+                resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.onYuetaSuccess(resultInfo);
                 break;
             case charCodeQ:
-                this.toast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
             case charCodeR:
-                resultInfo = msg.getData().getString(ParamKey2.MSG.getKey());
+                resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.onYuetaNoMoney(resultInfo);
                 break;
             case charCodeS:
@@ -444,7 +445,7 @@ public class YuetaController {
      */
     private void initTypeGrid() {
         serveTypeCode = (Integer) OperDataCache.get(activity, "CKey_ToYY_YueTa_ServerType_Code", CountFilter.NoNums.getValue());
-        List<ServeCatesBean> serveCates = SystemCodeHelper.getServeCates(activity);
+        List<ServeCatesBean> serveCates = UserInfoFormatter.getServeCates(activity);
         if(serveCates == null) {
             serveCates = new ArrayList<>();
         }
@@ -476,8 +477,8 @@ public class YuetaController {
 
         // Switches to the second tab of the running main screen, or starts SplashActivity when
         // that screen or its pager is absent.
-        if (AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) {
-            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
+        if (AppConfig.getInstance().mainActivity != null && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
+            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
         } else {
             Intent intent = new Intent(activity, SplashActivity.class);
 
@@ -509,7 +510,7 @@ public class YuetaController {
     }
     private void showBuyNoMoney(final String strMessage) {
         if (StringUtils.isNotEmpty(strMessage)) {
-            BuyRechargeListener listener = new BuyRechargeListener(this);
+            SplashTabTwoListener listener = new SplashTabTwoListener(this);
             this.showDialog((String) null, strMessage, this.activity.getString(R.string.hm_yy_online_yypayxinbi_fail_Recharge), listener);
         }
 
@@ -524,10 +525,10 @@ public class YuetaController {
         // listener.
         String actionName = ActionCode.YC_ACTION_getToYY_Yueta_Pay.getCode();
         this.registerResultReceiver(actionName);
-        // PriorityFlag.Default means no stored user id. In that case only the login toast is shown
+        // DefaultValues.Default means no stored user id. In that case only the login toast is shown
         // and no request goes out.
-        Long userId = (Long) OperDataCache.get(this.activity,"user_use_uid", PriorityFlag.Default.getValue());
-        if(userId != null && userId.longValue() != PriorityFlag.Default.getValue()) {
+        Long userId = (Long) OperDataCache.get(this.activity,"user_use_uid", DefaultValues.Default.getValue());
+        if(userId != null && userId.longValue() != DefaultValues.Default.getValue()) {
             YcHomeService homeService=new YcHomeService(this.activity);
             // The amount is sent as the entered text, unparsed.
             homeService.requestYueTaPay(actionName,targetId,String.valueOf(serveTypeCode),PacketType.redPacket.getValue(),String.valueOf(xinbiAmount));
@@ -540,8 +541,8 @@ public class YuetaController {
             this.toast.show(strMsg);
         }
 
-        if (AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) {
-            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
+        if (AppConfig.getInstance().mainActivity != null && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
+            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
         } else {
             Intent intent = new Intent(this.activity, SplashActivity.class);
             this.activity.startActivity(intent);
@@ -553,7 +554,7 @@ public class YuetaController {
     }
     private void showBaomingNoMoney(String strMessage) {
         if (StringUtils.isNotEmpty(strMessage)) {
-            BaomingRechargeListener l = new BaomingRechargeListener(this);
+            SplashTabTwoBListener l = new SplashTabTwoBListener(this);
             this.showDialog(null, strMessage, this.activity.getString(R.string.hm_yy_online_yypayxinbi_fail_Recharge), l);
         }
     }
@@ -567,8 +568,8 @@ public class YuetaController {
         // 约塔成功，保存一下所选类型与金额
         OperDataCache.put(activity, "CKey_ToYY_YueTa_ServerType_Code", Integer.valueOf(serveTypeCode));
         OperDataCache.put(activity, "CKey_ToYY_YueTa_Xinbi_Int", xinbiAmount);
-        if(AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) {
-            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
+        if(AppConfig.getInstance().mainActivity != null && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
+            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
         } else {
             Intent intent = new Intent(activity, SplashActivity.class);
             activity.startActivity(intent);
@@ -582,7 +583,7 @@ public class YuetaController {
         this.payDialog.dismiss();
         this.payDialog.cancel();
         if(StringUtils.isNotEmpty(strMsg)) {
-            YuetaRechargeListener listener = new YuetaRechargeListener(this);
+            SplashTabTwoAltListener listener = new SplashTabTwoAltListener(this);
             this.showDialog((String)null, strMsg, this.activity.getString(R.string.hm_yy_online_yypayxinbi_fail_Recharge), listener);
         }
 
@@ -594,8 +595,8 @@ public class YuetaController {
         // toast and sends nothing.
         String actionName = ActionCode.YC_ACTION_getToYYCheck.getCode();
         this.registerResultReceiver(actionName);
-        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", PriorityFlag.Default.getValue());
-        if(userId == null || userId.longValue() == PriorityFlag.Default.getValue()) {
+        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
+        if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -627,8 +628,8 @@ public class YuetaController {
     public void checkMobileWx(String targetUid, String contentType) {
         String actionName = ActionCode.YC_ACTION_getMobileWxCheck.getCode();
         this.registerResultReceiver(actionName);
-        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", PriorityFlag.Default.getValue());
-        if(userId == null || userId.longValue() == PriorityFlag.Default.getValue()) {
+        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
+        if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -699,8 +700,8 @@ public class YuetaController {
     public void buyMobileWx(String targetUid, String contentType) {
         String actionName = ActionCode.YC_ACTION_getMobileWxBuy.getCode();;
         this.registerResultReceiver(actionName);
-        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", PriorityFlag.Default.getValue());
-        if(userId == null || userId.longValue() == PriorityFlag.Default.getValue()) {
+        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
+        if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -713,8 +714,8 @@ public class YuetaController {
     public void getToYY_Baoming_Pay(String serveId) {
         String actionName = ActionCode.YC_ACTION_getToYY_Baoming_Pay.getCode();;
         this.registerResultReceiver(actionName);
-        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", PriorityFlag.Default.getValue());
-        if(userId == null || userId.longValue() == PriorityFlag.Default.getValue()) {
+        Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
+        if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }

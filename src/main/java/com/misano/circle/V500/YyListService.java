@@ -31,7 +31,7 @@ public class YyListService extends BaseRemoteService {
 			params.put(ParamKey.latestTime.getValue(), urlEncode(lastest_time));
 			this.params = params;
 
-			if (ProtocolType.Http.getValue().equals(AppConfig.getInstance().httpType)) {
+			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
 				sendGet(null);
 			} else {
 				String content = readAssetFile("YC/YY/getYcYYList.txt");

@@ -58,7 +58,7 @@ public class ZanUserAdapter extends BaseListAdapter<UserBO>{
 			holder  = (ZanUserViewHolder) convertView.getTag();
 		}
 		
-		UserBO user = getItem(position);
+		UserBO user = (UserBO) getItem(position);
 
 		// For a null item the recycled row keeps every value from its previous user, including its
 		// click listener.

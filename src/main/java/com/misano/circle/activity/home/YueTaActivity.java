@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.ActivityApi;
 import com.misano.circle.V500.AppConfig;
+import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.CountFilter;
 import com.misano.circle.V500.DefaultValues;
@@ -65,7 +66,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
      * preferences, checked in submit, and sent as-is in the pay request.
      */
     int xbIntConfim = 0;// 新币 值
-    private int ServerTypeCode = CountFilter.NoNums.getCode();
+    private int ServerTypeCode = CountFilter.NoNums.getValue();
     private ServeCatesAdapter adapter;
     private String serveId, msgStr = "";
     private GridView type_gv;
@@ -78,7 +79,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
     private SeekBar seek_bar_xin;
     TextView tv_xin_title;
 
-    String uitString = UnitLabel.Xinbi_zhang.getText();
+    String uitString = UnitLabel.Xinbi_zhang.getValue();
 
     /**
      * The order matters. setSeekBar runs before the listener is attached, so the initial minimum
@@ -134,7 +135,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
      */
     private void addServerTypeIntoView() {
         ServerTypeCode = (Integer) PreferenceUtils.get(mContext, "CKey_ToYY_YueTa_ServerType_Code",
-                CountFilter.NoNums.getCode());
+                CountFilter.NoNums.getValue());
 
         List<ServeCatesBean> cates = UserInfoFormatter.getServeCates(mContext);
         // A null category list becomes empty, so the grid shows no items and gets zero height.
@@ -230,7 +231,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
     }
 
     private void getToYY_Yueta_Pay() {
-        String Action_Send_YY = ActionCode.YC_ACTION_getToYY_Yueta_Pay.getAction();
+        String Action_Send_YY = ActionCode.YC_ACTION_getToYY_Yueta_Pay.getCode();
         // The receiver is registered before the request is sent, so the response broadcast is
         // caught by handleCBroadcast.
         initBroadcastReceiver(Action_Send_YY);
@@ -245,7 +246,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
         }
 
         YcHomeService b = new YcHomeService(mContext);
-        b.requestYuetaPay(Action_Send_YY,
+        b.requestYueTaPay(Action_Send_YY,
                 serveId,
                 String.valueOf(ServerTypeCode),
                 PacketType.redPacket.getValue(),
@@ -288,9 +289,9 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (AppConfig.getInstance().mainActivity != null
-                                    && AppConfig.getInstance().mainActivity.mPager != null) {
+                                    && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
                                 // 到充值界面
-                                AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
+                                ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(2);
                                 finish();
                             } else {
                                 Intent intent = new Intent(
@@ -312,9 +313,9 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
         }
 
         if (AppConfig.getInstance().mainActivity != null
-                && AppConfig.getInstance().mainActivity.mPager != null) {
+                && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
             // A successful payment switches the main pager to page 1 and closes this screen.
-            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
+            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
             finish();
         } else {
             Intent intent = new Intent(mContext,
@@ -356,7 +357,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
     final void submit() {
         // The category and amount are both required. The choices are saved before the request, so
         // they are restored next time even if payment fails.
-        if (ServerTypeCode == CountFilter.NoNums.getCode()) {
+        if (ServerTypeCode == CountFilter.NoNums.getValue()) {
             mToast.show(this.getString(R.string.toyy_gift_type_nodata));
             return;
         }
@@ -382,9 +383,9 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
         // closing the dialog.
         Message msg = mBaseHandler.obtainMessage();
         Bundle bbb = new Bundle();
-        if (ActionCode.YC_ACTION_getToYY_Yueta_Pay.getAction().equals(Action_Send_YY)) {// 新币支付
+        if (ActionCode.YC_ACTION_getToYY_Yueta_Pay.getCode().equals(Action_Send_YY)) {// 新币支付
             ResponseVO<NoDataBean> c = new ActivityApi(mContext)
-                    .parsePayResponse(responseStr);
+                    .payForAppointment(responseStr);
             if (null != c && c.getStatus() == ResultCode.Success.getCode()) {
                 msg.what = MSG_ID_Show_Success_Yueta_Pay;
                 bbb.putString(IntentKey.MSG.getKey(), c.getMsg());
@@ -461,10 +462,10 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
         // When the bean carries a minute or hour fee unit, the label unit changes from coins to
         // that time unit.
         if (StringUtils.isNotEmpty(vo.getFeeTimeUnit())) {
-            if (UnitLabel.ServerTime_Minute.getText().equals(vo.getFeeTimeUnit())) {
-                uitString = UnitLabel.Time_fen.getText();
-            } else if (UnitLabel.ServerTime_Hour.getText().equals(vo.getFeeTimeUnit())) {
-                uitString = UnitLabel.Time_hour.getText();
+            if (UnitLabel.ServerTime_Minute.getValue().equals(vo.getFeeTimeUnit())) {
+                uitString = UnitLabel.Time_fen.getValue();
+            } else if (UnitLabel.ServerTime_Hour.getValue().equals(vo.getFeeTimeUnit())) {
+                uitString = UnitLabel.Time_hour.getValue();
             }
         }
 

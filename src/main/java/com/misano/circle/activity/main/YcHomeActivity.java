@@ -28,6 +28,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.ActivityApi;
 import com.misano.circle.V500.AppConfig;
+import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.BaseRemoteService;
 import com.misano.circle.V500.BitmapUtilsFactory;
@@ -40,10 +41,10 @@ import com.misano.circle.V500.OperDataCache;
 import com.misano.circle.V500.PageAction;
 import com.misano.circle.V500.PageId;
 import com.misano.circle.V500.ContinueAction;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PindaoApi;
 import com.misano.circle.V500.PindaoApi2;
-import com.misano.circle.V500.PriorityFlag;
+import com.misano.circle.V500.DefaultValues;
 import com.misano.circle.V500.ResultCode;
 import com.misano.circle.V500.StringUtils;
 import com.misano.circle.V500.SysCodeCache;
@@ -478,10 +479,10 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                     BrowsweUrl = BrowsweUrl
                             + service.buildRequestUrl(service
                             .buildCommonParams());
-                    BrowserIntent.putExtra(ParamKey2.BrowsweUrl.getKey(),
+                    BrowserIntent.putExtra(IntentKey.BrowsweUrl.getKey(),
                             BrowsweUrl);
                     String BrowsweTitle = homeBean.getTitle();
-                    BrowserIntent.putExtra(ParamKey2.BrowsweTitle.getKey(),
+                    BrowserIntent.putExtra(IntentKey.BrowsweTitle.getKey(),
                             BrowsweTitle);
                     mContext.startActivity(BrowserIntent);
                 } else if (homeBean.getLinkType().equals(
@@ -493,7 +494,7 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                         // The link point must be a numeric user id. A non-numeric value makes
                         // parseLong throw NumberFormatException. An empty one skips the jump.
                         long uid = Long.parseLong(homeBean.getLinkPoint());
-                        serviceUser.putExtra(ParamKey2.ServerUid.getKey(), uid);
+                        serviceUser.putExtra(IntentKey.ServerUid.getKey(), uid);
                         mContext.startActivity(serviceUser);
                     }
                 } else if (homeBean.getLinkType().equals(JumpPage.Pay.getKey())
@@ -501,15 +502,15 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                         JumpPage.Serve_Order_Pay.getKey())) {
                     // These link types switch a page of the main activity's pager, so AppConfig
                     // must already hold mainActivity.
-                    AppConfig.getInstance().mainActivity.mPager
+                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
                             .setCurrentItem(2);
                 } else if (homeBean.getLinkType().equals(
                         JumpPage.Balance.getKey())) {
-                    AppConfig.getInstance().mainActivity.mPager
+                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
                             .setCurrentItem(3);
                 } else if (homeBean.getLinkType().equals(
                         JumpPage.Serve_Order.getKey())) {
-                    AppConfig.getInstance().mainActivity.mPager
+                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
                             .setCurrentItem(1);
                 } else if (homeBean.getLinkType().equals(
                         JumpPage.Bind_Mobile.getKey())) {
@@ -551,7 +552,7 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
             case MSG_ID_Show_Fail_Refresh:
                 // Only a failed refresh shows the server message. Failed first loads and
                 // load-mores fall back silently to their views.
-                mToast.show(msg.getData().getString(ParamKey2.MSG.getKey()));
+                mToast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 setList_Refresh(null);
                 break;
             case MSG_ID_SHOW_MARQUEE:
@@ -590,12 +591,12 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
         super.handleCBroadcast(context, broadcastIntent);
         // Extra carrying the raw response. It is parsed here, and only the result is passed to the
         // handler.
-        String msg = broadcastIntent.getStringExtra(ParamKey2.MSG.getKey());
+        String msg = broadcastIntent.getStringExtra(IntentKey.MSG.getKey());
         String BroadcastActionFlag = broadcastIntent.getAction();
         HashMap<String, Object> params = null;
-        if (broadcastIntent.hasExtra(ParamKey2.ReqParam.getKey())) {
+        if (broadcastIntent.hasExtra(IntentKey.ReqParam.getKey())) {
             params = (HashMap<String, Object>) broadcastIntent
-                    .getSerializableExtra(ParamKey2.ReqParam.getKey());
+                    .getSerializableExtra(IntentKey.ReqParam.getKey());
         }
         // A message is sent even for an action that matches no branch. Its what stays 0, which
         // matches no case in handleBaseMessage.
@@ -616,7 +617,7 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                 }
             } else {
                 message.what = MSG_ID_Show_Fail;
-                bundle.putString(ParamKey2.MSG.getKey(),
+                bundle.putString(IntentKey.MSG.getKey(),
                         responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_HomeServer_List_Loadmore.getCode()
@@ -631,7 +632,7 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                 }
             } else {
                 message.what = MSG_ID_Show_Fail_Loadmore;
-                bundle.putString(ParamKey2.MSG.getKey(),
+                bundle.putString(IntentKey.MSG.getKey(),
                         responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_HomeServer_List_Refresh.getCode()
@@ -646,7 +647,7 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                 }
             } else {
                 message.what = MSG_ID_Show_Fail_Refresh;
-                bundle.putString(ParamKey2.MSG.getKey(),
+                bundle.putString(IntentKey.MSG.getKey(),
                         responseVO != null ? responseVO.getMsg() : null);
             }
             // 首页公告
@@ -691,14 +692,14 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                 case R.id.tab_yy_layout_f:
                 case R.id.tab_myself_layout_f:
                 case R.id.tab_publish_layout_f:
-                    // A cached uid equal to PriorityFlag.Default means no user is logged in. Those
+                    // A cached uid equal to DefaultValues.Default means no user is logged in. Those
                     // tabs then only offer the login prompt, and a logged-in user gets no action
                     // here.
                     Long userId = (Long) OperDataCache.get(mContext,
                             "user_use_uid",
-                            PriorityFlag.Default.getValue());
+                            DefaultValues.Default.getValue());
                     if (userId != null
-                            && userId.longValue() == PriorityFlag.Default
+                            && userId.longValue() == DefaultValues.Default
                             .getValue()) {
                         showYesNoDialog(null,
                                 mContext.getString(R.string.hm_login_userid_isnodataAndGotoLogin),

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.zenvetro.hm.model.YY.OrderBO;
 import com.misano.circle.V500.AppUtils;
-import com.misano.circle.V500.ParamKey2;
-import com.misano.circle.V500.PriorityFlag;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.DefaultValues;
 import com.misano.circle.activity.shop.YcShopFragmentActivity;
 import com.misano.yuanquan.R;
 
@@ -28,13 +28,13 @@ public class YcYYFragment$ItemClickEvent_toShop implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		if (!AppUtils.isDoubleClick()) {
-			// If the bean or its user is missing, or the uid equals PriorityFlag.Default's value,
+			// If the bean or its user is missing, or the uid equals DefaultValues.Default's value,
 			// the no-user-id toast is shown instead of navigating.
 			if (bean != null && bean.getUser() != null
-					&& bean.getUser().getUid() != PriorityFlag.Default.getValue()) {
+					&& bean.getUser().getUid() != DefaultValues.Default.getValue()) {
 				Intent intent = new Intent(fragment.mContext,
 						YcShopFragmentActivity.class);
-				intent.putExtra(ParamKey2.ServerUid.getKey(), bean.getUser()
+				intent.putExtra(IntentKey.ServerUid.getKey(), bean.getUser()
 						.getUid());
 				fragment.mContext.startActivity(intent);
 			} else {

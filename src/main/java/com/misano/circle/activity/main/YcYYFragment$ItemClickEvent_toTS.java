@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenvetro.hm.activity.myself.MyTSActivity;
 import com.zenvetro.hm.model.YY.OrderBO;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.StreamFormat;
 import com.misano.circle.V500.StringUtils;
 import com.misano.yuanquan.R;
@@ -32,12 +32,12 @@ public class YcYYFragment$ItemClickEvent_toTS implements View.OnClickListener {
 			Intent intent = new Intent(fragment.mContext, MyTSActivity.class);
 			// The uid is sent as a string here, while the shop handler passes getUid's value
 			// unchanged.
-			intent.putExtra(ParamKey2.ServerUid.getKey(), (new StringBuilder())
+			intent.putExtra(IntentKey.ServerUid.getKey(), (new StringBuilder())
 					.append(bean.getUser().getUid()).toString());
-			intent.putExtra(ParamKey2.OrderId.getKey(), bean.getOrderNo());
-			intent.putExtra(ParamKey2.Nickname.getKey(), bean.getUser()
+			intent.putExtra(IntentKey.OrderId.getKey(), bean.getOrderNo());
+			intent.putExtra(IntentKey.Nickname.getKey(), bean.getUser()
 					.getNickname());
-			intent.putExtra(ParamKey2.TsType.getKey(),
+			intent.putExtra(IntentKey.TsType.getKey(),
 					StreamFormat.TS.getValue());
 			fragment.mContext.startActivity(intent);
 		}

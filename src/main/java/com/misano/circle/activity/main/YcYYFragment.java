@@ -390,7 +390,7 @@ public void saveScore(String orderNo,String score){
 		public void onClick(View v) {
 			if(AppUtils.isDoubleClick()) return;
 			if(orderBO!=null){
-				getOrderAccept(orderBO.getOrderNo(),Long.parseLong(orderBO.getUser().getUid()));
+				getOrderAccept(orderBO.getOrderNo(),orderBO.getUser().getUid());
 			}
 		}
 		

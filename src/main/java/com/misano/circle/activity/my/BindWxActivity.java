@@ -16,7 +16,7 @@ import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.AppConfig;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.MyInfoService;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PreferenceUtils;
 import com.misano.circle.V500.ResponseParser2;
 import com.misano.circle.V500.ResultCode;
@@ -166,7 +166,7 @@ public class BindWxActivity extends CBaseActivity implements View.OnClickListene
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
 		
-		String message = intent.getStringExtra(ParamKey2.MSG.getKey());
+		String message = intent.getStringExtra(IntentKey.MSG.getKey());
 		String action = intent.getAction();
 		
 		// A message is sent for every broadcast. Other actions get an empty bundle and the default
@@ -185,12 +185,12 @@ public class BindWxActivity extends CBaseActivity implements View.OnClickListene
 			if (result == null
 					|| result.getStatus() != ResultCode.Success.getCode()) {
 				msg.what = MSG_ID_Show_Fail;
-				bundle.putString(ParamKey2.MSG.getKey(),
+				bundle.putString(IntentKey.MSG.getKey(),
 						result == null ? "" : result
 								.getMsg());
 			} else {
 				msg.what = MSG_ID_Show_Success;
-				bundle.putString(ParamKey2.MSG.getKey(), result.getMsg());
+				bundle.putString(IntentKey.MSG.getKey(), result.getMsg());
 			}
 
 		}

@@ -1278,11 +1278,11 @@ public class YcMyInfoActivity extends CBaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only results for ImageSource.Local requests are handled, and only RESULT_OK passes the
 		// data on to the photo helper.
-		if (ImageSource.Photo.getCode() != requestCode && ImageSource.Cut.getCode() != requestCode
-				&& ImageSource.Local.getCode() == requestCode) {
+		if (ImageSource.Photo.getValue() != requestCode && ImageSource.Cut.getValue() != requestCode
+				&& ImageSource.Local.getValue() == requestCode) {
 			switch (resultCode) {
 			case Activity.RESULT_OK:
-				new PhotoPickHelper(mContext).handleActivityResult(this, mToast, PageCode.Pic_Bigpic_Server.getCode(), data);
+				new PhotoPickHelper(mContext).cropNoCutFromGallery(this, mToast, PageCode.Pic_Bigpic_Server.getCode(), data);
 				break;
 			case Activity.RESULT_CANCELED:
 				System.out.println("！！！您取消拉！！！");

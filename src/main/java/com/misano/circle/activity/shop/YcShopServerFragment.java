@@ -27,11 +27,11 @@ import com.misano.circle.V500.ShopRequest;
 import com.misano.circle.V500.ServiceApi2;
 import com.misano.circle.V500.MyShopApi;
 import com.misano.circle.V500.ActionCode;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.ResultCode;
 import com.misano.circle.V500.FlagType;
-import com.misano.circle.V500.PriorityFlag;
+import com.misano.circle.V500.DefaultValues;
 import com.misano.circle.V500.ContinueAction;
 import com.misano.circle.V500.ShareChannel;
 import com.misano.circle.V500.AppConfig;
@@ -131,7 +131,7 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 
 		// A request is sent only when uid is non-null and not the default flag. Otherwise the user
 		// just sees a toast.
-		if (uid != null && uid != PriorityFlag.Default.getValue()) {
+		if (uid != null && uid != DefaultValues.Default.getValue()) {
 			ShopRequest mRequest = new ShopRequest(mContext);
 			mRequest.requestShopServerList(ACTION, uid, ntof, "");
 		} else {
@@ -147,7 +147,7 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 		String ACTION = ActionCode.HM_ACTION_ShopServer_List_Loadmore
 				.getCode();
 		initBroadcastReceiver(ACTION);
-		if (uid != null && uid != PriorityFlag.Default.getValue()) {
+		if (uid != null && uid != DefaultValues.Default.getValue()) {
 			ShopRequest mRequest = new ShopRequest(mContext);
 
 			mRequest.requestShopServerList(ACTION, uid, offset, latest_time);
@@ -164,7 +164,7 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 		String ACTION = ActionCode.HM_ACTION_ShopServer_List_Refresh.getCode();
 		initBroadcastReceiver(ACTION);
 		int ntof = FlagType.Default.getValue();
-		if (uid != null && uid != PriorityFlag.Default.getValue()) {
+		if (uid != null && uid != DefaultValues.Default.getValue()) {
 			ShopRequest mRequest = new ShopRequest(mContext);
 			mRequest.requestShopServerList(ACTION, uid, ntof, "");
 		} else {
@@ -431,7 +431,7 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		String MSG = intent.getStringExtra(ParamKey2.MSG.getKey());
+		String MSG = intent.getStringExtra(IntentKey.MSG.getKey());
 		String ACTION = intent.getAction();
 
 		Message msg = mBaseHandler.obtainMessage();
@@ -440,9 +440,9 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 
 		// The request parameters come back in this extra. The praise branch reads the row position
 		// from them.
-		if (intent.hasExtra(ParamKey2.ReqParam.getKey())) {
+		if (intent.hasExtra(IntentKey.ReqParam.getKey())) {
 			mmap = (HashMap<String, String>) intent
-					.getSerializableExtra(ParamKey2.ReqParam.getKey());
+					.getSerializableExtra(IntentKey.ReqParam.getKey());
 		}
 
 		if (ActionCode.HM_ACTION_ShopServer_List.getCode()

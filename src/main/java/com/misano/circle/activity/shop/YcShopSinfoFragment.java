@@ -21,11 +21,11 @@ import com.misano.circle.V500.VoicePlayer;
 import com.misano.circle.V500.ShopRequest;
 import com.misano.circle.V500.MyShopApi;
 import com.misano.circle.V500.ActionCode;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.ResultCode;
 import com.misano.circle.V500.FlagType;
-import com.misano.circle.V500.PriorityFlag;
+import com.misano.circle.V500.DefaultValues;
 import com.misano.circle.V500.AppConfig;
 import com.misano.yuanquan.R;
 
@@ -68,7 +68,7 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 		initView();
 		// Nothing loads when lastSyncTime equals the default flag. A user already held in
 		// AppConfig is shown directly, with no request.
-		if(AppConfig.getInstance().lastSyncTime != PriorityFlag.Default.getValue()){ // 判断用户ID是否有效
+		if(AppConfig.getInstance().lastSyncTime != DefaultValues.Default.getValue()){ // 判断用户ID是否有效
 			if (AppConfig.getInstance().user != null) {
 				// 使用已有的用户信息
 				setList(AppConfig.getInstance().user);
@@ -90,7 +90,7 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 		// in a field.
 		Long uid = AppConfig.getInstance().lastSyncTime;
 		int flag= FlagType.Default.getValue();
-		if ( uid != null && uid != PriorityFlag.Default.getValue()) {
+		if ( uid != null && uid != DefaultValues.Default.getValue()) {
 			ShopRequest mRequest = new ShopRequest(mContext);
 			mRequest.requestShopInfo(ACTION,uid,flag,""); // 请求
 		} else {
@@ -119,7 +119,7 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 			
 			// A user whose uid equals the default flag is treated as no data, and the no-data
 			// header is shown.
-			if (pageList.getUid() != PriorityFlag.Default .getValue()) {
+			if (pageList.getUid() != DefaultValues.Default .getValue()) {
 				List<UserBO> pl = new ArrayList<UserBO>();
 				pl.add(pageList);
 				if(pl!=null){
@@ -233,7 +233,7 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		String MSG = intent.getStringExtra(ParamKey2.MSG.getKey());
+		String MSG = intent.getStringExtra(IntentKey.MSG.getKey());
 		String ACTION = intent.getAction();
 		
 		Message msg = mBaseHandler.obtainMessage();

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.zenvetro.common.activity.CBaseFragment;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.AppUtils;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.yuanquan.R;
 
 /**
@@ -209,7 +209,7 @@ public class FragmentGuide1 extends CBaseFragment implements OnClickListener {
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		intent.getStringExtra(ParamKey2.MSG.getKey());
+		intent.getStringExtra(IntentKey.MSG.getKey());
 		String actionName = intent.getAction();
 		Bundle data = new Bundle();
 		Message msg = mBaseHandler.obtainMessage();

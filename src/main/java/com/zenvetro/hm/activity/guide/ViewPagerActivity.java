@@ -27,7 +27,7 @@ import com.zenvetro.common.activity.CBaseFragmentActivity;
 import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.zenvetro.hm.activity.register.RegisterActivity;
 import com.misano.circle.V500.AppUtils;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.VoicePlayer2;
 import com.misano.yuanquan.R;
 
@@ -164,7 +164,7 @@ public class ViewPagerActivity extends CBaseFragmentActivity implements
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		intent.getStringExtra(ParamKey2.MSG.getKey());
+		intent.getStringExtra(IntentKey.MSG.getKey());
 		intent.getAction();
 		Bundle data = new Bundle();
 		Message msg = mBaseHandler.obtainMessage();

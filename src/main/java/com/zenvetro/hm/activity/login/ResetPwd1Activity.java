@@ -412,7 +412,7 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 		loadProgressDialog(getString(R.string.hm_request_verify_title));
 		String action = ActionCode.HM_ACTION_Verification_code_isok.getCode();
 		initBroadcastReceiver(action);
-		new LoginClient(mContext).checkVerificationCode(action, phoneNumber, verification_code);
+		new LoginClient(mContext).verifyResetCode(action, phoneNumber, verification_code);
 	}
 	
 	/**

@@ -17,16 +17,16 @@ import android.widget.ImageView;
 
 import com.zenvetro.common.activity.CBaseActivity;
 import com.zenvetro.hm.model.ResponseVO;
-import com.zenvetro.hm.model.bean.CBaseUserBean;
-import com.misano.circle.V500.aba;
-import com.misano.circle.V500.mj;
-import com.misano.circle.V500.nr;
-import com.misano.circle.V500.qg;
-import com.misano.circle.V500.qh;
-import com.misano.circle.V500.qi;
-import com.misano.circle.V500.ql;
-import com.misano.circle.V500.td;
-import com.misano.circle.V500.te;
+import com.zenvetro.hm.model.bean.NoDataBean;
+import com.misano.circle.V500.StringUtils;
+import com.misano.circle.V500.LoginClient;
+import com.misano.circle.V500.ResponseParser;
+import com.misano.circle.V500.ActionCode;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.AppUtils;
+import com.misano.circle.V500.ResultCode;
+import com.misano.circle.V500.PreferenceUtils;
+import com.misano.circle.V500.AppConfig;
 import com.misano.yuanquan.R;
 
 /**
@@ -114,18 +114,18 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
      */
     private void Submit() {
 
-        // When qi.d() is true nothing happens and no toast is shown.
-        if (qi.d()) {
+        // When AppUtils.isDoubleClick() is true nothing happens and no toast is shown.
+        if (AppUtils.isDoubleClick()) {
             return;
         }
         // This value is not trimmed, so spaces count toward the length check and are sent as
         // typed.
         final String pwd = String.valueOf(set_password_edit.getText());
-        if (!aba.c(phoneNumber)) {
+        if (!StringUtils.isNotEmpty(phoneNumber)) {
             mToast.show(getString(R.string.hm_phone_nodata));
-        } else if (!aba.a(phoneNumber)) {
+        } else if (!StringUtils.isMobileNumber(phoneNumber)) {
             mToast.show(getString(R.string.hm_phone_error));
-        } else if (!aba.c(pwd)) {
+        } else if (!StringUtils.isNotEmpty(pwd)) {
             mToast.show(getString(R.string.hm_pwd_nodata));
         } else if (pwd.length() < 6) {
             // The "#" in the string is replaced by the minimum length, so five characters give a
@@ -137,7 +137,7 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
 
             // The token was stored under this key earlier in the flow. If it is missing, an empty
             // string is sent.
-            token = (String) td.b(mContext,
+            token = (String) PreferenceUtils.get(mContext,
                     "verify_token_forgetpwd", "");
 
             getResetPwd(token, phoneNumber, pwd);
@@ -151,10 +151,10 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
         loadProgressDialog(getString(R.string.hm_request_title));
         // The same action string is matched in handleCBroadcast. The receiver is registered before
         // the request is sent, so the reply is not missed.
-        String Actionstr = qg.HM_ACTION_Reset_Pwd
-                .a();
+        String Actionstr = ActionCode.HM_ACTION_Reset_Pwd
+                .getCode();
         initBroadcastReceiver(Actionstr);
-        new mj(mContext).a(
+        new LoginClient(mContext).resetPassword(
                 Actionstr, phoneNumber, pwd, token);
 
     }
@@ -163,7 +163,7 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
         initTitleNavBar();
         mTitleTextView.setText(R.string.hm_set_phone_title_hint3);
         // This key is read again on success and passed to LoginActivity.
-        phoneNumber = String.valueOf(td.b(mContext,
+        phoneNumber = String.valueOf(PreferenceUtils.get(mContext,
                 "user_forgetpwd_resetpwd_mobile_phone", ""));
 
         showLeftNavBtn(R.drawable.hm_d_title_back_selecter);
@@ -270,13 +270,13 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
                 mToast.show(msg.getData().getString("msg"));
                 Intent intentlg = new Intent(mContext, LoginActivity.class);
                 intentlg.putExtra(
-                        qh.Phone.a(),
-                        String.valueOf(td.b(mContext,
+                        IntentKey.Phone.getKey(),
+                        String.valueOf(PreferenceUtils.get(mContext,
                                 "user_forgetpwd_resetpwd_mobile_phone", "")));
                 CStartActivity(mContext, intentlg);
-                // The Intent is built from stored data before qi.removeUseingAccount runs, then
+                // The Intent is built from stored data before AppUtils.removeUseingAccount runs, then
                 // this screen finishes.
-                qi.removeUseingAccount(mContext);
+                AppUtils.removeUseingAccount(mContext);
                 finish();
                 break;
             case MSG_ID_Fail:
@@ -290,23 +290,23 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
     @Override
     protected void handleCBroadcast(Context context, Intent intent) {
         super.handleCBroadcast(context, intent);
-        String msg = intent.getStringExtra(qh.MSG.a());
+        String msg = intent.getStringExtra(IntentKey.MSG.getKey());
         String ActionStr = intent.getAction();
-        ResponseVO<CBaseUserBean> mResultRespVo;
+        ResponseVO<NoDataBean> mResultRespVo;
         // A message is sent even for other actions. It then keeps its default what value and an
         // empty bundle, and handleBaseMessage ignores it.
         Message loadingDataMsg = mBaseHandler.obtainMessage();
         Bundle bundle = new Bundle();
 
-        if (qg.HM_ACTION_Reset_Pwd.a()
+        if (ActionCode.HM_ACTION_Reset_Pwd.getCode()
                 .equals(ActionStr)) {
-            nr hmuserRespond = new nr(
+            ResponseParser hmuserRespond = new ResponseParser(
                     context);
-            mResultRespVo = new ResponseVO<CBaseUserBean>();
-            mResultRespVo = hmuserRespond.b(msg);
+            mResultRespVo = new ResponseVO<NoDataBean>();
+            mResultRespVo = hmuserRespond.parseNoDataResponse(msg);
 
             if (mResultRespVo != null
-                    && mResultRespVo.getStatus() == ql.Success.a()) {
+                    && mResultRespVo.getStatus() == ResultCode.Success.getCode()) {
 
                 loadingDataMsg.what = MSG_ID_Success;
                 bundle.putString("msg", mResultRespVo.getMsg());
@@ -339,7 +339,7 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        te.a().addActivity(this);
+        AppConfig.getInstance().addActivity(this);
         // The layout must be set before initView looks up its views.
         setContentView(R.layout.hm_layout_set_password);
         initView();

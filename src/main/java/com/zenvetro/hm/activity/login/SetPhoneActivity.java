@@ -17,18 +17,18 @@ import android.widget.TextView;
 import com.zenvetro.common.activity.CBaseActivity;
 import com.zenvetro.hm.model.ResponseVO;
 import com.zenvetro.hm.model.bean.CValidCodeBean;
-import com.misano.circle.V500.aba;
-import com.misano.circle.V500.me;
-import com.misano.circle.V500.mj;
-import com.misano.circle.V500.ms;
-import com.misano.circle.V500.nr;
-import com.misano.circle.V500.qg;
-import com.misano.circle.V500.qh;
-import com.misano.circle.V500.qi;
-import com.misano.circle.V500.ql;
-import com.misano.circle.V500.rg;
-import com.misano.circle.V500.td;
-import com.misano.circle.V500.te;
+import com.misano.circle.V500.StringUtils;
+import com.misano.circle.V500.UserService;
+import com.misano.circle.V500.LoginClient;
+import com.misano.circle.V500.ValidCodeApi;
+import com.misano.circle.V500.ResponseParser;
+import com.misano.circle.V500.ActionCode;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.AppUtils;
+import com.misano.circle.V500.ResultCode;
+import com.misano.circle.V500.VerifyCodeScene;
+import com.misano.circle.V500.PreferenceUtils;
+import com.misano.circle.V500.AppConfig;
 import com.misano.yuanquan.R;
 
 /**
@@ -91,7 +91,7 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		te.a().addActivity(this);
+		AppConfig.getInstance().addActivity(this);
 		
 		setContentView(R.layout.hm_layout_set_phone);
 		
@@ -104,19 +104,19 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	 * Check Submit Phone & Code
 	 */
 	private void Submit() {
-		if (qi.d()) {
+		if (AppUtils.isDoubleClick()) {
 			return;
 		} else {
 			// Dashes are stripped before validation, so a number typed with separators is checked
 			// the same as one without.
 			phoneNumber = String.valueOf(set_phone_edit.getText()).replaceAll("-", "").trim();
-			if (!aba
-					.c(phoneNumber)) { //手机号码为空
+			if (!StringUtils
+					.isNotEmpty(phoneNumber)) { //手机号码为空
 				mToast.show(getString(R.string.hm_phone_nodata));
 				return;
 			}
-			if (!aba
-					.a(phoneNumber)) { //手机号码格式错误
+			if (!StringUtils
+					.isValidPhone(phoneNumber)) { //手机号码格式错误
 				mToast.show(getString(R.string.hm_phone_error));
 				return;
 			}
@@ -124,8 +124,8 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 			// The phone number is read again above, so the code is checked against whatever is in
 			// the phone field at submit time.
 			code = String.valueOf(msg_verify_edit.getText()).trim();
-			if (!aba
-					.c(code)) { //验证码为空
+			if (!StringUtils
+					.isNotEmpty(code)) { //验证码为空
 				mToast.show(getString(R.string.hm_msg_verify_code_nodata));
 				return;
 			}
@@ -138,18 +138,18 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	 * Check Get getVerificationCode Phone 
 	 */
 	private void getVerificationCode() {
-		if (qi.d()) {
+		if (AppUtils.isDoubleClick()) {
 			return;
 		} else {
 			phoneNumber = String.valueOf(set_phone_edit.getText()).replaceAll("-", "").trim();
-			if (!aba
-					.c(phoneNumber)) { //手机号码为空
+			if (!StringUtils
+					.isNotEmpty(phoneNumber)) { //手机号码为空
 				mToast.show(getString(R.string.hm_phone_nodata));
 				return;
 			}
 			
-			if (!aba
-					.a(phoneNumber)) { //手机号码格式错误
+			if (!StringUtils
+					.isValidPhone(phoneNumber)) { //手机号码格式错误
 				mToast.show(getString(R.string.hm_phone_error));
 				return;
 			}
@@ -167,12 +167,12 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	private void getVerificationCode(String mobile_phone) {
 		loadProgressDialog(getString(R.string.hm_request_get_verify));
 		
-		String action = qg.HM_ACTION_Verification_code.a();
+		String action = ActionCode.HM_ACTION_Verification_code.getCode();
 		// The receiver is registered for this action before the request starts, so the reply
 		// broadcast reaches handleCBroadcast.
 		initBroadcastReceiver(action);
-		td.a(mContext, "user_forgetpwd_resetpwd_mobile_phone", mobile_phone);//保存手机号发送验证码使用
-		new me(mContext).a(action, mobile_phone, rg.ForgetPwd_ResetPwd.a());
+		PreferenceUtils.put(mContext, "user_forgetpwd_resetpwd_mobile_phone", mobile_phone);//保存手机号发送验证码使用
+		new UserService(mContext).sendVerificationCode(action, mobile_phone, VerifyCodeScene.ForgetPwd_ResetPwd.getValue());
 	}
 	
 	
@@ -182,10 +182,10 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	private void getVerification_code_isok(String code) {
 		loadProgressDialog(getString(R.string.hm_request_verify_title));
 		
-		String action = qg.HM_ACTION_Verification_code_isok.a();
+		String action = ActionCode.HM_ACTION_Verification_code_isok.getCode();
 		// Registered before the check is sent, as with the code request.
 		initBroadcastReceiver(action);
-		new mj(mContext).a(action, phoneNumber, code);
+		new LoginClient(mContext).verifyResetCode(action, phoneNumber, code);
 	}
 	
 
@@ -215,7 +215,7 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 		
 		
 		//如果手机号不为空 填充
-		String phoneNumber = getIntent().getStringExtra(qh.Phone.a());
+		String phoneNumber = getIntent().getStringExtra(IntentKey.Phone.getKey());
 		// Only a non-empty extra is filled in, with the cursor placed after the last character.
 		if (phoneNumber!=null && !"".equals(phoneNumber)) {
 			set_phone_edit.setText(phoneNumber);
@@ -300,7 +300,7 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 			if (resultVOok.getData() != null && resultVOok.getData().getToken()!=null) {
 				
 				//保存验证验证码
-				td.a(mContext, "verify_token_forgetpwd", resultVOok.getData().getToken());
+				PreferenceUtils.put(mContext, "verify_token_forgetpwd", resultVOok.getData().getToken());
 				
 				CStartActivity(this,new Intent(mContext, SetPasswordActivity.class));
 				finish();
@@ -373,7 +373,7 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
 		
-		String json = intent.getStringExtra(qh.MSG.a());
+		String json = intent.getStringExtra(IntentKey.MSG.getKey());
 		String str = intent.getAction();
 		
 		// A freshly obtained message has what = 0. An action matching neither branch therefore
@@ -381,13 +381,13 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 		Message msg = mBaseHandler.obtainMessage();
 		Bundle bundle = new Bundle();
 		
-		if (qg.HM_ACTION_Verification_code.a().equals(str)) { //获取验证码
+		if (ActionCode.HM_ACTION_Verification_code.getCode().equals(str)) { //获取验证码
 			
 			ResponseVO<CValidCodeBean> r = new ResponseVO<CValidCodeBean>();
 			
-			r = new ms(context).a(json);
+			r = new ValidCodeApi(context).requestValidCode(json);
 			
-			if (r != null && r.getStatus() == ql.Success.a()) {
+			if (r != null && r.getStatus() == ResultCode.Success.getCode()) {
 				
 				msg.what = MSG_ID_Get_Verify_Success;
 				msg.obj = r;
@@ -396,11 +396,11 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 				// A null parse result still produces a failure toast, using the generic text.
 				bundle.putString("msg", r != null ? r.getMsg() : getString(R.string.hm_fail));
 			}
-		} else if (qg.HM_ACTION_Verification_code_isok.a().equals(str)) { //验证验证码是否正确
+		} else if (ActionCode.HM_ACTION_Verification_code_isok.getCode().equals(str)) { //验证验证码是否正确
 			
 			ResponseVO<CValidCodeBean> r = new ResponseVO<CValidCodeBean>();
-			r= new nr(context).a(json);
-			if (r != null && r.getStatus() == ql.Success.a()) {
+			r= new ResponseParser(context).parseVerifyResponse(json);
+			if (r != null && r.getStatus() == ResultCode.Success.getCode()) {
 				msg.what = MSG_ID_Show_Success;
 				msg.obj = r;
 			} else {

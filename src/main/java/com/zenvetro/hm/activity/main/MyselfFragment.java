@@ -170,7 +170,7 @@ public class MyselfFragment extends CBaseFragment implements View.OnClickListene
 				String ComUrlNew0 = s0.buildRequestUrl(s0.buildCommonParams());
 				String temp = LoadUrl + ComUrlNew0;
 				Hashtable<String, String> requestParams0 = new Hashtable<String, String>();
-				HashMap<String, String> common_params0 = s0.buildCommonParams();
+				Hashtable<String, String> common_params0 = s0.buildCommonParams();
 				intent.putExtra(IntentKey.BrowsweUrl.getKey(), temp);
 
 				String BrowsweTitle = getString(R.string.hm_myself_active);
@@ -370,7 +370,7 @@ public class MyselfFragment extends CBaseFragment implements View.OnClickListene
 		{
 			// 呼叫我的信息返回...
 			ResponseParser2 newResp = new ResponseParser2(context);
-			ResponseVO<UserVO> ResVO = newResp.parseUserResponse(strContent);
+			ResponseVO<UserVO> ResVO = newResp.parseMyInfo(strContent);
 
 			// Success needs a parsed response and a status equal to the Success code. Anything
 			// else becomes the failure message.

@@ -53,7 +53,7 @@ import com.misano.circle.V500.RegionFilter;
 import com.misano.circle.V500.ResultCode;
 import com.misano.circle.V500.RewardType;
 import com.misano.circle.V500.ServerEnv;
-import com.misano.circle.V500.ServerPublishApi;
+import com.misano.circle.V500.ServicePublishApi;
 import com.misano.circle.V500.ServerTypeAdapter2;
 import com.misano.circle.V500.ServiceMessageRequest;
 import com.misano.circle.V500.StringUtils;
@@ -812,7 +812,7 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 		
 		if(ActionCode.HM_ACTION_Server_pub.getCode().equals(myAction)) {	//发送
 			ResponseVO<CBaseUserAndServerBean> resultData = new ResponseVO<CBaseUserAndServerBean>();
-			resultData = new ServerPublishApi(ctx).publishService(msg);
+			resultData = new ServicePublishApi(ctx).publishService(msg);
 			if(resultData != null && resultData.getStatus() == ResultCode.Success.getCode()){
 				thisMessage.what = MSG_ID_Show_Success;
 				b.putString("msg", resultData.getMsg());

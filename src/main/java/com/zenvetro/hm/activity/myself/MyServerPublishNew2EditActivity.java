@@ -738,12 +738,12 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the result from the local album is handled here. Other request codes fall through
 		// untouched.
-		if (ImageSource.Photo.getCode() != requestCode
-				&& ImageSource.Cut.getCode() != requestCode
-				&& ImageSource.Local.getCode() == requestCode) {// 从本地相册选图返回
+		if (ImageSource.Photo.getValue() != requestCode
+				&& ImageSource.Cut.getValue() != requestCode
+				&& ImageSource.Local.getValue() == requestCode) {// 从本地相册选图返回
 			switch (resultCode) {
 			case Activity.RESULT_OK:
-				new PhotoPickHelper(mContext).handleLocalPhoto(this, mToast,
+				new PhotoPickHelper(mContext).cropNoCutFromGallery(this, mToast,
 						PageCode.Pic_Bigpic_Server.getCode(), data);
 				break;
 			case Activity.RESULT_CANCELED:

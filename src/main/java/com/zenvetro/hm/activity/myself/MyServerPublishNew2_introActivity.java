@@ -139,11 +139,11 @@ public class MyServerPublishNew2_introActivity extends CBaseActivity implements 
         super.onDestroy();
         // The player instance is shared statically. Stopping it and clearing the reference keeps
         // playback from outliving this page.
-        if (ToastVoicePlayer.current != null) {
-            ToastVoicePlayer.current.stop();
-            ToastVoicePlayer.current.setDestroy(true);
+        if (ToastVoicePlayer.currentPlayer != null) {
+            ToastVoicePlayer.currentPlayer.stop();
+            ToastVoicePlayer.currentPlayer.setDestroy(true);
 
-            ToastVoicePlayer.current = null;
+            ToastVoicePlayer.currentPlayer = null;
         }
     }
 

@@ -10,15 +10,15 @@ import com.zenvetro.common.activity.CBaseActivity;
 import com.zenvetro.hm.model.bean.CSysCodeLabelBean;
 import com.zenvetro.hm.model.syscode.SystemCodeBO;
 import com.zenvetro.hm.widgets.CListView;
-import com.misano.circle.V500.AppManager;
+import com.misano.circle.V500.AppConfig;
 import com.misano.circle.V500.CommonUtils;
-import com.misano.circle.V500.FeePayerType;
-import com.misano.circle.V500.IntentExtraKey;
-import com.misano.circle.V500.PageIdType;
+import com.misano.circle.V500.RewardType;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.PageCode;
 import com.misano.circle.V500.SelectAllType;
-import com.misano.circle.V500.ServerUnitAdapter;
+import com.misano.circle.V500.CodeLabelAdapter;
 import com.misano.circle.V500.SharedPreferencesUtils;
-import com.misano.circle.V500.SystemCodeUtils;
+import com.misano.circle.V500.UserInfoFormatter;
 import com.misano.yuanquan.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MyServerPublishNew2_tranActivity extends CBaseActivity
 	private List<CSysCodeLabelBean> tranUnits=null;
 	private List<CSysCodeLabelBean> timeUnits=null;
 	
-	private ServerUnitAdapter adapter;
+	private CodeLabelAdapter adapter;
 	
 	/**
 	 * page id
@@ -56,7 +56,7 @@ public class MyServerPublishNew2_tranActivity extends CBaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManager.getInstance().addActivity(this);
+		AppConfig.getInstance().addActivity(this);
 		setContentView(R.layout.hm_activity_myself_server_publish_new2_prov);
 		
 		initView();
@@ -67,10 +67,10 @@ public class MyServerPublishNew2_tranActivity extends CBaseActivity
 		mTitleTextView.setText(R.string.hm_server_pub_tran);
 		showLeftNavBtn(R.drawable.hm_d_title_back_selecter);
 
-		pageid = mContext.getIntent().getIntExtra(IntentExtraKey.Pageid.value(), PageIdType.get_1.value());
-		if (PageIdType.ServerPublish2_tran.value() == pageid) {
-			fee_payer_string = (String) SharedPreferencesUtils.getParam(mContext,"server_pub_fee_payer",FeePayerType.NoPayer.value());
-		}else if (PageIdType.ServerPublish2_timeunit.value() == pageid) {
+		pageid = mContext.getIntent().getIntExtra(IntentKey.Pageid.getKey(), PageCode.get_1.getCode());
+		if (PageCode.ServerPublish2_tran.getCode() == pageid) {
+			fee_payer_string = (String) SharedPreferencesUtils.getParam(mContext,"server_pub_fee_payer",RewardType.NoPayer.getKey());
+		}else if (PageCode.ServerPublish2_timeunit.getCode() == pageid) {
 			mTitleTextView.setText(R.string.hm_server_pub_time);
 		}
 		
@@ -85,14 +85,14 @@ public class MyServerPublishNew2_tranActivity extends CBaseActivity
 	{
 		int i1=(Integer)SharedPreferencesUtils.getParam(mContext,"server_pub_type1",0);
 		int i2=(Integer)SharedPreferencesUtils.getParam(mContext,"server_pub_type2",0);
-		SystemCodeBO sysCodeBO=SystemCodeUtils.getSystemCode(mContext);
+		SystemCodeBO sysCodeBO=UserInfoFormatter.getSystemCode(mContext);
 		if (sysCodeBO!=null) {
-			if (PageIdType.ServerPublish2_tran.value()==pageid) {
+			if (PageCode.ServerPublish2_tran.getCode()==pageid) {
 				// Only the list matching pageid is filled, so at most one of tranUnits and
 				// timeUnits is non-null. The stored selections i1 and i2 (default 0) index into
 				// the service contents and their sub contents.
 				tranUnits=sysCodeBO.getServeContents().get(i1).getSubContents().get(i2).getTransType();
-			}else if(PageIdType.ServerPublish2_timeunit.value()==pageid){
+			}else if(PageCode.ServerPublish2_timeunit.getCode()==pageid){
 				timeUnits=sysCodeBO.getServeContents().get(i1).getSubContents().get(i2).getTimeUnits();
 			}
 		}
@@ -140,14 +140,14 @@ public class MyServerPublishNew2_tranActivity extends CBaseActivity
 				}
 			} 
 			
-			adapter = new ServerUnitAdapter(mContext,units,pageid);
+			adapter = new CodeLabelAdapter(mContext,units,pageid);
 			home_server_lv2.setAdapter(adapter);
 		}
 		
 		
 		
 		if(timeUnits!=null&&timeUnits.size()>0){
-			adapter = new ServerUnitAdapter(mContext,timeUnits,pageid);
+			adapter = new CodeLabelAdapter(mContext,timeUnits,pageid);
 			home_server_lv2.setAdapter(adapter);
 		}
 	}
@@ -203,7 +203,7 @@ public class MyServerPublishNew2_tranActivity extends CBaseActivity
 		// adapter stays null if no success message arrived, for example when both lists were
 		// empty.
 		if (adapter!=null) {
-			adapter.release();
+			adapter.clearItems();
 		}
 	}
 

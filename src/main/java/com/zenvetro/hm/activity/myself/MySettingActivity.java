@@ -13,12 +13,12 @@ import com.easemob.chatuidemo.db.DbOpenHelper;
 import com.zenvetro.common.activity.CBaseActivity;
 import com.zenvetro.common.app.CApplication;
 import com.zenvetro.hm.activity.CBrowserActivity;
-import com.misano.circle.V500.AppManager;
-import com.misano.circle.V500.BroadcastAction;
+import com.misano.circle.V500.AppConfig;
+import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.CommonUtils;
-import com.misano.circle.V500.HttpTools;
-import com.misano.circle.V500.IntentExtraKey;
-import com.misano.circle.V500.LoginWayType;
+import com.misano.circle.V500.BaseRemoteService;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.LoginPlatform;
 import com.misano.circle.V500.SharedPreferencesUtils;
 import com.misano.yuanquan.R;
 
@@ -51,14 +51,14 @@ public class MySettingActivity extends CBaseActivity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManager.getInstance().addActivity(this);
+		AppConfig.getInstance().addActivity(this);
 		setContentView(R.layout.hm_activity_myself_setting);
 		
 		if (thisBroadcastReceiver != null) {
-			initBroadcastReceiver2(thisBroadcastReceiver, BroadcastAction.HM_ACTION_UpdateApp_Finish.value());
+			initBroadcastReceiver2(thisBroadcastReceiver, ActionCode.HM_ACTION_UpdateApp_Finish.getCode());
 		}
 		if (thisBroadcastReceiver_BindMobileFinish != null) {
-			initBroadcastReceiver2(thisBroadcastReceiver_BindMobileFinish, BroadcastAction.HM_ACTION_BindMobileFinish.value());
+			initBroadcastReceiver2(thisBroadcastReceiver_BindMobileFinish, ActionCode.HM_ACTION_BindMobileFinish.getCode());
 		}
 		
 		initView();
@@ -95,9 +95,9 @@ public class MySettingActivity extends CBaseActivity implements View.OnClickList
 		// String.valueOf lets the stored login way be compared as a string whatever type was
 		// saved. Mobile login, or a bound mobile, shows the change-password row. Otherwise only
 		// the bind-mobile row is shown.
-		String strCurrenUserLoginType = String.valueOf(SharedPreferencesUtils.getParam(mContext,"user_LoginWay",LoginWayType.Mobile.value()));
+		String strCurrenUserLoginType = String.valueOf(SharedPreferencesUtils.getParam(mContext,"user_LoginWay",LoginPlatform.Mobile.getValue()));
 		
-		if (LoginWayType.Mobile.value().equals(strCurrenUserLoginType)) {
+		if (LoginPlatform.Mobile.getValue().equals(strCurrenUserLoginType)) {
 			modpwd_layout.setVisibility(View.VISIBLE);
 			mobile_layout.setVisibility(View.GONE);
 		}else {
@@ -154,17 +154,17 @@ public class MySettingActivity extends CBaseActivity implements View.OnClickList
 		// If the action matches neither registered action, tempmsgid stays 0, and
 		// handleBaseMessage only dismisses the progress dialog for it.
 		int tempmsgid = 0;
-		String tempmsg = intent.getStringExtra(IntentExtraKey.MSG.value());
+		String tempmsg = intent.getStringExtra(IntentKey.MSG.getKey());
 		String action = intent.getAction();
 		// The broadcast becomes a handler message, so the view changes happen in
 		// handleBaseMessage. The attached bundle is always empty, and tempmsg is not used.
 		Message msg = mBaseHandler.obtainMessage();
 		data = new Bundle();
 		//升级完成
-		if ((BroadcastAction.HM_ACTION_UpdateApp_Finish.value()).equals(action))
+		if ((ActionCode.HM_ACTION_UpdateApp_Finish.getCode()).equals(action))
 		{
 			tempmsgid = MSG_ID_Show_Success_CheckFinish;
-		}else if ((BroadcastAction.HM_ACTION_BindMobileFinish.value()).equals(action)) {
+		}else if ((ActionCode.HM_ACTION_BindMobileFinish.getCode()).equals(action)) {
 			tempmsgid = MSG_ID_Show_Success_BindMobileFinish;
 		}
 		
@@ -238,10 +238,10 @@ public class MySettingActivity extends CBaseActivity implements View.OnClickList
 			    helpIntent.setClass(mContext, CBrowserActivity.class);
 			    // The help URL is used as stored. Unlike the about page, no common request
 			    // parameters are appended.
-			    String bwsUrl= AppManager.getInstance().helpUrl;
-				helpIntent.putExtra(IntentExtraKey.BrowsweUrl.value(), bwsUrl);
+			    String bwsUrl= AppConfig.getInstance().helpUrl;
+				helpIntent.putExtra(IntentKey.BrowsweUrl.getKey(), bwsUrl);
 				String bwsTitle=getString(R.string.hm_setting_help_tv);
-				helpIntent.putExtra(IntentExtraKey.BrowsweTitle.value(), bwsTitle );
+				helpIntent.putExtra(IntentKey.BrowsweTitle.getKey(), bwsTitle );
 				startActivity(helpIntent);
 				break;
 			//更新
@@ -252,16 +252,15 @@ public class MySettingActivity extends CBaseActivity implements View.OnClickList
 			case R.id.about_layout:
 				Intent aboutIntent=new Intent();
 				aboutIntent.setClass(mContext, CBrowserActivity.class);
-				String url= AppManager.getInstance().aboutUrl;
-				HttpTools httpTool=new HttpTools(this.mContext);
+				String url= AppConfig.getInstance().aboutUrl;
+				BaseRemoteService httpTool=new BaseRemoteService(this.mContext);
 				// The common parameters are built and then turned into request form before being
 				// appended directly to aboutUrl. No separator is added here.
-				String urlParam=httpTool.buildCommonParams();
-				urlParam=httpTool.buildRequestUrl(urlParam);
+				String urlParam=httpTool.buildRequestUrl(httpTool.buildCommonParams());
 				url=url+urlParam;
-				aboutIntent.putExtra(IntentExtraKey.BrowsweUrl.value(), url);
+				aboutIntent.putExtra(IntentKey.BrowsweUrl.getKey(), url);
 				String title=getString(R.string.hm_setting_about_tv);
-				aboutIntent.putExtra(IntentExtraKey.BrowsweTitle.value(), title);
+				aboutIntent.putExtra(IntentKey.BrowsweTitle.getKey(), title);
 				startActivity(aboutIntent);
 				break;
 		}

@@ -397,7 +397,7 @@ public class PdMoreActivity extends CBaseActivity implements
 		super.onDestroy();
 		// adapter is null only if onCreate did not reach initView.
 		if (adapter != null) {
-			adapter.release();
+			adapter.clear();
 		}
 		isLoad = true;
 	};

@@ -612,7 +612,7 @@ public class PdSearchPindaoActivity extends CBaseActivity implements OnClickList
 		// Pairs with the initBroadcastReceiver2 registration in onCreate.
 		this.unregisterCBroadcast2(this.cBroadcastReceiver_search);
 		if (adapter != null) {
-			adapter.release();
+			adapter.clear();
 		}
 		isLoad = true;
 	}

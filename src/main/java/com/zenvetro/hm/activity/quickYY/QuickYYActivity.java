@@ -51,16 +51,16 @@ import com.misano.circle.V500.RemoteYYService;
 import com.misano.circle.V500.YyApi;
 import com.misano.circle.V500.SoundPlayer;
 import com.misano.circle.V500.ActionCode;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.ResultCode;
 import com.misano.circle.V500.CardKind;
 import com.misano.circle.V500.RequestStatus;
 import com.misano.circle.V500.AlphaLevel;
-import com.misano.circle.V500.UnitType;
+import com.misano.circle.V500.UnitLabel;
 import com.misano.circle.V500.UserConfigCache;
 import com.misano.circle.V500.AppConfig;
-import com.misano.circle.V500.SystemCodeHelper;
+import com.misano.circle.V500.UserInfoFormatter;
 import com.misano.circle.V500.QuickReserveAdapter;
 import com.misano.yuanquan.R;
 
@@ -358,7 +358,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 					// The label reads as min-max plus the unit, for example 10-50 with min 10 and
 					// max 50.
 					tv_fee.setText(quickReserveXbBean.getMin() + "-"
-							+ quickReserveXbBean.getMax() + UnitType.TaoxinMoney_xindou.getValue());
+							+ quickReserveXbBean.getMax() + UnitLabel.TaoxinMoney_xindou.getValue());
 				}
 
 			}
@@ -489,9 +489,9 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 		        img_off.setBounds(0, 0, img_off.getMinimumWidth(), img_off.getMinimumHeight());  
 		        tv_fee.setCompoundDrawables(null, null, img_off, null);
 		        
-				if(SystemCodeHelper.getQuickReserveXbLimits(mContext)!=null){
+				if(UserInfoFormatter.getQuickReserveXbLimits(mContext)!=null){
 					quickReserveXbBeans.clear();
-					quickReserveXbBeans.addAll(SystemCodeHelper.getQuickReserveXbLimits(mContext));
+					quickReserveXbBeans.addAll(UserInfoFormatter.getQuickReserveXbLimits(mContext));
 					if(quickReserveXbBeans.size()>0){
 						quickReserveXbBean = quickReserveXbBeans.get(0);
 					}
@@ -499,7 +499,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 					if (quickReserveXbBean != null
 							&& StringUtils.isNotEmpty(quickReserveXbBean.getMin() + "") && StringUtils.isNotEmpty(quickReserveXbBean.getMax() + "")) {
 						tv_fee.setText(quickReserveXbBean.getMin() + "-"
-								+ quickReserveXbBean.getMax() + UnitType.TaoxinMoney_xindou.getValue());
+								+ quickReserveXbBean.getMax() + UnitLabel.TaoxinMoney_xindou.getValue());
 					}
 				}
 			} else {
@@ -604,10 +604,10 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 			AppUtils.logByLevel("yuyue", "i", "aaa=="+cmdMsgBody);
 			if (StringUtils.isNotEmpty(action)) {
 				
-				if (ParamKey2.ActionQuickReserve.getKey().equals(action)) {
+				if (IntentKey.ActionQuickReserve.getKey().equals(action)) {
 					QuickYYBO quickReserveOrderVO = JSONObject
 							.parseObject(
-									message.getStringAttribute(ParamKey2.ActionQuickReserve_ReserveStatus.getKey()),
+									message.getStringAttribute(IntentKey.ActionQuickReserve_ReserveStatus.getKey()),
 									new TypeReference<QuickYYBO>() {
 									});
 					if (quickReserveOrderVO != null) {
@@ -763,7 +763,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 				tv_say_user.setText("");
 			}
 			if (StringUtils.isNotEmpty(serviceHomeBO.getFee())) {
-				tv_xin_user.setText("你本次消耗"+serviceHomeBO.getFee()+UnitType.TaoxinMoney_xindou.getValue());
+				tv_xin_user.setText("你本次消耗"+serviceHomeBO.getFee()+UnitLabel.TaoxinMoney_xindou.getValue());
 			} else {
 				tv_xin_user.setText("");
 			}
@@ -1103,7 +1103,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 				if(StringUtils.isNotEmpty(serviceHomeBO.getUser().getHXUserId())){
 					Intent intent = new Intent(mContext, com.easemob.hx.activity.ChatActivity.class);
 					intent.putExtra("isoneyy", true);
-					intent.putExtra(ParamKey2.HXUserId.getKey(), serviceHomeBO.getUser().getHXUserId());
+					intent.putExtra(IntentKey.HXUserId.getKey(), serviceHomeBO.getUser().getHXUserId());
 					CStartActivity(mContext, intent);
 					// The chat page is opened only when the matched user has a chat id. The page
 					// is finished in every case.
@@ -1235,7 +1235,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		String code = intent.getStringExtra(ParamKey2.MSG.getKey());
+		String code = intent.getStringExtra(IntentKey.MSG.getKey());
 		String action = intent.getAction();
 
 		Message msg = mBaseHandler.obtainMessage();

@@ -204,7 +204,7 @@ public class RegisterActivity extends CBaseActivity implements View.OnClickListe
 		if (bean != null && bean.getData() != null) {
 			if (bean.getData().getUser() != null) {
 				// 标志为手机登录
-				int valueLoginWay = LoginPlatform.Mobile.getValue();
+				String valueLoginWay = LoginPlatform.Mobile.getValue();
 				PreferenceUtils.put(mContext, "user_LoginWay", valueLoginWay);
 
 				UserBO userBO = bean.getData().getUser();

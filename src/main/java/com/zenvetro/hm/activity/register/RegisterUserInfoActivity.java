@@ -56,7 +56,7 @@ import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.DefaultValues;
 import com.misano.circle.V500.GenderFilter;
 import com.misano.circle.V500.ImageSource;
-import com.misano.circle.V500.IntentCode;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.LoginPlatform;
 import com.misano.circle.V500.PageCode;
 import com.misano.circle.V500.PhotoPickHelper;
@@ -234,7 +234,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 		final Intent intent = getIntent();
 		if(intent != null){
 			// Defaults to 0 when the launching intent lacks the page id.
-			pageidFromActivity = intent.getIntExtra(IntentCode.Pageid.getCode(), 0);
+			pageidFromActivity = intent.getIntExtra(IntentKey.Pageid.getKey(), 0);
 		}	
 		phoneNumber = String.valueOf(PreferenceUtils.get(mContext, "user_register_mobile_phone", ""));
 		pwd         = String.valueOf(PreferenceUtils.get(mContext, "user_register_pwd", ""));
@@ -613,7 +613,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		String msg = intent.getStringExtra(IntentCode.MSG.getCode());
+		String msg = intent.getStringExtra(IntentKey.MSG.getKey());
 		String action = intent.getAction();
 		final Message m = mBaseHandler.obtainMessage();
 		Bundle data = new Bundle();
@@ -903,8 +903,8 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 				
 				Message m = new Message(); m.what = MSG_ID_Sex_Type;
 				Bundle data = new Bundle();
-				data.putString(IntentCode.Sex_Code.getCode(),   GenderFilter.Boy.getKey());
-				data.putString(IntentCode.Sex_Label.getCode(), GenderFilter.Boy.getLabel());
+				data.putString(IntentKey.Sex_Code.getKey(),   GenderFilter.Boy.getKey());
+				data.putString(IntentKey.Sex_Label.getKey(), GenderFilter.Boy.getLabel());
 				m.setData(data);
 				handler_Ilcal.sendMessage(m);
 			}
@@ -917,8 +917,8 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 				
 				Message m = new Message(); m.what = MSG_ID_Sex_Type;
 				Bundle data = new Bundle();
-				data.putString(IntentCode.Sex_Code.getCode(),   GenderFilter.Girl.getKey());
-				data.putString(IntentCode.Sex_Label.getCode(), GenderFilter.Girl.getLabel());
+				data.putString(IntentKey.Sex_Code.getKey(),   GenderFilter.Girl.getKey());
+				data.putString(IntentKey.Sex_Label.getKey(), GenderFilter.Girl.getLabel());
 				m.setData(data);
 				handler_Ilcal.sendMessage(m);
 			}
@@ -980,8 +980,8 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 				Message m = new Message(); m.what = MSG_ID_Age_Type;
 				Bundle data = new Bundle();
 				UserAgeBean userAgeBean = (UserAgeBean) parent.getAdapter().getItem((int)id);
-				data.putString(IntentCode.Age_Code.getCode(),   userAgeBean.code);
-				data.putString(IntentCode.Age_Label.getCode(), userAgeBean.label);
+				data.putString(IntentKey.Age_Code.getKey(),   userAgeBean.code);
+				data.putString(IntentKey.Age_Label.getKey(), userAgeBean.label);
 				m.setData(data);
 				handler_Ilcal.sendMessage(m);
 				
@@ -1020,7 +1020,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 				break;
 	
 			case MSG_ID_Sex_Type:
-				String sexCode = msg.getData().getString(IntentCode.Sex_Code.getCode());
+				String sexCode = msg.getData().getString(IntentKey.Sex_Code.getKey());
 				
 				// Any code other than the boy key is shown as girl.
 				if(GenderFilter.Boy.getKey().equals(sexCode)){
@@ -1052,10 +1052,10 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 				this.user_sex_ll_line.setTag(sexCode);
 				break;
 			case MSG_ID_Age_Type:
-				String age_label = msg.getData().getString(IntentCode.Age_Label.getCode());
+				String age_label = msg.getData().getString(IntentKey.Age_Label.getKey());
 				this.user_age.setText(age_label);
 				
-				String age_code = msg.getData().getString(IntentCode.Age_Code.getCode());
+				String age_code = msg.getData().getString(IntentKey.Age_Code.getKey());
 				PreferenceUtils.put(mContext, "user_register_age", age_code);
 				break;
 			case MSG_ID_Show_Success_FinishPhoto:
@@ -1084,12 +1084,12 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 			Intent intent_service = new Intent();
 			intent_service.setClass(mContext, CBrowserActivity.class);
 			String protocolUrl = AppConfig.getInstance().protocolUrl;
-			intent_service.putExtra(IntentCode.BrowsweUrl.getCode(), protocolUrl);
+			intent_service.putExtra(IntentKey.BrowsweUrl.getKey(), protocolUrl);
 			String _TITLE_TA = this.getString(R.string.hm_register_server_tv);
 			// The browser title drops the 《 and 》 brackets from the string resource.
 			_TITLE_TA = _TITLE_TA.replace("《", "");
 			_TITLE_TA = _TITLE_TA.replace("》", "");
-			intent_service.putExtra(IntentCode.BrowsweTitle.getCode(), _TITLE_TA);
+			intent_service.putExtra(IntentKey.BrowsweTitle.getKey(), _TITLE_TA);
 			startActivity(intent_service);
 			break;
 		case R.id.user_icon_ll:case R.id.user_icon:
@@ -1106,8 +1106,8 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 		case R.id.user_sex_boy_ll: case R.id.user_sex_boy:{
 			Message m = new Message(); m.what = MSG_ID_Sex_Type;
 			Bundle data = new Bundle();
-			data.putString(IntentCode.Sex_Code.getCode(),   GenderFilter.Boy.getKey());
-			data.putString(IntentCode.Sex_Label.getCode(), GenderFilter.Boy.getLabel());
+			data.putString(IntentKey.Sex_Code.getKey(),   GenderFilter.Boy.getKey());
+			data.putString(IntentKey.Sex_Label.getKey(), GenderFilter.Boy.getLabel());
 			m.setData(data);
 			mBaseHandler.sendMessage(m);
 			break;
@@ -1115,8 +1115,8 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 		case R.id.user_sex_girl_ll: case R.id.user_sex_girl:{
 			Message m = new Message(); m.what = MSG_ID_Sex_Type;
 			Bundle data = new Bundle();
-			data.putString(IntentCode.Sex_Code.getCode(),   GenderFilter.Girl.getKey());
-			data.putString(IntentCode.Sex_Label.getCode(), GenderFilter.Girl.getLabel());
+			data.putString(IntentKey.Sex_Code.getKey(),   GenderFilter.Girl.getKey());
+			data.putString(IntentKey.Sex_Label.getKey(), GenderFilter.Girl.getLabel());
 			m.setData(data);
 			mBaseHandler.sendMessage(m);
 			break;

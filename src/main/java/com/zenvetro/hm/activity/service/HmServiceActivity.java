@@ -107,7 +107,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HmServiceActivity extends CBaseActivity implements OnClickListener {
+public class HmServiceActivity extends CBaseActivity implements OnClickListener, CListView.HeaderTitleScreen {
 	/**
 	 * handleBaseMessage switches on these ids, so every value must stay distinct.
 	 */
@@ -541,10 +541,10 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener 
 		}
 		isLoad = true;
 		// 清除播放
-		if (ToastVoicePlayer.current != null) {
-			ToastVoicePlayer.current.stop();
-			ToastVoicePlayer.current.setDestroy(true);
-			ToastVoicePlayer.current = null;
+		if (ToastVoicePlayer.currentPlayer != null) {
+			ToastVoicePlayer.currentPlayer.stop();
+			ToastVoicePlayer.currentPlayer.setDestroy(true);
+			ToastVoicePlayer.currentPlayer = null;
 		}
 
 		if (AppUtils.isVoiceFileExists(mContext)) {

@@ -24,8 +24,8 @@ import com.misano.circle.V500.ContinueAction;
 import com.misano.circle.V500.FlagType;
 import com.misano.circle.V500.MyShopApi;
 import com.misano.circle.V500.ParamKey;
-import com.misano.circle.V500.ParamKey2;
-import com.misano.circle.V500.PriorityFlag;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.DefaultValues;
 import com.misano.circle.V500.ResultCode;
 import com.misano.circle.V500.ServerListAdapter2;
 import com.misano.circle.V500.ServiceApi2;
@@ -93,7 +93,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 		// uid is read only here and kept in the field. Load-more and refresh reuse it, so both
 		// need getList to have run first.
 		uid=AppConfig.getInstance().lastSyncTime;
-		if (uid == null || uid.longValue() ==PriorityFlag.Default.getValue()) {
+		if (uid == null || uid.longValue() ==DefaultValues.Default.getValue()) {
 			mToast.show("Serverfrag" + getString(R.string.hm_login_ta_userid_isnodata)
 					);
 		} else {
@@ -106,7 +106,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 		final void getList_loadmore() {
 			String actionName = ActionCode.HM_ACTION_ShopServer_List_Loadmore.getCode();
 			initBroadcastReceiver(actionName);
-			if (uid == null || uid.longValue() ==PriorityFlag.Default.getValue()) {
+			if (uid == null || uid.longValue() ==DefaultValues.Default.getValue()) {
 				mToast.show(getString(R.string.hm_login_ta_userid_isnodata)
 						);
 			} else {
@@ -121,7 +121,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 					.getCode();
 			initBroadcastReceiver(actionName);
 			int ntof = FlagType.Default.getValue();
-			if (uid == null || uid.longValue() ==PriorityFlag.Default.getValue()) {
+			if (uid == null || uid.longValue() ==DefaultValues.Default.getValue()) {
 				mToast.show(getString(R.string.hm_login_ta_userid_isnodata)
 						);
 			} else {
@@ -396,7 +396,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		String param = intent.getStringExtra(ParamKey2.MSG.getKey());
+		String param = intent.getStringExtra(IntentKey.MSG.getKey());
 		String action = intent.getAction();
 
 		// The message is obtained before the action is known. For the share action or an unknown
@@ -407,8 +407,8 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 		
 		// ReqParam echoes the request parameters; only the praise branch reads it, for the row
 		// position.
-		if(intent.hasExtra(ParamKey2.ReqParam.getKey())){
-			map = (HashMap<String, String>)intent.getSerializableExtra(ParamKey2.ReqParam.getKey());
+		if(intent.hasExtra(IntentKey.ReqParam.getKey())){
+			map = (HashMap<String, String>)intent.getSerializableExtra(IntentKey.ReqParam.getKey());
 		}
 		
 

@@ -21,8 +21,8 @@ import com.misano.circle.V500.AppConfig;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.FlagType;
 import com.misano.circle.V500.MyShopApi;
-import com.misano.circle.V500.ParamKey2;
-import com.misano.circle.V500.PriorityFlag;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.DefaultValues;
 import com.misano.circle.V500.ResultCode;
 import com.misano.circle.V500.ShopRequest;
 import com.misano.circle.V500.UserListAdapter2;
@@ -64,14 +64,14 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 			initBroadcastReceiver(actionName);
 			// uid stays at the default unless AppConfig has a user, and the default is treated as
 			// no user.
-			Long uid=PriorityFlag.Default.getValue();
+			Long uid=DefaultValues.Default.getValue();
 			int ntof=FlagType.Default.getValue();
 		   
 			if(AppConfig.getInstance().user!=null){
 			    uid=AppConfig.getInstance().user.getUid();
 		    }
 			
-			if (uid == null || uid.longValue() ==PriorityFlag.Default.getValue()) {
+			if (uid == null || uid.longValue() ==DefaultValues.Default.getValue()) {
 				mToast.show(getString(R.string.hm_login_ta_userid_isnodata)
 						);
 			} else {
@@ -116,7 +116,7 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 			
 			if (user != null) {
 				   
-					if (user.getUid() != PriorityFlag.Default.getValue()) {
+					if (user.getUid() != DefaultValues.Default.getValue()) {
 						List<UserBO> list = new ArrayList<UserBO>();
 						list.add(user);
 						if (list != null) {
@@ -190,7 +190,7 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	@Override
 	protected void handleCBroadcast(Context context, Intent intent) {
 		super.handleCBroadcast(context, intent);
-		String param = intent.getStringExtra(ParamKey2.MSG.getKey());
+		String param = intent.getStringExtra(IntentKey.MSG.getKey());
 		String action = intent.getAction();
 
 		Message msg = mBaseHandler.obtainMessage();
@@ -299,7 +299,7 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	    	//获取控件
         	mParentView = getView();
 
-        	if(AppConfig.getInstance().lastSyncTime!=PriorityFlag.Default.getValue()){
+        	if(AppConfig.getInstance().lastSyncTime!=DefaultValues.Default.getValue()){
         		if(AppConfig.getInstance().user!=null){
 
         	    	// A cached user is shown directly, without a network request.

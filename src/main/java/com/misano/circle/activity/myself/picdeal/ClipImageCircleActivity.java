@@ -23,20 +23,20 @@ import com.zenvetro.common.activity.CBaseActivity;
 import com.zenvetro.hm.activity.myself.picdeal.BitmapCache;
 import com.picfilter.filter.GPUImageView;
 import com.picfilter.view.HorizontalListView;
-import com.misano.circle.V500.aba;
-import com.misano.circle.V500.abc;
-import com.misano.circle.V500.abw;
-import com.misano.circle.V500.aby;
-import com.misano.circle.V500.acd;
-import com.misano.circle.V500.acz;
-import com.misano.circle.V500.afx;
-import com.misano.circle.V500.agb;
-import com.misano.circle.V500.qg;
-import com.misano.circle.V500.qh;
-import com.misano.circle.V500.qi;
-import com.misano.circle.V500.qo;
-import com.misano.circle.V500.te;
-import com.misano.circle.V500.tg;
+import com.misano.circle.V500.StringUtils;
+import com.misano.circle.V500.FileNameUtils;
+import com.misano.circle.V500.EffectAdapter;
+import com.misano.circle.V500.EffectItem;
+import com.misano.circle.V500.ResponseListener;
+import com.misano.circle.V500.ImageFilter;
+import com.misano.circle.V500.FilterPicker;
+import com.misano.circle.V500.FilterChosenListener;
+import com.misano.circle.V500.ActionCode;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.AppUtils;
+import com.misano.circle.V500.PageCode;
+import com.misano.circle.V500.AppConfig;
+import com.misano.circle.V500.PicScaler;
 import com.misano.circle.model.bean.ScalePicBean;
 import com.misano.yuanquan.R;
 
@@ -120,16 +120,16 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 		return inSampleSize;
 	}
 
-	private List<aby> getEffects() {
-		List<aby> re = new ArrayList<aby>();
-		re.add(new aby("原图", R.drawable.hm_effect_init));
-		re.add(new aby("自由", R.drawable.hm_effect_ziyou));
-		re.add(new aby("回忆", R.drawable.hm_effect_huiyi));
-		re.add(new aby("日落大道", R.drawable.hm_effect_riluodadao));
-		re.add(new aby("黑白故事", R.drawable.hm_effect_heibai));
-		re.add(new aby("罗曼蒂克", R.drawable.hm_effect_luomanke));
-		re.add(new aby("不羁", R.drawable.hm_effect_buji));
-		re.add(new aby("暗里着迷", R.drawable.hm_effect_anlzaomi));
+	private List<EffectItem> getEffects() {
+		List<EffectItem> re = new ArrayList<EffectItem>();
+		re.add(new EffectItem("原图", R.drawable.hm_effect_init));
+		re.add(new EffectItem("自由", R.drawable.hm_effect_ziyou));
+		re.add(new EffectItem("回忆", R.drawable.hm_effect_huiyi));
+		re.add(new EffectItem("日落大道", R.drawable.hm_effect_riluodadao));
+		re.add(new EffectItem("黑白故事", R.drawable.hm_effect_heibai));
+		re.add(new EffectItem("罗曼蒂克", R.drawable.hm_effect_luomanke));
+		re.add(new EffectItem("不羁", R.drawable.hm_effect_buji));
+		re.add(new EffectItem("暗里着迷", R.drawable.hm_effect_anlzaomi));
 		return re;
 	}
 
@@ -137,7 +137,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 	private void initControlView() { // 初始化各个控件
 		effect_listview = (HorizontalListView) findViewById(R.id.effect_listview);
-		eAdapter = new abw(ClipImageCircleActivity.this, getEffects());
+		eAdapter = new EffectAdapter(ClipImageCircleActivity.this, getEffects());
 		effect_listview.setAdapter(eAdapter);
 		effect_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -153,17 +153,17 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 					setInitPic();
 				}
 				else {
-					afx.a(ClipImageCircleActivity.this, new agb() {
+					FilterPicker.pickFilter(ClipImageCircleActivity.this, new FilterChosenListener() {
 						@Override
-						public void onGpuImageFilterChosenListener(acz filter) {
-							qi.a("taggg", "i", "onGpuImageFilterChosenListener==");
+						public void onGpuImageFilterChosenListener(ImageFilter filter) {
+							AppUtils.logByLevel("taggg", "i", "onGpuImageFilterChosenListener==");
 							if (tag) {
 
 								Message tipmsg = new Message();
 								tipmsg.what = MSG_SHOW_TIP;
 								mBaseHandler.sendMessage(tipmsg);
 								tag = false;
-								List<acz> afterChangeFilter = new ArrayList<acz>();
+								List<ImageFilter> afterChangeFilter = new ArrayList<ImageFilter>();
 
 								afterChangeFilter.clear();
 								afterChangeFilter.add(filter);
@@ -172,7 +172,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 									// The filter works on afterchangeBitmap. After a rotation,
 									// that field holds the rotated file's decode, so filters apply
 									// to the rotated picture.
-									effect_main.a(afterchangeBitmap, afterChangeFilter, new GetBitmapListeners());
+									effect_main.applyFilters(afterchangeBitmap, afterChangeFilter, new GetBitmapListeners());
 								}
 								catch (Exception e) {
 									tag = true;
@@ -187,7 +187,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 	}
 
-	public class GetBitmapListeners implements acd<Bitmap> {
+	public class GetBitmapListeners implements ResponseListener<Bitmap> {
 
 		public GetBitmapListeners() {
 			super();
@@ -195,7 +195,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 		@Override
 		public void response(Bitmap response) {
-			qi.a("taggg", "i", "得到的=" + response);
+			AppUtils.logByLevel("taggg", "i", "得到的=" + response);
 
 			Message tipmsg = new Message();
 			tipmsg.what = MSG_SHOW_HIDE;
@@ -231,7 +231,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 					if (count > 4) {
 						count = 1;
 					}
-					strimgPath = qi.I(ClipImageCircleActivity.this);
+					strimgPath = AppUtils.getChatFileDir(ClipImageCircleActivity.this);
 					File file = new File(strimgPath + fileName_temp);
 
 					try {
@@ -275,7 +275,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				super.onPostExecute(result);
-				if (aba.c(result)) {
+				if (StringUtils.isNotEmpty(result)) {
 					// 旋转
 					setdata(result, 2, fianBitmap);
 				}
@@ -295,7 +295,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 	}
 
 	GPUImageView effect_main;
-	abw eAdapter;
+	EffectAdapter eAdapter;
 
 	private void initView1() {
 
@@ -322,9 +322,9 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 			Intent intent = getIntent();
 			if (intent != null) {
 
-				imgPath = intent.getStringExtra(qh.ImgPath.a());
+				imgPath = intent.getStringExtra(IntentKey.ImgPath.getKey());
 
-				pageid = intent.getIntExtra(qh.Pageid.a(), 0);
+				pageid = intent.getIntExtra(IntentKey.Pageid.getKey(), 0);
 				// The options are computed once, before decoding. setInitPic reuses them so a
 				// reset image has the same sampling.
 				opts = setBitmapOption(imgPath, osWidth, osHeight);
@@ -346,7 +346,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 				// The temp name depends only on imgPath, so every rotation overwrites the same
 				// file. onDestroy deletes it.
-				fileName_temp = abc.a(imgPath);
+				fileName_temp = FileNameUtils.getName(imgPath);
 				setdata(imgPath, 1, fianBitmap);
 
 			}
@@ -358,7 +358,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 	}
 
-	private void switchFilterTo(final acz filter) {
+	private void switchFilterTo(final ImageFilter filter) {
 		// A filter is replaced only when none is set or the class differs. A filter of the same
 		// class with other settings is ignored.
 		if (mFilter == null || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
@@ -367,7 +367,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 		}
 	}
 
-	private acz mFilter;
+	private ImageFilter mFilter;
 
 	@Override
 	protected void handleBaseMessage(Message msg) {
@@ -414,7 +414,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		if (qi.d()) {
+		if (AppUtils.isDoubleClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -429,7 +429,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 		if (finalBitmap != null) {
 
-			String strimgPath = qi.J(this);
+			String strimgPath = AppUtils.getTempFileDir(this);
 			// The name has one-second resolution, so two saves within the same second would write
 			// to the same file.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -457,14 +457,14 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 						// Receivers are notified only after the file is flushed and closed, so
 						// they never read a partial JPEG. A pageid matching none of the three
 						// still finishes without a notification.
-						if (qo.Pic_Server_Bigpic.a() == pageid) {
-							qi.a(this, qg.HM_ACTION_PicCutFinish_Pic_Server_Bigpic.a(), path);
+						if (PageCode.Pic_Bigpic_Server.getCode() == pageid) {
+							AppUtils.sendLocalBroadcast(this, ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Server.getCode(), path);
 						}
-						else if (qo.Pic_Photo_Bigpic.a() == pageid) {
-							qi.a(this, qg.HM_ACTION_PicCutFinish_Pic_Photo_Bigpic.a(), path);
+						else if (PageCode.Pic_Bigpic_Photo.getCode() == pageid) {
+							AppUtils.sendLocalBroadcast(this, ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Photo.getCode(), path);
 						}
-						else if (qo.Pic_Info_Logo.a() == pageid) {
-							qi.a(this, qg.HM_ACTION_PicCutFinish_Pic_Info_Logo.a(), path);
+						else if (PageCode.Pic_Logo_UserInfo.getCode() == pageid) {
+							AppUtils.sendLocalBroadcast(this, ActionCode.HM_ACTION_PicCutFinish_Pic_Logo_UserInfo.getCode(), path);
 						}
 						finish();
 					}
@@ -480,7 +480,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		te.a().addActivity(this);
+		AppConfig.getInstance().addActivity(this);
 
 		this.setContentView(R.layout.hm_clippicture_bigpic_new_circle);
 
@@ -518,8 +518,8 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 		BitmapCache.getInstance().cleanCache();
 
 		// 图片缓存清除
-		if (aba.c(strimgPath) && aba.c(fileName_temp)) {
-			qi.f(ClipImageCircleActivity.this, strimgPath + fileName_temp);
+		if (StringUtils.isNotEmpty(strimgPath) && StringUtils.isNotEmpty(fileName_temp)) {
+			AppUtils.deleteFile(ClipImageCircleActivity.this, strimgPath + fileName_temp);
 		}
 
 	}
@@ -557,7 +557,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 	}
 
 	public void setChangeXuanzhuan() {// 左右旋转(翻转)
-		qi.a("taggg", "i", "onclickAndLoadImage iv_pic_change");
+		AppUtils.logByLevel("taggg", "i", "onclickAndLoadImage iv_pic_change");
 		// 对图像旋转处理
 		if (tag && xunzhuanBitmap != null) {// 处理线程如果没执行完其它的不能执行
 			try {
@@ -631,7 +631,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 			int beanWidth = fianBitmap.getWidth(); // 得到图片的宽，高
 			int beanHeight = fianBitmap.getHeight();
 
-			ScalePicBean scalePicBean = tg.a(
+			ScalePicBean scalePicBean = PicScaler.computeScaledPic(
 					mContext, beanWidth, beanHeight);
 			if (scalePicBean != null) {
 
@@ -640,7 +640,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 
 				// 设置进距离原点边缘的距离 左右各0为针宽达到屏维度，上下居中显示
 
-				int height = qi.k(mContext) - scalePicBean.height - qi.a(mContext, 133.0F);
+				int height = AppUtils.getScreenHeight(mContext) - scalePicBean.height - AppUtils.dipToPx(mContext, 133.0F);
 
 				// The leftover height is halved into the top margin, which centres the image
 				// vertically under the top alignment.
@@ -648,7 +648,7 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 					linearParams.setMargins(0, height / 2, 0, 0);
 				}
 				else {
-					linearParams.setMargins(0, qi.a(mContext, 0.0F), 0, 0);
+					linearParams.setMargins(0, AppUtils.dipToPx(mContext, 0.0F), 0, 0);
 				}
 				linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);// 顶部对齐，由上边距居中
 				iv_photo_flow.setLayoutParams(linearParams);

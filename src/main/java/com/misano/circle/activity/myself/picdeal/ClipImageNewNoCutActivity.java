@@ -33,7 +33,7 @@ import com.misano.circle.V500.FilterChosenListener;
 import com.misano.circle.V500.FilterPicker;
 import com.misano.circle.V500.ImageFilter;
 import com.misano.circle.V500.PageCode;
-import com.misano.circle.V500.ParamKey2;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PicScaler;
 import com.misano.circle.V500.ResponseListener;
 import com.misano.circle.V500.StringUtils;
@@ -204,9 +204,9 @@ public class ClipImageNewNoCutActivity extends CBaseActivity implements View.OnC
             Intent intent = getIntent();
             if (intent != null) {
                 //得到地址
-                imgPath = intent.getStringExtra(ParamKey2.ImgPath.getKey());
+                imgPath = intent.getStringExtra(IntentKey.ImgPath.getKey());
                 //从哪儿调过来的
-                pageid = intent.getIntExtra(ParamKey2.Pageid.getKey(), 0);
+                pageid = intent.getIntExtra(IntentKey.Pageid.getKey(), 0);
 
 
                 // 按路径获取图片并获取其宽高

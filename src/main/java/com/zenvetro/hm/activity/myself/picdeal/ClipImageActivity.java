@@ -33,7 +33,7 @@ import com.misano.circle.V500.EffectItem;
 import com.misano.circle.V500.FileNameUtils;
 import com.misano.circle.V500.FilterChosenListener;
 import com.misano.circle.V500.FilterPicker;
-import com.misano.circle.V500.GPUImageFilter;
+import com.misano.circle.V500.ImageFilter;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PageCode;
 import com.misano.circle.V500.PrefsUtil;
@@ -67,7 +67,7 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 	int osHeight = 800;
 	int needCut_Width = 0;
 	private ImageView iv_pic_change;
-	private GPUImageFilter mFilter;
+	private ImageFilter mFilter;
 	// 字体的选中和取消
 	private int color_selected = -10182, color_unselected = -1184275;
 	private int sticknum = -1;
@@ -166,11 +166,11 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 					setChangeXuanzhuan();// 处理图片
 					break;
 				default:
-					FilterPicker.pick(ClipImageActivity.this,
+					FilterPicker.pickFilter(ClipImageActivity.this,
 							new FilterChosenListener() {
 								@Override
 								public void onGpuImageFilterChosenListener(
-										GPUImageFilter filter) {
+										ImageFilter filter) {
 									AppUtils.logByLevel("taggg", "i",
 											"onGpuImageFilterChosenListener==");
 									if (tag) {
@@ -179,7 +179,7 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 										mBaseHandler.sendMessage(msg);
 										tag = false;
 										//相当于清空操作
-										List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
+										List<ImageFilter> filters = new ArrayList<ImageFilter>();
 										filters.clear();
 										filters.add(filter);
 										try {
@@ -539,7 +539,7 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 	}
 
 	// 特效处理
-	private void switchFilterTo(final GPUImageFilter filter) {
+	private void switchFilterTo(final ImageFilter filter) {
 		// The filter is replaced only when its class differs. Once mFilter is set, a null filter
 		// leaves it unchanged.
 		if (mFilter == null

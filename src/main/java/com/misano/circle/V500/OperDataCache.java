@@ -1,0 +1,16 @@
+package com.misano.circle.V500;
+
+import android.content.Context;
+
+/**
+ * Same store and contract as PreferenceUtils.
+ */
+public class OperDataCache {
+	public static Object get(Context context, String key, Object defaultValue) {
+		return PreferenceUtils.get(context, key, defaultValue);
+	}
+
+	public static void put(Context context, String key, Object value) {
+		PreferenceUtils.put(context, key, value);
+	}
+}

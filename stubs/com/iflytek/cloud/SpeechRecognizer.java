@@ -1,0 +1,33 @@
+// Stands in for iFlytek's com.iflytek.cloud.SpeechRecognizer (not served by any registry). Written
+// from the app's calls: createRecognizer(ctx, initListener) and setParameter(key, value). There is
+// no speech engine here: the parameters are only kept, and the init listener is not called.
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechRecognizer {
+
+    private final Map<String, String> params = new HashMap<String, String>();
+
+    private SpeechRecognizer() {
+    }
+
+    public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
+        return new SpeechRecognizer();
+    }
+
+    /** A null value removes the key; the key "params" with null clears them all. */
+    public boolean setParameter(String key, String value) {
+        if ("params".equals(key) && value == null) {
+            params.clear();
+        } else if (value == null) {
+            params.remove(key);
+        } else {
+            params.put(key, value);
+        }
+        return true;
+    }
+}

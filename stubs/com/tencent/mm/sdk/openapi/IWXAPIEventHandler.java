@@ -1,0 +1,13 @@
+// Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPIEventHandler (the old package
+// name is not served by any registry). Implemented by WXEntryActivity.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
