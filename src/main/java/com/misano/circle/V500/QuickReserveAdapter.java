@@ -44,7 +44,7 @@ public class QuickReserveAdapter extends BaseListAdapter<QuickReserveXbBean>{
 			holder  = (QuickReserveViewHolder) convertView.getTag();
 		}
 		
-		QuickReserveXbBean user = getItem(position);
+		QuickReserveXbBean user = (QuickReserveXbBean) getItem(position);
 		// For a null item the recycled row keeps its previous text.
 		if(user != null) {
 

@@ -305,7 +305,7 @@ public void saveScore(String orderNo,String score){
     }  
     
     
-	final class ItemClickEvent_toNeedImsg implements View.OnClickListener{
+	public final class ItemClickEvent_toNeedImsg implements View.OnClickListener{
 		private OrderBO orderBO;
 		public ItemClickEvent_toNeedImsg(OrderBO orderBO){
 			this.orderBO = orderBO;
@@ -318,7 +318,7 @@ public void saveScore(String orderNo,String score){
 		}
 	}
 	
-	final class ItemClickEvent_toSystemCall implements View.OnClickListener{
+	public final class ItemClickEvent_toSystemCall implements View.OnClickListener{
 		private String mobile;
 		public ItemClickEvent_toSystemCall(String mobile){
 			this.mobile = mobile;
@@ -333,7 +333,7 @@ public void saveScore(String orderNo,String score){
 		}
 	}
 	
-	final class ItemClickEvent_toCopyText implements View.OnClickListener{
+	public final class ItemClickEvent_toCopyText implements View.OnClickListener{
 		private String text;
 		public ItemClickEvent_toCopyText(String text){
 			this.text = text;
@@ -351,7 +351,7 @@ public void saveScore(String orderNo,String score){
 	/**
 	 * 不感兴趣
 	 */
-	final class ItemClickEvent_OrderRefuse implements View.OnClickListener{
+	public final class ItemClickEvent_OrderRefuse implements View.OnClickListener{
 		private OrderBO orderBO;
 		public ItemClickEvent_OrderRefuse(OrderBO orderBO){
 			this.orderBO = orderBO;
@@ -366,7 +366,7 @@ public void saveScore(String orderNo,String score){
 		
 	}
 	
-	final class ItemClickEvent_OrderCancel implements View.OnClickListener{
+	public final class ItemClickEvent_OrderCancel implements View.OnClickListener{
 		private OrderBO orderBO;
 		public ItemClickEvent_OrderCancel(OrderBO orderBO){
 			this.orderBO = orderBO;
@@ -381,7 +381,7 @@ public void saveScore(String orderNo,String score){
 		
 	}
 	
-	final class ItemClickEvent_OrderAccept implements View.OnClickListener{
+	public final class ItemClickEvent_OrderAccept implements View.OnClickListener{
 		private OrderBO orderBO;
 		public ItemClickEvent_OrderAccept(OrderBO orderBO){
 			this.orderBO = orderBO;
