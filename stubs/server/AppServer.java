@@ -44,6 +44,12 @@ public class AppServer {
     public AppServer() {
         AccountApi.register(this);
         SystemApi.register(this);
+        HomeApi.register(this);
+        OrderApi.register(this);
+        MyApi.register(this);
+        PindaoApi.register(this);
+        ShopApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Adds the endpoint of one path (without the leading "/"). */

@@ -4,7 +4,9 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -141,6 +143,99 @@ public class Store {
         return files.get(name);
     }
 
+    // ---- the store, pay orders, my photos and share reports (MyApi) ----
+
+    /** What the store sells: intros (VIP rules), moneys (coin packs) and vips (memberships). */
+    public final JSONObject shop = MyApi.initialShop();
+    /** Pay orders as created: orderNo, uid, money, buyType, payType, jb, status ("unpaid" until paid). */
+    public final List<JSONObject> payOrders = new ArrayList<JSONObject>();
+    /** Each user's photos, newest first: picId, picType, picUrl, status. */
+    private final Map<Long, List<JSONObject>> photos = new HashMap<Long, List<JSONObject>>();
+    private long nextPicId = 1;
+    /** Share click and success reports: {uid, shareToken, shareType, kind ("click"/"success")}. */
+    public final List<String[]> shareReports = new ArrayList<String[]>();
+    /** Share tokens handed out with the share content, and the uid each belongs to. */
+    public final Map<String, Long> shareTokens = new HashMap<String, Long>();
+
+    public synchronized List<JSONObject> photos(long uid) {
+        List<JSONObject> list = photos.get(uid);
+        if (list == null) {
+            list = new ArrayList<JSONObject>();
+            photos.put(uid, list);
+        }
+        return list;
+    }
+
+    public synchronized long nextPicId() {
+        return nextPicId++;
+    }
+
+    public synchronized String newOrderNo() {
+        return "P" + System.currentTimeMillis() + (payOrders.size() + 1);
+    }
+
+    // ---- booking orders (OrderApi) ----
+
+    private final List<Order> orders = new ArrayList<Order>();
+    private long orderSeq = 1;
+
+    public synchronized User user(long uid) {
+        return users.get(uid);
+    }
+
+    /** A new order of the buyer for the seller's serve, not paid yet (status nopay); the caller fills in the serve. */
+    public synchronized Order newOrder(User buyer, User seller) {
+        long seq = orderSeq++;
+        Order o = new Order("Y" + (100000 + seq), seq, buyer, seller);
+        orders.add(o);
+        return o;
+    }
+
+    public synchronized Order order(String orderNo) {
+        for (Order o : orders) {
+            if (o.orderNo.equals(orderNo)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The orders the user booked or received, newest first. */
+    public synchronized List<Order> ordersOf(User u) {
+        List<Order> list = new ArrayList<Order>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).isParty(u)) {
+                list.add(orders.get(i));
+            }
+        }
+        return list;
+    }
+
+    // ---- blacklisted contacts and chat settings (ChatApi) ----
+
+    /** Each user's blacklisted (shielded) contacts, uids. */
+    private final Map<Long, java.util.Set<Long>> shielded = new HashMap<Long, java.util.Set<Long>>();
+    /** Each user's chat setting: {bgPicCode, bgMusicCode, voiceGreetingUrl} ("0", "0", "" when none). */
+    private final Map<Long, String[]> chatSettings = new HashMap<Long, String[]>();
+
+    public synchronized java.util.Set<Long> shielded(long uid) {
+        java.util.Set<Long> set = shielded.get(uid);
+        if (set == null) {
+            set = new java.util.HashSet<Long>();
+            shielded.put(uid, set);
+        }
+        return set;
+    }
+
+    public synchronized String[] chatSetting(long uid) {
+        String[] setting = chatSettings.get(uid);
+        if (setting == null) {
+            setting = new String[]{"0", "0", ""};
+            chatSettings.put(uid, setting);
+        }
+        return setting;
+    }
+
     // ---- client versions ----
 
     /** Publishes a client version; clients with a lower version_code are told to upgrade. */
@@ -160,5 +255,88 @@ public class Store {
     /** The version a client of this version_code should move to, or null when it is up to date. */
     public synchronized JSONObject newerVersion(int clientVersionCode) {
         return latestVersion != null && clientVersionCode < latestVersionCode ? latestVersion : null;
+    }
+
+    // ---- the home lists, notices and chat accounts (HomeApi) ----
+
+    /** Serves in the order published. */
+    private final List<Serve> serves = new ArrayList<Serve>();
+    private long nextServeId = 1;
+    /** The home notices (HomeAdBannerBean fields), in the order shown; clicks counts the reported clicks. */
+    public final List<JSONObject> notices = new ArrayList<JSONObject>();
+    public final Map<String, Integer> noticeClicks = new HashMap<String, Integer>();
+    /** Each user's chat account {HXUserId, HXUserPwd}, handed out by im/auth.json. */
+    private final Map<Long, String[]> chatAccounts = new HashMap<Long, String[]>();
+    /** Each user's contacts (uids), and the admin accounts every user has as contacts. */
+    private final Map<Long, List<Long>> contacts = new HashMap<Long, List<Long>>();
+    public final List<Long> admins = new ArrayList<Long>();
+
+    public synchronized Serve newServe(User user) {
+        Serve s = new Serve(nextServeId++, user);
+        serves.add(s);
+        return s;
+    }
+
+    public synchronized Serve serve(long id) {
+        for (Serve s : serves) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The serves, newest first. */
+    public synchronized List<Serve> serves() {
+        List<Serve> list = new ArrayList<Serve>(serves);
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** The user's chat account, made on first use. */
+    public synchronized String[] chatAccount(User u) {
+        String[] account = chatAccounts.get(u.uid);
+        if (account == null) {
+            account = new String[]{"hx" + u.uid, Long.toHexString(random.nextLong() & Long.MAX_VALUE)};
+            chatAccounts.put(u.uid, account);
+        }
+        return account;
+    }
+
+    public synchronized List<Long> contacts(long uid) {
+        List<Long> list = contacts.get(uid);
+        if (list == null) {
+            list = new ArrayList<Long>();
+            contacts.put(uid, list);
+        }
+        return list;
+    }
+
+    // ---- channels, the channel home's ad banners and their click reports (PindaoApi) ----
+
+    /** Channels, oldest first. */
+    public final List<Topic> topics = new ArrayList<Topic>();
+    private long topicSeq = 1;
+    /** The channel home's ad banners (HomeAdBannerBean fields; picUrl relative to the server's URL). */
+    public final List<JSONObject> adBanners = new ArrayList<JSONObject>();
+    /** Ad banner click reports: {uid, reportContent}. */
+    public final List<String[]> adBannerClicks = new ArrayList<String[]>();
+
+    /** A new channel, followed by its creator. */
+    public synchronized Topic newTopic(String name, String intro, int categoryCode, String payerCode, User creator) {
+        Topic t = new Topic(String.valueOf(topicSeq++), name, intro, categoryCode, payerCode, creator,
+                System.currentTimeMillis());
+        t.carers.add(creator.uid);
+        topics.add(t);
+        return t;
+    }
+
+    public synchronized Topic topic(String id) {
+        for (Topic t : topics) {
+            if (t.id.equals(id)) {
+                return t;
+            }
+        }
+        return null;
     }
 }

@@ -47,6 +47,11 @@ final class SystemCodes {
         cates.add(cate(3, "唱歌", "一起去唱歌"));
         cates.add(cate(4, "运动", "一起运动健身"));
         o.put("serveCates", cates);
+        // The service types of the home tab's header and filter screens (ServerTypeContentBO), each with sub types.
+        JSONArray contents = new JSONArray();
+        contents.add(content(10, "约会", content(11, "吃饭"), content(12, "看电影")));
+        contents.add(content(20, "娱乐", content(21, "唱歌"), content(22, "运动")));
+        o.put("serveContents", contents);
         return o;
     }
 
@@ -85,6 +90,19 @@ final class SystemCodes {
         return r;
     }
 
+    private static JSONObject content(int code, String label, JSONObject... subContents) {
+        JSONObject c = new JSONObject();
+        c.put("code", code);
+        c.put("label", label);
+        c.put("descript", label);
+        JSONArray subs = new JSONArray();
+        for (JSONObject sub : subContents) {
+            subs.add(sub);
+        }
+        c.put("subContents", subs);
+        return c;
+    }
+
     private static JSONObject cate(int code, String name, String intro) {
         JSONObject c = new JSONObject();
         c.put("code", code);
@@ -98,7 +116,8 @@ final class SystemCodes {
         c.put("xbInterval", 10);
         c.put("feeTimeUnit", "小时");
         JSONObject rule = new JSONObject();
-        rule.put("code", ChargeMode.Instant.getValue());
+        // A meal (1) is paid once; the others by the hour.
+        rule.put("code", code == 1 ? ChargeMode.Once.getValue() : ChargeMode.Instant.getValue());
         c.put("feeRule", rule);
         return c;
     }

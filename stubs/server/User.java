@@ -17,6 +17,22 @@ public class User {
     public String provinceCode;
     public String cityCode;
     public String wx;
+    // the profile of the Me tab and its edit screens (MyApi)
+    public String iconStatus;
+    public String age;
+    public String height;
+    public String weight;
+    public String diploma;
+    public String income;
+    public String job;
+    public String emotion;
+    public String coverPic;
+    public String coverPicStatus;
+    public String voiceIntroUrl;
+    /** Coin balance. */
+    public int balance;
+    /** yyyy-MM-dd the VIP membership ends, or null when not a VIP. */
+    public String vipExpireTime;
 
     User(long uid) {
         this.uid = uid;

@@ -19,6 +19,10 @@ import android.view.View;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
+import com.easemob.chatuidemo.utils.UserUtils;
+import com.easemob.hx.db.IM_Notice_LeaveMsg.PushMsgDao;
+import com.alibaba.fastjson.JSON;
+import com.zenvetro.hm.model.IMSG.PushMsgVO;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zenvetro.common.app.CApplication;
@@ -198,9 +202,24 @@ public class AppUtils {
 	}
 
 	/**
-	 * Keeps the sender of a pushed message as a contact, from the uid, nickname and icon it carries.
+	 * Keeps a notice of the leave-message admin (its pushMsg attribute) for ChatAdminActivity's list;
+	 * keeps the sender of any other pushed message as a contact, from the uid, nickname and icon it carries.
 	 */
 	public static void parsePushMsg(Context context, EMMessage message) {
+		User sender = UserUtils.getUser(context, message.getFrom());
+		if (sender != null && UserType.Admin.getValue().equals(sender.getType())
+				&& AdminAccount.Admin_Leave_Message.getValue().equals(sender.getUid())) {
+			try {
+				PushMsgVO vo = JSON.parseObject(message.getStringAttribute(IntentKey.Attr_pushMsg.getKey()), PushMsgVO.class);
+				vo.setMsgid(message.getMsgId());
+				vo.setMsgTime(String.valueOf(message.getMsgTime()));
+				vo.setFromUsername(message.getFrom());
+				new PushMsgDao(context).saveBo_LeaveMsg(vo);
+			} catch (Exception e) {
+				logByLevel(LOG_TAG, "i", "parsePushMsg: no notice in " + message);
+			}
+			return;
+		}
 		try {
 			saveUserContactFields(context, message.getFrom(),
 					message.getStringAttribute(IntentKey.Attr_TxUid.getKey()),

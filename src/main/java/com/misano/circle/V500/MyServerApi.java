@@ -422,11 +422,11 @@ public class MyServerApi extends BaseRemoteService {
                     "    \"payMoneys\":[" +
                     "        {" +
                     "            \"code\":\"alipay\"," +
-                    "            \"name\":\"支付宝充值\"" +
+                    "            \"label\":\"支付宝充值\"" +
                     "        }" +
                     "        ,{" +
                     "            \"code\":\"wxpay\"," +
-                    "            \"name\":\"微信充值\"" +
+                    "            \"label\":\"微信充值\"" +
                     "        }" +
                     "    ]" +
                     "}}";

@@ -75,6 +75,7 @@ import com.misano.circle.V500.RewardType;
 import com.misano.circle.V500.StringUtils;
 import com.misano.circle.V500.SysCodeCache;
 import com.misano.circle.V500.UserAgeAdapter;
+import com.misano.circle.V500.UserInfoFormatter;
 import com.misano.circle.V500.YcHomeService;
 import com.misano.circle.activity.my.BindWxActivity;
 import com.misano.circle.activity.shop.YcShopFragmentActivity;
@@ -409,6 +410,8 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
 
         initTitleNavBar(mParentView);
         mTitleTextView.setText(getString(R.string.hm_tab_home_text));
+        // The right title button opens the filter dialog (HandleRightNavBtn).
+        showRightTxtBtn(getString(R.string.hm_home_top_right_sx));
 
         layoutInflater = LayoutInflater.from(mContext);
 
@@ -1213,6 +1216,8 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
         initBroadcastReceiver2(thisBroadcastReceiver_notices, ActionCode.YC_ACTION_GET_NOTICES_Flag.getCode());
 
         initView();
+        // The service-type header, and the "all" label the filter results recolour.
+        setTitleView(UserInfoFormatter.getSystemCode(mContext));
         getList();
         getNotices();
     }

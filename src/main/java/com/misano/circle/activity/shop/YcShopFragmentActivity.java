@@ -319,6 +319,7 @@ public class YcShopFragmentActivity extends CBaseFragmentActivity implements OnC
 			other_uid = mIntent.getLongExtra(IntentKey.ServerUid.getKey(),DefaultValues.Default.getValue());
 			// 标记其他人Uid
 			AppConfig.getInstance().lastSyncTime = other_uid;
+			AppConfig.getInstance().targetUserId = other_uid;
 		}
 
 		// 加载等待布局
@@ -419,6 +420,7 @@ public class YcShopFragmentActivity extends CBaseFragmentActivity implements OnC
 
 				//初始化 顶布布局
 				initHeaderTitle();
+				imsg_layout.setVisibility(View.VISIBLE);
 				//初始化Viewpager
 				initViewPager();
 				

@@ -45,7 +45,7 @@ public class MyTSActivity extends CBaseActivity
 	private String targetUid, tsType;
 	private RadioGroup reasonGroup;
 	private EditText descriptEdit;
-	/** The reason codes, in the order of the radio buttons (button id = index). */
+	/** The reason codes, in the order of the radio buttons (button id = index + 1). */
 	private final List<String> reasonCodes = new ArrayList<String>();
 
 	private void Submit()
@@ -67,7 +67,7 @@ public class MyTSActivity extends CBaseActivity
 			mToast.show(descriptEdit.getHint().toString());
 			return;
 		}
-		String reasonCode = checked < 0 ? "" : reasonCodes.get(checked);
+		String reasonCode = checked < 0 ? "" : reasonCodes.get(checked - 1);
 		getMyTS(reasonCode, descript);
 	}
 
@@ -120,7 +120,7 @@ public class MyTSActivity extends CBaseActivity
 			for (CSysCodeLabelBean reason : reasons)
 			{
 				RadioButton button = new RadioButton(this);
-				button.setId(reasonCodes.size());
+				button.setId(reasonCodes.size() + 1);
 				button.setText(reason.getLabel());
 				reasonGroup.addView(button);
 				reasonCodes.add(reason.getCode());

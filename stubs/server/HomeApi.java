@@ -1,0 +1,293 @@
+// Stands in for the app's own server (not available): the home tab's endpoints.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.misano.circle.V500.BuyChannel;
+import com.misano.circle.V500.GenderFilter;
+import com.misano.circle.V500.OrderStatus;
+import com.misano.circle.V500.PacketType;
+import com.misano.circle.V500.ResultCode;
+import com.misano.circle.V500.SignUpType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home list (a logged-in user sees the serves of the other sex) and the visitors' list (the serves of the
+ * chosen sex), both paged by offset with the newest time of the first page; the notices and their click reports;
+ * the chat account and contacts the main screen fetches at start; publishing a "约TA" wish; the checks a home row's
+ * buttons start (signing up for a serve, buying a user's mobile or WeChat id).
+ */
+final class HomeApi {
+    /** Rows per page of the home lists. */
+    static final int PAGE_SIZE = 10;
+    /** Coins a user pays to see another's mobile or WeChat id. */
+    static final int CONTACT_PRICE = 20;
+
+    private HomeApi() {
+    }
+
+    static void register(AppServer server) {
+        final Store store = server.store;
+        registerRowChecks(server);
+
+        // params offset, latestTime, flag (open / refresh)
+        server.on("V120/serve/getHomeServes.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                User me = req.caller();
+                if (me == null) {
+                    return Reply.notLoggedIn();
+                }
+                String sex = me.sex == null ? null
+                        : GenderFilter.Boy.getKey().equals(me.sex) ? GenderFilter.Girl.getKey() : GenderFilter.Boy.getKey();
+                return servesPage(store, req, sex, me);
+            }
+        });
+
+        // params offset, latestTime, sex (the sex the visitor chose to look at)
+        server.on("V120/user/walk/walk.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                String sex = req.get("sex");
+                if (!sex.equals(GenderFilter.Boy.getKey()) && !sex.equals(GenderFilter.Girl.getKey())) {
+                    return Reply.fail("请选择性别");
+                }
+                return servesPage(store, req, sex, null);
+            }
+        });
+
+        server.on("system/notice/getNewest.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                JSONObject data = new JSONObject();
+                synchronized (store) {
+                    data.put("notices", new JSONArray(new ArrayList<Object>(store.notices)));
+                }
+                return Reply.ok("", data);
+            }
+        });
+
+        server.on("report/notice/click/save.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                String id = req.get("noticeId");
+                synchronized (store) {
+                    for (JSONObject notice : store.notices) {
+                        if (id.equals(notice.getString("id"))) {
+                            Integer n = store.noticeClicks.get(id);
+                            store.noticeClicks.put(id, n == null ? 1 : n + 1);
+                            return Reply.ok("", null);
+                        }
+                    }
+                }
+                return Reply.fail("没有该通知");
+            }
+        });
+
+        server.on("im/auth.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                User me = req.caller();
+                if (me == null) {
+                    return Reply.notLoggedIn();
+                }
+                String[] account = store.chatAccount(me);
+                JSONObject data = new JSONObject();
+                data.put("HXUserId", account[0]);
+                data.put("HXUserPwd", account[1]);
+                return Reply.ok("", data);
+            }
+        });
+
+        server.on("contact/getSysContacts.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                User me = req.caller();
+                if (me == null) {
+                    return Reply.notLoggedIn();
+                }
+                JSONObject data = new JSONObject();
+                synchronized (store) {
+                    data.put("admins", contactList(store, store.admins));
+                    data.put("contacts", contactList(store, store.contacts(me.uid)));
+                }
+                return Reply.ok("", data);
+            }
+        });
+
+        // A wish: params categoryCode (a serveCates code), giftType (redPacket), giftNum (the coins offered,
+        // held from the balance).
+        server.on("serve/create.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                User me = req.caller();
+                if (me == null) {
+                    return Reply.notLoggedIn();
+                }
+                JSONObject cate = null;
+                for (Object o : store.systemCodes.getJSONArray("serveCates")) {
+                    if (((JSONObject) o).getString("code").equals(req.get("categoryCode"))) {
+                        cate = (JSONObject) o;
+                    }
+                }
+                if (cate == null) {
+                    return Reply.fail("请选择约会类型");
+                }
+                if (!PacketType.redPacket.getValue().equals(req.get("giftType"))) {
+                    return Reply.fail("礼物类型不正确");
+                }
+                int coins;
+                try {
+                    coins = Integer.parseInt(req.get("giftNum").trim());
+                } catch (NumberFormatException e) {
+                    return Reply.fail("请输入正确的新币数");
+                }
+                if (coins < cate.getIntValue("minXb") || coins > cate.getIntValue("maxXb")) {
+                    return Reply.fail("新币数须在" + cate.getIntValue("minXb") + "到" + cate.getIntValue("maxXb") + "之间");
+                }
+                if (empty(me.icon) || empty(me.age)) {
+                    return Reply.fail(ResultCode.Fail_No_Info, "请先完善您的资料");
+                }
+                synchronized (store) {
+                    if (me.balance < coins) {
+                        return Reply.fail(ResultCode.Fail_Pay_noMoney, "余额不足，请先充值");
+                    }
+                    me.balance -= coins;
+                    Serve s = store.newServe(me);
+                    s.autoCreate = true;
+                    s.categoryCode = cate.getIntValue("code");
+                    s.categoryName = cate.getString("name");
+                    s.title = cate.getString("intro");
+                    s.giftNum = coins;
+                }
+                return Reply.ok("发布成功", null);
+            }
+        });
+    }
+
+    /** The checks before signing up for or inviting to a serve, and before buying a user's mobile or WeChat id. */
+    private static void registerRowChecks(AppServer server) {
+        final Store store = server.store;
+
+        // params serveId, contentType (SignUpType: invite for a wish, join otherwise)
+        server.on("serve/order/init.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                User me = req.caller();
+                if (me == null) {
+                    return Reply.notLoggedIn();
+                }
+                Serve serve;
+                try {
+                    serve = store.serve(Long.parseLong(req.get("serveId")));
+                } catch (NumberFormatException e) {
+                    serve = null;
+                }
+                String type = req.get("contentType");
+                if (serve == null) {
+                    return Reply.fail("该约会不存在");
+                }
+                if (!type.equals(SignUpType.YueTa.getValue()) && !type.equals(SignUpType.BaoMing.getValue())) {
+                    return Reply.fail("报名类型不正确");
+                }
+                if (serve.user == me) {
+                    return Reply.fail("不能报名自己发布的约会");
+                }
+                if (empty(me.icon) || empty(me.age)) {
+                    return Reply.fail(ResultCode.Fail_No_Info, "请先完善您的资料");
+                }
+                for (Order o : store.ordersOf(me)) {
+                    if (o.buyer == me && o.serveId == serve.id && !OrderStatus.canceled.getCode().equals(o.statusCode)
+                            && !OrderStatus.refuse.getCode().equals(o.statusCode)) {
+                        return Reply.fail(ResultCode.Fail_Has_Buy, "您已约过TA，请到约会中查看");
+                    }
+                }
+                return Reply.ok(type.equals(SignUpType.BaoMing.getValue())
+                        ? "报名需支付" + serve.giftNum + "新币，确定报名吗？" : "", null);
+            }
+        });
+
+        // params targetUid, contentType (BuyChannel: buyMobile / buyWx)
+        server.on("buy/order/init.json", AppServer.Kind.SIGNED, new Handler() {
+            @Override
+            public JSONObject handle(Request req) {
+                User me = req.caller();
+                if (me == null) {
+                    return Reply.notLoggedIn();
+                }
+                User target;
+                try {
+                    target = store.user(Long.parseLong(req.get("targetUid")));
+                } catch (NumberFormatException e) {
+                    target = null;
+                }
+                String type = req.get("contentType");
+                if (target == null || target == me) {
+                    return Reply.fail("该用户不存在");
+                }
+                boolean mobile = type.equals(BuyChannel.Mobile.getValue());
+                if (!mobile && !type.equals(BuyChannel.Wx.getValue())) {
+                    return Reply.fail("购买类型不正确");
+                }
+                if (mobile ? target.mobile == null : target.wx == null) {
+                    return Reply.fail(mobile ? "TA还没有绑定手机号" : "TA还没有绑定微信号");
+                }
+                if (empty(me.icon) || empty(me.age)) {
+                    return Reply.fail(ResultCode.Fail_No_Info, "请先完善您的资料");
+                }
+                return Reply.ok("查看TA的" + (mobile ? "手机号" : "微信号") + "需支付" + CONTACT_PRICE + "新币，确定查看吗？", null);
+            }
+        });
+    }
+
+    /** One page of the serves of users of this sex (all when null), other than the caller's own. */
+    private static JSONObject servesPage(Store store, Request req, String sex, User me) {
+        int offset;
+        try {
+            offset = Math.max(0, Integer.parseInt(req.get("offset")));
+        } catch (NumberFormatException e) {
+            return Reply.fail("参数错误");
+        }
+        long latest = System.currentTimeMillis();
+        if (offset > 0) {
+            try {
+                latest = Long.parseLong(req.get("latestTime"));
+            } catch (NumberFormatException e) {
+                return Reply.fail("参数错误");
+            }
+        }
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (Serve s : store.serves()) {
+            if (s.createTime <= latest && (sex == null || sex.equals(s.user.sex)) && (me == null || s.user != me)) {
+                rows.add(s.toJson());
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("serves", Reply.page(rows, offset, PAGE_SIZE, String.valueOf(latest)));
+        return Reply.ok("", data);
+    }
+
+    private static JSONArray contactList(Store store, List<Long> uids) {
+        JSONArray list = new JSONArray();
+        for (Long uid : uids) {
+            User u = store.user(uid);
+            if (u != null) {
+                String[] account = store.chatAccount(u);
+                JSONObject c = new JSONObject();
+                c.put("uid", u.uid);
+                c.put("HXUserId", account[0]);
+                c.put("nickname", u.nickname);
+                c.put("icon", u.icon);
+                c.put("shield", false);
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
