@@ -43,22 +43,26 @@ final class PindaoApi {
                 JSONObject data = new JSONObject();
                 synchronized (store) {
                     List<Topic> newest = newestFirst(store.topics);
-                    List<Topic> recommended = new ArrayList<Topic>(newest);
+                    // Recommended: the most followed of the channels someone besides their creator follows.
+                    List<Topic> recommended = new ArrayList<Topic>();
+                    for (Topic t : newest) {
+                        if (t.carers.size() > 1) {
+                            recommended.add(t);
+                        }
+                    }
                     Collections.sort(recommended, new Comparator<Topic>() {
                         @Override
                         public int compare(Topic a, Topic b) {
                             return b.carers.size() - a.carers.size();
                         }
                     });
-                    recommended = first(recommended, HOME_GROUP_SIZE);
-                    newest.removeAll(recommended);
                     List<Topic> mine = new ArrayList<Topic>();
                     for (Topic t : newestFirst(store.topics)) {
                         if (me != null && t.carers.contains(me.uid)) {
                             mine.add(t);
                         }
                     }
-                    data.put("recomTopics", group("推荐频道", recommended, me, store));
+                    data.put("recomTopics", group("推荐频道", first(recommended, HOME_GROUP_SIZE), me, store));
                     data.put("newTopics", group("最新频道", first(newest, HOME_GROUP_SIZE), me, store));
                     data.put("myTopics", group("我的频道", first(mine, HOME_GROUP_SIZE), me, store));
                 }
