@@ -16,7 +16,6 @@ import com.zenvetro.hm.model.bean.HomeAdBannerBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.AppConfig;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.BaseRemoteService;
 import com.misano.circle.V500.ClickReportRequest;
@@ -85,7 +84,7 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 			// When the main screen or its pager is not there, the splash screen is started, but
 			// handling of the link still goes on.
 			if (AppConfig.getInstance().mainActivity == null
-					|| ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager == null) {
+					|| AppConfig.getInstance().mainActivity.mPager == null) {
 				Intent intent = new Intent(mContext, SplashActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -119,15 +118,15 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 								.equals(JumpPage.Serve_Order_Pay.getKey())) {
 					// The Pay, Balance and Serve_Order branches switch tabs 2, 3 and 1 of the main
 					// activity's pager, so they need mainActivity and mPager to be non-null.
-					((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
+					AppConfig.getInstance().mainActivity.mPager
 							.setCurrentItem(2);
 				} else if (ad.getLinkType().equals(
 						JumpPage.Balance.getKey())) {
-					((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
+					AppConfig.getInstance().mainActivity.mPager
 							.setCurrentItem(3);
 				} else if (ad.getLinkType().equals(
 						JumpPage.Serve_Order.getKey())) {
-					((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
+					AppConfig.getInstance().mainActivity.mPager
 							.setCurrentItem(1);
 				} else if (ad.getLinkType().equals(
 						JumpPage.Bind_Mobile.getKey())) {

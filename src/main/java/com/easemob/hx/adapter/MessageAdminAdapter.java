@@ -36,7 +36,6 @@ import com.zenvetro.hm.model.IMSG.PushMsgVO;
 import com.zenvetro.hm.model.bean.PushMsgContentBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.misano.circle.V500.AppConfig;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.BaseListAdapter;
 import com.misano.circle.V500.BaseRemoteService;
@@ -283,7 +282,7 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 				if(StringUtils.isNotEmpty(bo.getLinkType())){
 					// If the main screen or its pager does not exist, the splash screen is started
 					// first. The jump below still runs afterwards.
-					if (AppConfig.getInstance().mainActivity == null|| ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager == null) {
+					if (AppConfig.getInstance().mainActivity == null|| AppConfig.getInstance().mainActivity.mPager == null) {
 						Intent intent = new Intent(adapter.activity,SplashActivity.class);
 						adapter.activity.startActivity(intent);
 					}
@@ -318,15 +317,15 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 							// tab (pay 2, balance 3, order 1).
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(2);
+							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
 						}else if(bo.getLinkType().equals(JumpPage.Balance.getKey())){
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(3);
+							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(3);
 						}else if(bo.getLinkType().equals(JumpPage.Serve_Order.getKey())){
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
+							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
 						}else if(bo.getLinkType().equals(JumpPage.Bind_Mobile.getKey())){
 							Intent intent = new Intent(adapter.activity, BindMobileActivity.class);
 							adapter.activity.startActivity(intent);

@@ -3,6 +3,7 @@ package com.misano.circle.V500;
 import android.app.Activity;
 import android.content.Context;
 
+import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.zenvetro.hm.model.bean.PhotoBean;
 import com.zenvetro.hm.model.syscode.SystemCodeBO;
 import com.zenvetro.hm.model.user.UserBO;
@@ -36,7 +37,7 @@ public class AppConfig {
 	public int DEFAULT_SHARE_IMAGE_WIDTH = 150;
 	public int DEFAULT_SHARE_IMAGE_HEIGHT = 150;
 
-	public Activity mainActivity;
+	public MainFragmentActivity mainActivity;
 	public boolean showSplash = true;
 	public UserBO user;
 	public UserBO tempUser;

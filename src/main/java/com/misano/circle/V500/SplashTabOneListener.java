@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.zenvetro.hm.activity.SplashActivity;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 
 class SplashTabOneListener implements DialogInterface.OnClickListener {
 
@@ -20,8 +19,8 @@ class SplashTabOneListener implements DialogInterface.OnClickListener {
 
         // Switches the main pager to page 1; if the main activity or its pager is null,
         // SplashActivity starts instead.
-        if(null != AppConfig.getInstance().mainActivity&&null!= ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager ){
-        	((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
+        if(null != AppConfig.getInstance().mainActivity&&null!= AppConfig.getInstance().mainActivity.mPager ){
+        	AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
         	}else{
         		Intent intent = new Intent(owner.activity, SplashActivity.class);
         		owner.activity.startActivity(intent);

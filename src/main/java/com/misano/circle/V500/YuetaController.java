@@ -28,7 +28,6 @@ import com.zenvetro.hm.model.bean.ServeCatesBean;
 import com.misano.circle.activity.my.BindWxActivity;
 import com.misano.circle.activity.my.YcMyInfoActivity;
 import com.misano.yuanquan.R;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -477,8 +476,8 @@ public class YuetaController {
 
         // Switches to the second tab of the running main screen, or starts SplashActivity when
         // that screen or its pager is absent.
-        if (AppConfig.getInstance().mainActivity != null && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
-            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
+        if (AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) {
+            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
         } else {
             Intent intent = new Intent(activity, SplashActivity.class);
 
@@ -541,8 +540,8 @@ public class YuetaController {
             this.toast.show(strMsg);
         }
 
-        if (AppConfig.getInstance().mainActivity != null && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
-            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
+        if (AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) {
+            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
         } else {
             Intent intent = new Intent(this.activity, SplashActivity.class);
             this.activity.startActivity(intent);
@@ -568,8 +567,8 @@ public class YuetaController {
         // 约塔成功，保存一下所选类型与金额
         OperDataCache.put(activity, "CKey_ToYY_YueTa_ServerType_Code", Integer.valueOf(serveTypeCode));
         OperDataCache.put(activity, "CKey_ToYY_YueTa_Xinbi_Int", xinbiAmount);
-        if(AppConfig.getInstance().mainActivity != null && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
-            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
+        if(AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) {
+            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
         } else {
             Intent intent = new Intent(activity, SplashActivity.class);
             activity.startActivity(intent);

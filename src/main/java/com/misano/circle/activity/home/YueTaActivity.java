@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.ActivityApi;
 import com.misano.circle.V500.AppConfig;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.CountFilter;
 import com.misano.circle.V500.DefaultValues;
@@ -289,9 +288,9 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (AppConfig.getInstance().mainActivity != null
-                                    && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
+                                    && AppConfig.getInstance().mainActivity.mPager != null) {
                                 // 到充值界面
-                                ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(2);
+                                AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
                                 finish();
                             } else {
                                 Intent intent = new Intent(
@@ -313,9 +312,9 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
         }
 
         if (AppConfig.getInstance().mainActivity != null
-                && ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
+                && AppConfig.getInstance().mainActivity.mPager != null) {
             // A successful payment switches the main pager to page 1 and closes this screen.
-            ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
+            AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
             finish();
         } else {
             Intent intent = new Intent(mContext,

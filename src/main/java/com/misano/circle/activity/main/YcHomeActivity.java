@@ -28,7 +28,6 @@ import com.tendcloud.tenddata.TCAgent;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.ActivityApi;
 import com.misano.circle.V500.AppConfig;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.BaseRemoteService;
 import com.misano.circle.V500.BitmapUtilsFactory;
@@ -502,15 +501,15 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                         JumpPage.Serve_Order_Pay.getKey())) {
                     // These link types switch a page of the main activity's pager, so AppConfig
                     // must already hold mainActivity.
-                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
+                    AppConfig.getInstance().mainActivity.mPager
                             .setCurrentItem(2);
                 } else if (homeBean.getLinkType().equals(
                         JumpPage.Balance.getKey())) {
-                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
+                    AppConfig.getInstance().mainActivity.mPager
                             .setCurrentItem(3);
                 } else if (homeBean.getLinkType().equals(
                         JumpPage.Serve_Order.getKey())) {
-                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager
+                    AppConfig.getInstance().mainActivity.mPager
                             .setCurrentItem(1);
                 } else if (homeBean.getLinkType().equals(
                         JumpPage.Bind_Mobile.getKey())) {

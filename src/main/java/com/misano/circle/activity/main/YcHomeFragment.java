@@ -47,7 +47,6 @@ import com.misano.circle.V500.ActivityApi;
 import com.misano.circle.V500.AgeBound;
 import com.misano.circle.V500.AgeFilterOption;
 import com.misano.circle.V500.AppConfig;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.BaseRemoteService;
 import com.misano.circle.V500.BitmapUtilsFactory;
@@ -952,13 +951,13 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
                 } else if (adBanner.getLinkType().equals(JumpPage.Pay.getKey())
                         || adBanner.getLinkType().equals(JumpPage.Serve_Order_Pay.getKey())) {//充值
                     //跳转到充值
-                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(2);
+                    AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
                 } else if (adBanner.getLinkType().equals(JumpPage.Balance.getKey())) {//余额
                     //去我的
-                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(3);
+                    AppConfig.getInstance().mainActivity.mPager.setCurrentItem(3);
                 } else if (adBanner.getLinkType().equals(JumpPage.Serve_Order.getKey())) {//约会购物车
                     //跳转到约会
-                    ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(1);
+                    AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
                 } else if (adBanner.getLinkType().equals(JumpPage.Bind_Mobile.getKey())) {
                     Intent intent = new Intent(mContext, BindMobileActivity.class);
                     mContext.startActivity(intent);

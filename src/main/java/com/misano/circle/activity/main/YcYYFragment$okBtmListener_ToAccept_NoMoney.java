@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.zenvetro.hm.activity.SplashActivity;
 import com.misano.circle.V500.AppConfig;
-import com.zenvetro.hm.activity.main.MainFragmentActivity;
 
 class YcYYFragment$okBtmListener_ToAccept_NoMoney implements
 		android.content.DialogInterface.OnClickListener {
@@ -22,8 +21,8 @@ class YcYYFragment$okBtmListener_ToAccept_NoMoney implements
 		// If the main activity and its pager exist, the pager moves to index 2. Otherwise the app
 		// starts over from the splash screen.
 		if (AppConfig.getInstance().mainActivity != null
-				&& ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager != null) {
-			((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager.setCurrentItem(2);
+				&& AppConfig.getInstance().mainActivity.mPager != null) {
+			AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
 		} else {
 			Intent intent = new Intent(fragment.mContext, SplashActivity.class);
 			fragment.mContext.startActivity(intent);

@@ -1252,7 +1252,7 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
         } else if (JumpPage.Serve_Order.getKey().equals(content_type) || JumpPage.Serve_Order_Pay.getKey().equals(content_type)) {
             // For order jumps, order_status carries the order number. When no main screen with a
             // pager is live, SplashActivity is started first, and the broadcast is still sent.
-            if (AppConfig.getInstance().mainActivity == null || ((MainFragmentActivity) AppConfig.getInstance().mainActivity).mPager == null) {
+            if (AppConfig.getInstance().mainActivity == null || AppConfig.getInstance().mainActivity.mPager == null) {
                 Intent searchRecordActivity = new Intent(mContext, SplashActivity.class);
                 mContext.startActivity(searchRecordActivity);
             }
