@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ public class ResourcesTest {
 	public void everyLayoutInflates() throws Exception {
 		Context ctx = themed();
 		LayoutInflater inflater = LayoutInflater.from(ctx);
-		List<String> waiting = new ArrayList<String>();
 		int n = 0;
 		for (Field f : R.layout.class.getFields()) {
 			n++;
@@ -41,19 +38,10 @@ public class ResourcesTest {
 				View v = inflater.inflate(f.getInt(null), new FrameLayout(ctx), false);
 				assertNotNull(f.getName(), v);
 			} catch (InflateException e) {
-				// TEMPORARY: a custom view class that is not written yet; the lead drops this skip.
-				Throwable c = e;
-				while (c instanceof InflateException && c.getCause() != null) {
-					c = c.getCause();
-				}
-				if (!(c instanceof ClassNotFoundException)) {
-					throw new AssertionError("layout " + f.getName(), e);
-				}
-				waiting.add(f.getName() + " (" + c.getMessage() + ")");
+				throw new AssertionError("layout " + f.getName(), e);
 			}
 		}
 		assertTrue(n >= 125);
-		System.out.println("ResourcesTest: layouts waiting for a custom view class: " + waiting);
 	}
 
 	@Test
