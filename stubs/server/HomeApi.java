@@ -3,12 +3,9 @@ package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.misano.circle.V500.BuyChannel;
 import com.misano.circle.V500.GenderFilter;
-import com.misano.circle.V500.OrderStatus;
 import com.misano.circle.V500.PacketType;
 import com.misano.circle.V500.ResultCode;
-import com.misano.circle.V500.SignUpType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,21 +13,17 @@ import java.util.List;
 /**
  * The home list (a logged-in user sees the serves of the other sex) and the visitors' list (the serves of the
  * chosen sex), both paged by offset with the newest time of the first page; the notices and their click reports;
- * the chat account and contacts the main screen fetches at start; publishing a "约TA" wish; the checks a home row's
- * buttons start (signing up for a serve, buying a user's mobile or WeChat id).
+ * the chat account and contacts the main screen fetches at start; publishing a "约TA" wish.
  */
 final class HomeApi {
     /** Rows per page of the home lists. */
     static final int PAGE_SIZE = 10;
-    /** Coins a user pays to see another's mobile or WeChat id. */
-    static final int CONTACT_PRICE = 20;
 
     private HomeApi() {
     }
 
     static void register(AppServer server) {
         final Store store = server.store;
-        registerRowChecks(server);
 
         // params offset, latestTime, flag (open / refresh)
         server.on("V120/serve/getHomeServes.json", AppServer.Kind.SIGNED, new Handler() {
@@ -142,10 +135,10 @@ final class HomeApi {
                 try {
                     coins = Integer.parseInt(req.get("giftNum").trim());
                 } catch (NumberFormatException e) {
-                    return Reply.fail("请输入正确的新币数");
+                    return Reply.fail("请输入正确的心币数");
                 }
                 if (coins < cate.getIntValue("minXb") || coins > cate.getIntValue("maxXb")) {
-                    return Reply.fail("新币数须在" + cate.getIntValue("minXb") + "到" + cate.getIntValue("maxXb") + "之间");
+                    return Reply.fail("心币数须在" + cate.getIntValue("minXb") + "到" + cate.getIntValue("maxXb") + "之间");
                 }
                 if (empty(me.icon) || empty(me.age)) {
                     return Reply.fail(ResultCode.Fail_No_Info, "请先完善您的资料");
@@ -163,81 +156,6 @@ final class HomeApi {
                     s.giftNum = coins;
                 }
                 return Reply.ok("发布成功", null);
-            }
-        });
-    }
-
-    /** The checks before signing up for or inviting to a serve, and before buying a user's mobile or WeChat id. */
-    private static void registerRowChecks(AppServer server) {
-        final Store store = server.store;
-
-        // params serveId, contentType (SignUpType: invite for a wish, join otherwise)
-        server.on("serve/order/init.json", AppServer.Kind.SIGNED, new Handler() {
-            @Override
-            public JSONObject handle(Request req) {
-                User me = req.caller();
-                if (me == null) {
-                    return Reply.notLoggedIn();
-                }
-                Serve serve;
-                try {
-                    serve = store.serve(Long.parseLong(req.get("serveId")));
-                } catch (NumberFormatException e) {
-                    serve = null;
-                }
-                String type = req.get("contentType");
-                if (serve == null) {
-                    return Reply.fail("该约会不存在");
-                }
-                if (!type.equals(SignUpType.YueTa.getValue()) && !type.equals(SignUpType.BaoMing.getValue())) {
-                    return Reply.fail("报名类型不正确");
-                }
-                if (serve.user == me) {
-                    return Reply.fail("不能报名自己发布的约会");
-                }
-                if (empty(me.icon) || empty(me.age)) {
-                    return Reply.fail(ResultCode.Fail_No_Info, "请先完善您的资料");
-                }
-                for (Order o : store.ordersOf(me)) {
-                    if (o.buyer == me && o.serveId == serve.id && !OrderStatus.canceled.getCode().equals(o.statusCode)
-                            && !OrderStatus.refuse.getCode().equals(o.statusCode)) {
-                        return Reply.fail(ResultCode.Fail_Has_Buy, "您已约过TA，请到约会中查看");
-                    }
-                }
-                return Reply.ok(type.equals(SignUpType.BaoMing.getValue())
-                        ? "报名需支付" + serve.giftNum + "新币，确定报名吗？" : "", null);
-            }
-        });
-
-        // params targetUid, contentType (BuyChannel: buyMobile / buyWx)
-        server.on("buy/order/init.json", AppServer.Kind.SIGNED, new Handler() {
-            @Override
-            public JSONObject handle(Request req) {
-                User me = req.caller();
-                if (me == null) {
-                    return Reply.notLoggedIn();
-                }
-                User target;
-                try {
-                    target = store.user(Long.parseLong(req.get("targetUid")));
-                } catch (NumberFormatException e) {
-                    target = null;
-                }
-                String type = req.get("contentType");
-                if (target == null || target == me) {
-                    return Reply.fail("该用户不存在");
-                }
-                boolean mobile = type.equals(BuyChannel.Mobile.getValue());
-                if (!mobile && !type.equals(BuyChannel.Wx.getValue())) {
-                    return Reply.fail("购买类型不正确");
-                }
-                if (mobile ? target.mobile == null : target.wx == null) {
-                    return Reply.fail(mobile ? "TA还没有绑定手机号" : "TA还没有绑定微信号");
-                }
-                if (empty(me.icon) || empty(me.age)) {
-                    return Reply.fail(ResultCode.Fail_No_Info, "请先完善您的资料");
-                }
-                return Reply.ok("查看TA的" + (mobile ? "手机号" : "微信号") + "需支付" + CONTACT_PRICE + "新币，确定查看吗？", null);
             }
         });
     }

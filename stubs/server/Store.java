@@ -277,15 +277,6 @@ public class Store {
         return s;
     }
 
-    public synchronized Serve serve(long id) {
-        for (Serve s : serves) {
-            if (s.id == id) {
-                return s;
-            }
-        }
-        return null;
-    }
-
     /** The serves, newest first. */
     public synchronized List<Serve> serves() {
         List<Serve> list = new ArrayList<Serve>(serves);
