@@ -50,6 +50,7 @@ public class AppServer {
         PindaoApi.register(this);
         ShopApi.register(this);
         ChatApi.register(this);
+        ServeApi.register(this);
     }
 
     /** Adds the endpoint of one path (without the leading "/"). */

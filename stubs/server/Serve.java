@@ -21,6 +21,22 @@ public class Serve {
     /** A service's fee and who pays it (RewardType key: "sell" = the booker when signing up, "buy" = the owner). */
     public int fee;
     public String payer = com.misano.circle.V500.RewardType.Sell.getKey();
+    // a service's own page (ServeApi): what the publish form sends, its status, likes, visits and messages
+    public String intro;
+    public String soundIntroUrl;
+    public String time;
+    public String timeUnit;
+    public String transType;
+    public String provinceCode;
+    public String cityCode;
+    public String topicId;
+    /** An AuditStatus key: "open" or "pause". */
+    public String status = com.misano.circle.V500.AuditStatus.Open.getKey();
+    public long modifyTime = createTime;
+    public final java.util.List<Long> praisers = new java.util.ArrayList<Long>();
+    public final java.util.List<Long> visitors = new java.util.ArrayList<Long>();
+    /** Messages, oldest first: {uid, content, soundContentUrl, time, receiveUid}. */
+    public final java.util.List<JSONObject> messages = new java.util.ArrayList<JSONObject>();
 
     Serve(long id, User user) {
         this.id = id;

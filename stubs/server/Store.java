@@ -284,6 +284,23 @@ public class Store {
         return list;
     }
 
+    /** The serve of that id, or null (ServeApi). */
+    public synchronized Serve serve(long id) {
+        for (Serve s : serves) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void removeServe(Serve s) {
+        serves.remove(s);
+    }
+
+    /** Cash withdrawals asked for (ServeApi): {uid, name, account, amount, type}. */
+    public final List<String[]> withdrawals = new ArrayList<String[]>();
+
     /** The user's chat account, made on first use. */
     public synchronized String[] chatAccount(User u) {
         String[] account = chatAccounts.get(u.uid);
