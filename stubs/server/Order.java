@@ -66,7 +66,7 @@ public class Order {
     }
 
     /** The order as the viewer (one of its parties) sees it: mark "wy" when the viewer booked it, user = the other side. */
-    public JSONObject toJson(User viewer) {
+    public JSONObject toJson(Store store, User viewer) {
         User other = viewer.uid == buyer.uid ? seller : buyer;
         JSONObject o = new JSONObject();
         o.put("orderNo", orderNo);
@@ -97,7 +97,7 @@ public class Order {
         // The contacts are open to each other from the acceptance on.
         if (!statusCode.equals(OrderStatus.nopay.getCode()) && !statusCode.equals(OrderStatus.paid.getCode())
                 && !statusCode.equals(OrderStatus.refuse.getCode()) && !statusCode.equals(OrderStatus.canceled.getCode())) {
-            user.put("HXUserId", OrderApi.hxUserId(other));
+            user.put("HXUserId", store.chatAccount(other)[0]);
             user.put("mobile", other.mobile);
             user.put("wx", other.wx);
         }

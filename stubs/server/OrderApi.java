@@ -20,11 +20,6 @@ final class OrderApi {
     private OrderApi() {
     }
 
-    /** A user's chat (HX) user name: the uid as text, as the app's test mode logs in with it. */
-    static String hxUserId(User u) {
-        return String.valueOf(u.uid);
-    }
-
     static void register(AppServer server) {
         final Store store = server.store;
 
@@ -53,7 +48,7 @@ final class OrderApi {
                 synchronized (store) {
                     for (Order o : mine) {
                         if (o.createTime <= until) {
-                            list.add(o.toJson(me));
+                            list.add(o.toJson(store, me));
                         }
                     }
                 }
@@ -73,7 +68,7 @@ final class OrderApi {
             @Override
             JSONObject act(User me, Order o, Request req) {
                 JSONObject data = new JSONObject();
-                data.put("order", o.toJson(me));
+                data.put("order", o.toJson(store, me));
                 return Reply.ok("", data);
             }
         });
@@ -237,7 +232,7 @@ final class OrderApi {
                 }
                 JSONObject contact = new JSONObject();
                 contact.put("uid", u.uid);
-                contact.put("HXUserId", hxUserId(u));
+                contact.put("HXUserId", store.chatAccount(u)[0]);
                 contact.put("nickname", u.nickname);
                 contact.put("icon", u.icon);
                 JSONObject data = new JSONObject();

@@ -423,7 +423,11 @@ public final class ServeApi {
         u.put("icon", user.icon);
         u.put("nickname", user.nickname);
         u.put("sex", user.sex);
-        u.put("vip", user.vipExpireTime != null);
+        if (user.vipExpireTime != null) {
+            JSONObject vip = new JSONObject();
+            vip.put("expireTime", user.vipExpireTime);
+            u.put("vip", vip);
+        }
         return u;
     }
 

@@ -347,4 +347,11 @@ public class Store {
         }
         return null;
     }
+
+    // ---- quick booking of the other app version (OldApi) ----
+
+    /** Free quick-booking cards each user holds (none unless given). */
+    public final Map<Long, Integer> quickFreeCards = new HashMap<Long, Integer>();
+    /** Quick bookings: reserveId, uid, status (sent / stopped), reserveType, held (coins held while sent). */
+    public final List<JSONObject> quickReserves = new ArrayList<JSONObject>();
 }
