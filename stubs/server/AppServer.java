@@ -51,6 +51,7 @@ public class AppServer {
         ShopApi.register(this);
         ChatApi.register(this);
         ServeApi.register(this);
+        OldApi.register(this);
     }
 
     /** Adds the endpoint of one path (without the leading "/"). */

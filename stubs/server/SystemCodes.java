@@ -4,6 +4,7 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.misano.circle.V500.ChargeMode;
+import com.misano.circle.V500.OnlineStatus;
 import com.misano.circle.V500.RewardType;
 
 /** The server's starting table of code/label lists, in the SystemCodeBO shape the app caches. */
@@ -100,7 +101,36 @@ final class SystemCodes {
             subs.add(sub);
         }
         c.put("subContents", subs);
+        if (subContents.length == 0) {
+            // what the publish form of a service reads for its type (MyServerPublishNew2Activity)
+            JSONArray feeLimits = new JSONArray();
+            JSONArray transTypes = new JSONArray();
+            for (String payer : new String[]{RewardType.Sell.getKey(), RewardType.Buy.getKey()}) {
+                JSONObject limit = new JSONObject();
+                limit.put("payer", payer);
+                limit.put("minFee", 10);
+                limit.put("maxFee", 500);
+                feeLimits.add(limit);
+                transTypes.add(payerLabel(OnlineStatus.Online.getValue(), "线上", payer));
+                transTypes.add(payerLabel(OnlineStatus.Offline.getValue(), "线下", payer));
+            }
+            c.put("feeLimits", feeLimits);
+            c.put("transType", transTypes);
+            c.put("feeRule", ChargeMode.Once.getValue());
+            JSONArray units = new JSONArray();
+            units.add(payerLabel("hour", "小时", null));
+            units.add(payerLabel("time", "次", null));
+            c.put("timeUnits", units);
+        }
         return c;
+    }
+
+    private static JSONObject payerLabel(String code, String label, String payer) {
+        JSONObject l = new JSONObject();
+        l.put("code", code);
+        l.put("label", label);
+        l.put("payer", payer);
+        return l;
     }
 
     private static JSONObject cate(int code, String name, String intro) {

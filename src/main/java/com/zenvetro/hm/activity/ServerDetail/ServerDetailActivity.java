@@ -631,7 +631,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		messageServiceAdapter = new ServiceMessageAdapter(this, new ArrayList<ServiceMsgBO>());
 		listview_message.setAdapter(messageServiceAdapter);
 		// Both requests are sent here; their results arrive through the receivers registered in
-		// onCreate after initView returns.
+		// onCreate before initView is called.
 		getList();
 		getMessageList();
 		changePic(2);
@@ -1472,9 +1472,9 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		AppConfig.getInstance().exitPointActivity(ServerDetailActivity.class.getName());
 		AppConfig.getInstance().addActivity(this);
 		setContentView(R.layout.hm_activity_server_detail);
-		initView();
 		// These receivers must match the actions of the requests sent from this screen, and each
-		// one is unregistered in onDestroy.
+		// one is unregistered in onDestroy. They are registered before initView sends the first
+		// requests, so a quick reply is not lost.
 		initBroadcastReceiver2(cBroadcastReceiver_liuyan, ActionCode.HM_ACTION_Server_pub_msg.getCode());
 		initBroadcastReceiver2(cBroadcastReceiver_liuyan_hui, ActionCode.HM_ACTION_Server_pub_msg_hui.getCode());
 		initBroadcastReceiver2(cBroadcastReceiver_info, ActionCode.HM_ACTION_Server_Detail.getCode());
@@ -1482,6 +1482,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		initBroadcastReceiver2(cBroadcastReceiver_getMsg, ActionCode.HM_ACTION_GET_MESSAGE_Flag.getCode());
 		
 		initBroadcastReceiver2(thisBroadcastReceiver_ShareSuccess, ActionCode.HM_ACTION_ShareWXSuccess.getCode());
+		initView();
 	}
 
 	/**
