@@ -384,7 +384,8 @@ final class MyApi {
     /** {user: ...} with what the Me tab and the edit screens read (UserBO). */
     static JSONObject userData(User user) {
         JSONObject o = user.toJson();
-        o.put("iconStatus", user.iconStatus);
+        // an icon set at registration counts as approved: this server keeps no audit queue
+        o.put("iconStatus", user.iconStatus == null && user.icon != null ? AuditStatus.Pass.getKey() : user.iconStatus);
         o.put("age", user.age);
         o.put("height", user.height);
         o.put("weight", user.weight);

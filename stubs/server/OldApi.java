@@ -12,6 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
+ * The old home lists (HomeSingleFragment, HomeNewDoubleFragment): the services with the filters of the filter dialog
+ * and screens (sex, age, height, emotion, serve_content, province, city, payer), old paging (data.services, data.ntof,
+ * data.latest_time).
  * The old orders tabs (YyFragment): the orders others placed with me (getYWServes.json, "TA约我") and the ones I placed
  * (getWYServes.json, "我约TA"), flat rows with the old paging (data.orders, data.ntof, data.latest_time); their
  * accept / refuse / confirm / close go to OrderApi's endpoints.
@@ -24,6 +27,8 @@ final class OldApi {
 
     static void register(AppServer server) {
         final Store store = server.store;
+
+        server.on("serve/searchIndexServes.json", AppServer.Kind.SIGNED, new HomeListHandler(store));
 
         server.on("serve/order/getYWServes.json", AppServer.Kind.SIGNED, new OrdersHandler(store, true));
         server.on("serve/order/getWYServes.json", AppServer.Kind.SIGNED, new OrdersHandler(store, false));
@@ -122,6 +127,128 @@ final class OldApi {
                 }
             }
         });
+    }
+
+    /** params sex, age, height, emotion, serve_content (JSON array of service content codes), province, city, payer. */
+    private static final class HomeListHandler implements Handler {
+        private static final int PAGE_SIZE = 10;
+        /** Age and height option keys "1".."3": {from, to} (AgeFilterOption, HeightFilterOption). */
+        private static final int[][] AGES = {{18, 25}, {25, 35}, {35, 200}};
+        private static final int[][] HEIGHTS = {{160, 170}, {171, 180}, {181, 300}};
+        private final Store store;
+
+        HomeListHandler(Store store) {
+            this.store = store;
+        }
+
+        @Override
+        public JSONObject handle(Request req) {
+            if (req.caller() == null) {
+                return Reply.notLoggedIn();
+            }
+            long until = Long.MAX_VALUE;
+            String latestTime = req.get("latestTime");
+            if (!latestTime.isEmpty()) {
+                until = number(latestTime);
+            } else {
+                latestTime = String.valueOf(System.currentTimeMillis());
+            }
+            java.util.Set<String> contents = contentNames(req.get("serve_content"));
+            JSONArray rows = new JSONArray();
+            synchronized (store) {
+                for (Serve s : store.serves()) {
+                    User u = s.user;
+                    if (s.createTime <= until && any(req.get("sex"), u.sex) && any(req.get("payer"), s.payer)
+                            && any(req.get("emotion"), u.emotion) && range(req.get("age"), AGES, u.age)
+                            && range(req.get("height"), HEIGHTS, u.height)
+                            && (!req.get("province").matches("|-1|0") ? req.get("province").equals(u.provinceCode) : true)
+                            && (!req.get("city").matches("|-2|0") ? req.get("city").equals(u.cityCode) : true)
+                            && (contents.isEmpty() || contents.contains(cateName(s.categoryCode)))) {
+                        rows.add(row(s));
+                    }
+                }
+            }
+            int offset = Math.max(0, number(req.get("offset")));
+            int to = Math.min(rows.size(), offset + PAGE_SIZE);
+            JSONObject data = new JSONObject();
+            data.put("services", offset < to ? new JSONArray(rows.subList(offset, to)) : new JSONArray());
+            data.put("ntof", to < rows.size() ? to : -1);
+            data.put("latest_time", latestTime);
+            return Reply.ok("", data);
+        }
+
+        /** "0" (or nothing) lets every value through. */
+        private static boolean any(String wanted, String value) {
+            return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
+        }
+
+        private static boolean range(String key, int[][] ranges, String value) {
+            int k = number(key);
+            if (k < 1 || k > ranges.length) {
+                return true;
+            }
+            int v = value == null ? -1 : number(value);
+            return v >= ranges[k - 1][0] && v <= ranges[k - 1][1];
+        }
+
+        /** The labels of the chosen service contents (or their sub contents); empty for all. */
+        private java.util.Set<String> contentNames(String codes) {
+            java.util.Set<String> names = new java.util.HashSet<String>();
+            JSONArray chosen;
+            try {
+                chosen = JSONArray.parseArray(codes);
+            } catch (RuntimeException e) {
+                chosen = null;
+            }
+            if (chosen == null) {
+                return names;
+            }
+            for (Object c : chosen) {
+                for (Object o : store.systemCodes.getJSONArray("serveContents")) {
+                    JSONObject content = (JSONObject) o;
+                    for (Object sub : content.getJSONArray("subContents")) {
+                        if (String.valueOf(c).equals(((JSONObject) sub).getString("code"))
+                                || String.valueOf(c).equals(content.getString("code"))) {
+                            names.add(((JSONObject) sub).getString("label"));
+                        }
+                    }
+                }
+            }
+            return names;
+        }
+
+        private String cateName(int code) {
+            for (Object o : store.systemCodes.getJSONArray("serveCates")) {
+                if (((JSONObject) o).getIntValue("code") == code) {
+                    return ((JSONObject) o).getString("name");
+                }
+            }
+            return null;
+        }
+
+        private JSONObject row(Serve s) {
+            JSONObject r = new JSONObject();
+            r.put("serveId", s.id);
+            r.put("title", s.title);
+            r.put("fee", String.valueOf(s.fee));
+            r.put("content", s.intro);
+            r.put("pic", s.servePic);
+            r.put("payerCode", s.payer);
+            for (Object o : store.systemCodes.getJSONArray("payers")) {
+                if (((JSONObject) o).getString("code").equals(s.payer)) {
+                    r.put("payerName", ((JSONObject) o).getString("name"));
+                    r.put("payerIntro", ((JSONObject) o).getString("descript"));
+                }
+            }
+            r.put("uid", s.user.uid);
+            r.put("nickname", s.user.nickname);
+            r.put("icon", s.user.icon);
+            r.put("sex", s.user.sex);
+            r.put("age", s.user.age);
+            r.put("height", s.user.height);
+            r.put("city", s.user.cityCode);
+            return r;
+        }
     }
 
     /** A list of the caller's orders, as seller ("TA约我") or buyer ("我约TA"); params status, offset, latestTime. */

@@ -743,8 +743,9 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
         initTextView();
         initView();
 
-        // Only the list is requested on create. Notices are loaded only through getNotices.
+        // The list and the notices (their receivers are registered above).
         getList();
+        getNotices();
     }
 
     @Override
