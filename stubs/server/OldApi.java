@@ -196,7 +196,8 @@ final class OldApi {
             java.util.Set<String> names = new java.util.HashSet<String>();
             JSONArray chosen;
             try {
-                chosen = JSONArray.parseArray(codes);
+                // HomeSingleFragment sends a JSON array, HomeNewDoubleFragment one code (0 for all)
+                chosen = JSONArray.parseArray(codes.trim().startsWith("[") ? codes : "[" + codes + "]");
             } catch (RuntimeException e) {
                 chosen = null;
             }

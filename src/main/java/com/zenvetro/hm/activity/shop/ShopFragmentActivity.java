@@ -55,6 +55,8 @@ public class ShopFragmentActivity extends CBaseFragmentActivity {
 		// 标记其他人Uid
 		AppConfig.getInstance().lastSyncTime = mIntent.getLongExtra(IntentKey.ServerUid.getKey(),
 				DefaultValues.Default.getValue());
+		// ShopSinfoFragment shows a cached AppConfig.user as this page's owner; drop another page's.
+		AppConfig.getInstance().user = null;
 
 		// Page order = the tab bar's indices: 0 services, 1 photos, 2 info.
 		ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();

@@ -62,9 +62,9 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 		    String actionName = ActionCode.HM_ACTION_ShopSinfo.getCode();
 			
 			initBroadcastReceiver(actionName);
-			// uid stays at the default unless AppConfig has a user, and the default is treated as
-			// no user.
-			Long uid=DefaultValues.Default.getValue();
+			// uid is the page's owner (lastSyncTime, set by ShopFragmentActivity) unless AppConfig has
+			// a user, and the default is treated as no user.
+			Long uid=AppConfig.getInstance().lastSyncTime;
 			int ntof=FlagType.Default.getValue();
 		   
 			if(AppConfig.getInstance().user!=null){
