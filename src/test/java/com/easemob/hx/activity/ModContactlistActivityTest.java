@@ -151,6 +151,7 @@ public class ModContactlistActivityTest {
 
         ListView list = (ListView) screen.findViewById(R.id.list);
         int row = position(screen, "阿珍");
+        int reports = t.server.store.shareReports.size();
         list.performItemClick(list.getChildAt(row), row, row);
         idle();
         assertEquals("分享发送成功", ShadowToast.getTextOfLatestToast());
@@ -159,8 +160,8 @@ public class ModContactlistActivityTest {
         EMMessage card = chat.getLastMessage();
         assertEquals("周末爬山", ((TextMessageBody) card.getBody()).getMessage());
         assertTrue(card.getStringAttribute(IntentKey.Attr_pushMsg.getKey()).contains("一起去香山"));
-        waitFor(() -> !t.server.store.shareReports.isEmpty());
-        String[] report = t.server.store.shareReports.get(t.server.store.shareReports.size() - 1);
+        waitFor(() -> t.server.store.shareReports.size() > reports);
+        String[] report = t.server.store.shareReports.get(reports);
         assertEquals("7", report[4]);
     }
 }

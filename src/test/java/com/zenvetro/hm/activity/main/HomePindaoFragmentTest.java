@@ -98,7 +98,13 @@ public class HomePindaoFragmentTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
-        ViewPager pager = (ViewPager) ((ViewGroup) fragment.getView().findViewById(R.id.relative_turn)).getChildAt(0);
+        final ViewGroup turn = (ViewGroup) fragment.getView().findViewById(R.id.relative_turn);
+        Screens.waitUntil("the banners", new Callable<Boolean>() {
+            public Boolean call() {
+                return turn.getChildAt(0) instanceof ViewPager;
+            }
+        });
+        ViewPager pager = (ViewPager) turn.getChildAt(0);
         shownPage(pager).performClick();
         Screens.waitUntil("the click report", new Callable<Boolean>() {
             @Override

@@ -1,0 +1,76 @@
+package com.zenvetro.hm.activity.myself;
+
+import static com.misano.circle.activity.my.MeTestSupport.await;
+import static com.misano.circle.activity.my.MeTestSupport.loggedIn;
+import static com.misano.circle.activity.my.MeTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.misano.circle.V500.AgeBound;
+import com.misano.circle.activity.main.YcMyFragment;
+import com.misano.circle.activity.my.MeTestSupport;
+import com.misano.yuanquan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+import server.User;
+
+/** J27: the old profile form sends the changed fields when left with Back. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoActivityTest {
+
+    @Test
+    public void aNewAgeIsSentOnBack() throws Exception {
+        AppServer server = MeTestSupport.server();
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final User me = loggedIn(host, server, null);
+        me.age = "25";
+        me.height = "175";
+        // The form shows the profile the Me tab loaded last.
+        YcMyFragment tab = new YcMyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        await("summary", new Callable<Boolean>() {
+            public Boolean call() {
+                return "小明".equals(((TextView) host.findViewById(R.id.nickname)).getText().toString());
+            }
+        });
+
+        MyInfoActivity form = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertEquals("25岁", ((TextView) form.findViewById(R.id.age_td)).getText().toString());
+        tap(form.findViewById(R.id.age_layout));
+        ListView ages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hm_user_age_lv);
+        int position = 33 - AgeBound.Start.getValue();
+        ages.performItemClick(ages.getChildAt(position), position, ages.getAdapter().getItemId(position));
+        MeTestSupport.await("dialog closed", new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return !d.isShowing();
+            }
+        });
+
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(form.isFinishing());
+        await("saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return "33".equals(me.age);
+            }
+        });
+        assertEquals("175", me.height);
+        assertEquals("小明", me.nickname);
+    }
+}

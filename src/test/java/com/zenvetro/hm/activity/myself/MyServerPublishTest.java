@@ -1,0 +1,139 @@
+package com.zenvetro.hm.activity.myself;
+
+import static com.misano.circle.activity.my.MeTestSupport.await;
+import static com.misano.circle.activity.my.MeTestSupport.loggedIn;
+import static com.misano.circle.activity.my.MeTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.misano.circle.V500.ActionCode;
+import com.misano.circle.V500.AppConfig;
+import com.misano.circle.V500.AppUtils;
+import com.misano.circle.V500.PreferenceUtils;
+import com.misano.circle.V500.RewardType;
+import com.misano.circle.V500.SysCodeCache;
+import com.misano.circle.activity.my.MeTestSupport;
+import com.misano.yuanquan.R;
+import com.zenvetro.hm.activity.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+import server.Reply;
+import server.Serve;
+import server.User;
+
+/** N02: publishing a service on the full form: type, title, picture, fee, time, region, introduction, trade type. */
+@RunWith(RobolectricTestRunner.class)
+public class MyServerPublishTest {
+    private AppServer server;
+    private User me;
+    private MyServerPublishNew2Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = MeTestSupport.server();
+        me = loggedIn(app, server, null);
+        SysCodeCache.put(app, "Key_syscodemap", Reply.ok("", server.store.systemCodes).toJSONString());
+        AppConfig.getInstance().systemCode = null;
+        // what step one (MyServerPublishNew1Activity) leaves: who pays, and the first service type
+        PreferenceUtils.put(app, "server_pub_fee_payer", RewardType.Sell.getKey());
+        PreferenceUtils.put(app, "server_pub_type1", 0);
+        activity = Robolectric.buildActivity(MyServerPublishNew2Activity.class).setup().get();
+    }
+
+    private void fillEverythingButThePicture() throws Exception {
+        ((EditText) activity.findViewById(R.id.title_edit)).setText("陪吃饭");
+        ((EditText) activity.findViewById(R.id.fee_edit)).setText("50");
+        ((EditText) activity.findViewById(R.id.time_edit)).setText("2");
+        // the region picker's choice
+        PreferenceUtils.put(activity, "server_pub_prov_code_NEW", "11");
+        PreferenceUtils.put(activity, "server_pub_prov_label", "北京");
+        PreferenceUtils.put(activity, "server_pub_city_code_NEW", "1105");
+        PreferenceUtils.put(activity, "server_pub_city_label", "朝阳区");
+        AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_Server_pub_pcity_select.getCode(), "");
+        // the introduction is written on its own page
+        tap(activity.findViewById(R.id.intro_layout));
+        Intent introIntent = shadowOf(activity).getNextStartedActivity();
+        MyServerPublishNew2_introActivity intro = Robolectric.buildActivity(MyServerPublishNew2_introActivity.class,
+                introIntent).setup().get();
+        ((EditText) intro.findViewById(R.id.intro_edit)).setText("一起吃顿好的");
+        tap(intro.findViewById(R.id.title_right_txt));
+        await("the introduction", new Callable<Boolean>() {
+            public Boolean call() {
+                return "一起吃顿好的".equals(((TextView) activity.findViewById(R.id.intro_td)).getText().toString());
+            }
+        });
+    }
+
+    private String submit() throws Exception {
+        return Screens.nextToast(new Screens.Step() {
+            public void run() throws Exception {
+                tap(activity.findViewById(R.id.submit_btn));
+            }
+        });
+    }
+
+    @Test
+    public void publishesTheServiceWithItsUploadedPicture() throws Exception {
+        fillEverythingButThePicture();
+        File picture = new File(activity.getCacheDir(), "serve.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        out.close();
+        // what the clip screen sends when the picture is ready
+        AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Server.getCode(),
+                picture.getAbsolutePath());
+        await("the uploaded picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(PreferenceUtils.get(activity, "server_pub_icon", "")).contains("/files/");
+            }
+        });
+        final int before = server.store.serves().size();
+        tap(activity.findViewById(R.id.submit_btn));
+        await("the new service", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.store.serves().size() == before + 1;
+            }
+        });
+        Serve s = server.store.serves().get(0);
+        assertEquals(me.uid, s.user.uid);
+        assertEquals("陪吃饭", s.title);
+        assertEquals(50, s.fee);
+        assertEquals("一起吃顿好的", s.intro);
+        assertEquals("1105", s.cityCode);
+        assertTrue(s.servePic.contains("/files/"));
+        assertEquals(RewardType.Sell.getKey(), s.payer);
+    }
+
+    @Test
+    public void theFormAsksForWhatIsMissing() throws Exception {
+        assertEquals(activity.getString(R.string.hm_server_pub_title_nodata), submit());
+        ((EditText) activity.findViewById(R.id.title_edit)).setText("陪吃饭");
+        ((EditText) activity.findViewById(R.id.fee_edit)).setText("5");
+        assertEquals("", submit().replaceAll(".*10.*500.*", ""));
+        fillEverythingButThePicture();
+        assertEquals(activity.getString(R.string.hm_server_pub_pic_nodata), submit());
+        List<Serve> all = server.store.serves();
+        for (Serve s : all) {
+            assertTrue(s.user.uid != me.uid);
+        }
+    }
+}
