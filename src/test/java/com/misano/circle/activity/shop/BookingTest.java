@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class BookingTest {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                        && ShadowDialog.getLatestDialog().isShowing();
+                        && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             }
         });
         return ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,7 +66,7 @@ public class MyKitActivityTest {
         await("the answer", new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d != before && d.isShowing();
+                return d != null && d != before && d.isShowing() && !(d instanceof ProgressDialog);
             }
         });
         StringBuilder out = new StringBuilder();
