@@ -19,10 +19,12 @@ public class AccountRequest extends BaseRemoteService {
 	 */
 	public void requestVerificationCode(String requestTag, String mobile, String receive_country_code, String country_code) {
 		try {
+			super.baseUrl = ApiUrl.getRegisterFinish.getPath();
 			super.requestTag = requestTag;
 			// 构建公共参数
 			Hashtable<String, String> params = buildCommonParams();
 			params.put(ParamKey.mobile.getValue(), urlEncode(mobile));
+			params.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt("YOUR_AES_KEY_16B", receive_country_code)));
 			params.put(ParamKey.validCode.getValue(), urlEncode(country_code));
 			super.params = params;
 

@@ -1,7 +1,14 @@
 package com.zenvetro.hm.activity.main;
 
+import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
+import com.misano.circle.V500.OrderListAdapter2;
+import com.misano.circle.V500.OrderListAdapter3;
+import com.misano.yuanquan.R;
 import com.zenvetro.hm.model.YY.OrderBO;
 import com.misano.circle.activity.main.YcYYFragment;
 import com.misano.circle.activity.main.YcYYFragment$ItemClickEvent_OrderClose;
@@ -18,6 +25,26 @@ import com.misano.circle.activity.main.YcYYFragment$ItemClickEvent_toTS;
  * fragment.new ItemClickEvent_X(order).
  */
 public class YYNewFragment extends YcYYFragment {
+
+	/**
+	 * Shows the orders YcYYFragment loads (its OrderListAdapter2's list) with OrderListAdapter3
+	 * rows, whose buttons create this fragment's handlers; the list's changes are handed on.
+	 */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		ListView list = (ListView) getView().findViewById(R.id.home_server_lv2);
+		OrderListAdapter2 loaded = (OrderListAdapter2) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		final OrderListAdapter3 rows = new OrderListAdapter3(getActivity(), loaded.orderList);
+		rows.setYyNewFragment(this);
+		loaded.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				rows.notifyDataSetChanged();
+			}
+		});
+		list.setAdapter(rows);
+	}
 
 	public class ItemClickEvent_OrderPay implements View.OnClickListener {
 		private final View.OnClickListener handler;
