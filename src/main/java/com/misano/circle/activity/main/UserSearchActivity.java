@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.zenvetro.common.activity.CBaseActivity;
 import com.misano.circle.V500.AppConfig;
-import com.misano.circle.V500.AppUtils;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.activity.shop.YcShopFragmentActivity;
 import com.misano.yuanquan.R;
@@ -24,9 +23,6 @@ public class UserSearchActivity extends CBaseActivity
 
 	private void Search()
 	{
-		// 当前是否点击过快
-		if (AppUtils.isDoubleClick())
-			return;
 		long uid;
 		try
 		{
