@@ -2,6 +2,10 @@ package com.misano.circle.V500;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.zenvetro.hm.model.ResponseVO;
+
 import java.net.URLDecoder;
 
 public class DecodedDataLogger {
@@ -24,4 +28,19 @@ public class DecodedDataLogger {
 
     }
 
+    /**
+     * An empty ResponseVO when the text is blank or fastjson fails.
+     */
+    protected <T> ResponseVO<T> parseVO(String originalData, TypeReference<ResponseVO<T>> type, String name) {
+        logDecoded(originalData, name);
+        ResponseVO<T> response = new ResponseVO<T>();
+        if (StringUtils.isNotBlank(originalData)) {
+            try {
+                response = JSONObject.parseObject(originalData, type);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return response;
+    }
 }

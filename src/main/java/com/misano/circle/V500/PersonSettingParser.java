@@ -2,7 +2,6 @@ package com.misano.circle.V500;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.zenvetro.hm.model.ResponseVO;
 import com.zenvetro.hm.model.IM.ChatBgSetting;
@@ -15,22 +14,6 @@ public class PersonSettingParser extends DecodedDataLogger {
 
     public PersonSettingParser(Context context) {
         super(context);
-    }
-
-    /**
-     * An empty ResponseVO when the text is blank or fastjson fails.
-     */
-    private <T> ResponseVO<T> parseVO(String originalData, TypeReference<ResponseVO<T>> type, String name) {
-        logDecoded(originalData, name);
-        ResponseVO<T> response = new ResponseVO<T>();
-        if (StringUtils.isNotBlank(originalData)) {
-            try {
-                response = JSONObject.parseObject(originalData, type);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return response;
     }
 
     public ResponseVO<ChatBgSetting> parsePersonSetting(String originalData) {

@@ -19,22 +19,6 @@ public class ResponseParser extends DecodedDataLogger {
         super(context);
     }
 
-    /**
-     * An empty ResponseVO when the text is blank or fastjson fails.
-     */
-    private <T> ResponseVO<T> parseVO(String originalData, TypeReference<ResponseVO<T>> type, String name) {
-        logDecoded(originalData, name);
-        ResponseVO<T> response = new ResponseVO<T>();
-        if (StringUtils.isNotBlank(originalData)) {
-            try {
-                response = JSONObject.parseObject(originalData, type);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return response;
-    }
-
     public ResponseVO<CValidCodeBean> parse(String originalData) {
         return parseVO(originalData, new TypeReference<ResponseVO<CValidCodeBean>>() {}, "parse");
     }

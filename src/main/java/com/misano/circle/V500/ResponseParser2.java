@@ -2,7 +2,6 @@ package com.misano.circle.V500;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.zenvetro.hm.model.ResponseVO;
 import com.zenvetro.hm.model.Service.ServerTypeContentBO;
@@ -24,22 +23,6 @@ public class ResponseParser2 extends DecodedDataLogger {
 
     public ResponseParser2(Context context) {
         super(context);
-    }
-
-    /**
-     * An empty ResponseVO when the text is blank or fastjson fails.
-     */
-    private <T> ResponseVO<T> parseVO(String originalData, TypeReference<ResponseVO<T>> type, String name) {
-        logDecoded(originalData, name);
-        ResponseVO<T> response = new ResponseVO<T>();
-        if (StringUtils.isNotBlank(originalData)) {
-            try {
-                response = JSONObject.parseObject(originalData, type);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return response;
     }
 
     public ResponseVO<BaseUserBO> parse(String originalData) {
