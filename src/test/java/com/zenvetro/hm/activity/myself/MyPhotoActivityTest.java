@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.misano.circle.V500.ActionCode;
@@ -27,15 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import server.AppServer;
 import server.User;
 
-/** J28: my album lists my photos page by page; an added picture is uploaded and saved; a long press deletes one. */
+/** J28: my album lists my photos page by page; a tapped photo loads at full size; an added picture is uploaded and saved; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoActivityTest {
     private AppServer server;
@@ -81,6 +87,29 @@ public class MyPhotoActivityTest {
         awaitShown(14);
         assertEquals(0, list.getFooterViewsCount());
         assertEquals(View.GONE, activity.findViewById(R.id.haoduo_no_data_view).getVisibility());
+    }
+
+    @Test
+    public void tappingALoadedPhotoOpensItFullSize() throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        addPhotos(1);
+        server.store.photos(me.uid).get(0).put("picUrl",
+                AppConfig.getInstance().baseUrl + "files/" + server.store.putFile("p.png", png.toByteArray(), "image/png"));
+        MyPhotoActivity activity = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
+        awaitShown(1);
+
+        MeTestSupport.tap(activity.findViewById(R.id.hm_layout));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        final MyPhotoBigActivity big = Robolectric.buildActivity(MyPhotoBigActivity.class, intent).setup().get();
+        await("the photo at full size", new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup gallery = (ViewGroup) big.findViewById(android.R.id.content);
+                View item = ((ViewGroup) gallery.getChildAt(0)).getChildAt(0);
+                return item != null && item.findViewById(R.id.pic_loading_img).getVisibility() == View.GONE;
+            }
+        });
     }
 
     @Test
