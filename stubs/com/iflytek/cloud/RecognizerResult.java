@@ -1,5 +1,5 @@
 // Stands in for iFlytek's com.iflytek.cloud.RecognizerResult (not served by any registry). A
-// dictation result as the JSON text the app parses; the stand-in dialog never produces one.
+// dictation result as the JSON text the app parses; the stand-in dialog makes one from simulated words.
 package com.iflytek.cloud;
 
 public class RecognizerResult {

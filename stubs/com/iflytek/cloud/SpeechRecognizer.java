@@ -1,6 +1,8 @@
 // Stands in for iFlytek's com.iflytek.cloud.SpeechRecognizer (not served by any registry). Written
 // from the app's calls: createRecognizer(ctx, initListener) and setParameter(key, value). There is
-// no speech engine here: the parameters are only kept, and the init listener is not called.
+// no speech engine here: the parameters are only kept, and the init listener is not called. As in
+// the SDK, getRecognizer() is the one created last; the stand-in RecognizerDialog reads its
+// "asr_audio_path".
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -10,13 +12,24 @@ import java.util.Map;
 
 public class SpeechRecognizer {
 
+    private static SpeechRecognizer created;
+
     private final Map<String, String> params = new HashMap<String, String>();
 
     private SpeechRecognizer() {
     }
 
     public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
-        return new SpeechRecognizer();
+        created = new SpeechRecognizer();
+        return created;
+    }
+
+    public static SpeechRecognizer getRecognizer() {
+        return created;
+    }
+
+    public String getParameter(String key) {
+        return params.get(key);
     }
 
     /** A null value removes the key; the key "params" with null clears them all. */

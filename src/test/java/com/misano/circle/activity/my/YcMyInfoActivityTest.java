@@ -10,10 +10,8 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.cloud.RecognizerResult;
-import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.AgeBound;
-import com.misano.circle.V500.AppUtils;
 import com.misano.yuanquan.R;
 
 import org.junit.Before;
@@ -25,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -114,25 +109,19 @@ public class YcMyInfoActivityTest {
     }
 
     @Test
-    public void aRecordedVoiceIntroIsUploadedThenSaved() throws Exception {
+    public void aSpokenVoiceIntroIsUploadedThenSaved() throws Exception {
         me.voiceIntroUrl = null;
         YcMyInfoActivity activity = open();
-        // The speech engine (absent here) records to the app's voice file and answers the dictated text.
-        File record = new File(AppUtils.getLocalVoicePath(activity));
-        record.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(record);
-        out.write(new byte[3200]);
-        out.close();
-        Field engineListener = YcMyInfoActivity.class.getDeclaredField("recognizerDialogListener");
-        engineListener.setAccessible(true);
-        ((RecognizerDialogListener) engineListener.get(activity)).onResult(
-                new RecognizerResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"你好\"}]}]}"), true);
+        RecognizerDialog.simulateSpeech("你好");
+        tap(activity.findViewById(R.id.Dictate_Layout));
         assertEquals("你好", ((TextView) activity.findViewById(R.id.sayHello_td)).getText().toString());
 
         tap(activity.findViewById(R.id.title_right_txt));
 
         awaitToast("资料修改成功");
-        assertTrue(me.voiceIntroUrl.contains("/files/"));
         assertTrue(activity.isFinishing());
+        byte[] uploaded = server.store.getFile(me.voiceIntroUrl.substring(me.voiceIntroUrl.indexOf("/files/") + 7)).bytes;
+        assertEquals(16000, uploaded.length);
+        assertEquals("RIFF", new String(uploaded, 0, 4, "US-ASCII"));
     }
 }

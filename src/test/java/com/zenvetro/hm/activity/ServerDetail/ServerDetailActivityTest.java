@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.hx.activity.ChatActivity;
+import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.activity.my.MeTestSupport;
 import com.misano.yuanquan.R;
@@ -119,11 +120,22 @@ public class ServerDetailActivityTest {
     }
 
     @Test
-    public void anEmptyMessageIsNotSent() throws Exception {
+    public void anEmptyMessageIsNotSentAndASpokenOneIsWithItsRecording() throws Exception {
         open();
         tap(activity.findViewById(R.id.iv_liuyan));
         assertEquals("请输入内容", say("   "));
         assertTrue(serve.messages.isEmpty());
+
+        RecognizerDialog.simulateSpeech("明天见");
+        tap(activity.findViewById(R.id.Layout_record));
+        assertEquals("留言成功", Screens.nextToast(new Screens.Step() {
+            public void run() throws Exception {
+                tap(activity.findViewById(R.id.tv_send_ok));
+            }
+        }));
+        assertEquals("明天见", serve.messages.get(0).getString("content"));
+        String sound = serve.messages.get(0).getString("soundContentUrl");
+        assertEquals(24000, server.store.getFile(sound.substring(sound.indexOf("/files/") + 7)).bytes.length);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PreferenceUtils;
 import com.misano.yuanquan.R;
@@ -101,7 +102,7 @@ public class PersonSettingActivityTest {
         throw new AssertionError("timed out waiting");
     }
 
-    /** N08: pick a background and a music, preview them, save; the server keeps the choice and the page shows it again. */
+    /** N08: pick a background and a music, preview them, speak a voice greeting, save; the server keeps the choice and the page shows it again. */
     @Test
     public void pickBackgroundAndMusicPreviewAndSave() throws Exception {
         logIn(me.uid, me.token);
@@ -124,12 +125,15 @@ public class PersonSettingActivityTest {
         PersonSettingPreviewActivity shown = Robolectric.buildActivity(PersonSettingPreviewActivity.class, preview).setup().get();
         assertEquals(View.GONE, shown.findViewById(R.id.RecordVoice_Listen_Layout).getVisibility());
 
+        RecognizerDialog.simulateSpeech("你好呀");
+        click(a.findViewById(R.id.Dictate_Layout));
         click(a.findViewById(R.id.title_right_txt));
         waitFor(a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String[] saved = server.store.chatSetting(me.uid);
         assertEquals("2", saved[0]);
         assertEquals("1", saved[1]);
+        assertEquals(24000, server.store.getFile(saved[2].substring(saved[2].indexOf("/files/") + 7)).bytes.length);
 
         final PersonSettingActivity again = open();
         waitFor(() -> {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.AppConfig;
 import com.misano.circle.V500.AppUtils;
@@ -69,12 +70,13 @@ public class MyServerPublishTest {
         PreferenceUtils.put(activity, "server_pub_city_code_NEW", "1105");
         PreferenceUtils.put(activity, "server_pub_city_label", "朝阳区");
         AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_Server_pub_pcity_select.getCode(), "");
-        // the introduction is written on its own page
+        // the introduction is spoken on its own page
         tap(activity.findViewById(R.id.intro_layout));
         Intent introIntent = shadowOf(activity).getNextStartedActivity();
         MyServerPublishNew2_introActivity intro = Robolectric.buildActivity(MyServerPublishNew2_introActivity.class,
                 introIntent).setup().get();
-        ((EditText) intro.findViewById(R.id.intro_edit)).setText("一起吃顿好的");
+        RecognizerDialog.simulateSpeech("一起吃顿好的");
+        tap(intro.findViewById(R.id.intro_edit_dictateLayout));
         tap(intro.findViewById(R.id.title_right_txt));
         await("the introduction", new Callable<Boolean>() {
             public Boolean call() {
@@ -120,6 +122,7 @@ public class MyServerPublishTest {
         assertEquals("一起吃顿好的", s.intro);
         assertEquals("1105", s.cityCode);
         assertTrue(s.servePic.contains("/files/"));
+        assertEquals(48000, server.store.getFile(s.soundIntroUrl.substring(s.soundIntroUrl.indexOf("/files/") + 7)).bytes.length);
         assertEquals(RewardType.Sell.getKey(), s.payer);
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.AppConfig;
 import com.misano.circle.V500.AppUtils;
@@ -77,9 +78,9 @@ public class HmServiceActivityTest {
         assertTrue(inTopic.praisers.contains(me.uid));
     }
 
-    /** Posting asks for a spoken introduction next (this build has no dictation, so none can be given). */
+    /** Posting asks for the title, the picture and a spoken introduction, then the service is in the channel. */
     @Test
-    public void postingAsksForTheTitleThenTheSpokenIntroduction() throws Exception {
+    public void postingAsksForTheTitleAndTheSpokenIntroductionThenPosts() throws Exception {
         AppServer server = MeTestSupport.server();
         loggedIn(RuntimeEnvironment.getApplication(), server, null);
         SysCodeCache.put(RuntimeEnvironment.getApplication(), "Key_syscodemap",
@@ -113,6 +114,21 @@ public class HmServiceActivityTest {
                 }).equals("请说一段话");
             }
         });
+
+        RecognizerDialog.simulateSpeech("周末一起跑");
+        tap(activity.findViewById(R.id.Layout_record));
+        tap(activity.findViewById(R.id.tv_max_time));
+        tap(activity.findViewById(R.id.tv_max));
+        assertEquals("发布成功", Screens.nextToast(send));
+        Serve posted = null;
+        for (Serve s : server.store.serves()) {
+            if (topic.id.equals(s.topicId)) {
+                posted = s;
+            }
+        }
+        assertEquals("陪跑步", posted.title);
+        assertEquals("周末一起跑", posted.intro);
+        assertTrue(server.store.getFile(posted.soundIntroUrl.substring(posted.soundIntroUrl.indexOf("/files/") + 7)) != null);
     }
 
     private static View row(ListView list) {
