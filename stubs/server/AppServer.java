@@ -9,12 +9,14 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,11 +28,15 @@ import java.util.concurrent.Executors;
  * The app's server: answers the ApiUrl paths (matched as written, "***" included) from the data of its {@link Store}.
  * Business requests are GETs whose query is the app's sorted, signed parameter list encrypted with QueryCipher and
  * sent as getParams; the version check is a plain form POST; uploads are multipart POSTs with one part "file",
- * kept and served back under files/.
+ * kept and served back under files/. The app's web pages, h5/NAME.html, are the files of that name in stubs/server/h5
+ * (read from the working directory, the repository's root).
  */
 public class AppServer {
     /** How an endpoint's request is sent. */
     public enum Kind { SIGNED, FORM, UPLOAD }
+
+    /** The folder of the h5 pages, as seen from the working directory (the repository's root). */
+    private static final File H5_DIR = new File("stubs/server/h5");
 
     /** Same values as BaseRemoteService.encryptIv / encryptKey (the query's IV and the sign's salt). */
     private final String queryIv = System.getProperty("yuanquan.queryIv", "1111111111111111");
@@ -87,6 +93,16 @@ public class AppServer {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 200, file.contentType, file.bytes);
+                }
+                return;
+            }
+            if (path.startsWith("h5/")) {
+                String name = path.substring("h5/".length());
+                File page = new File(H5_DIR, name);
+                if (!name.matches("[A-Za-z0-9_-]+\\.html") || !page.isFile()) {
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
                 }
                 return;
             }

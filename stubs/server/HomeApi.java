@@ -4,11 +4,13 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.misano.circle.V500.GenderFilter;
+import com.misano.circle.V500.JumpPage;
 import com.misano.circle.V500.PacketType;
 import com.misano.circle.V500.ResultCode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home list (a logged-in user sees the serves of the other sex) and the visitors' list (the serves of the
@@ -24,6 +26,16 @@ final class HomeApi {
 
     static void register(AppServer server) {
         final Store store = server.store;
+        // A notice whose page this server serves; a link to one of its pages is kept relative to its URL.
+        JSONObject notice = new JSONObject();
+        notice.put("id", "1");
+        notice.put("title", "缘圈新人活动");
+        notice.put("linkType", JumpPage.H5.getKey());
+        notice.put("linkPoint", "h5/activeIntro.html");
+        notice.put("listenClick", true);
+        synchronized (store) {
+            store.notices.add(notice);
+        }
 
         // params offset, latestTime, flag (open / refresh)
         server.on("V120/serve/getHomeServes.json", AppServer.Kind.SIGNED, new Handler() {
@@ -54,10 +66,19 @@ final class HomeApi {
         server.on("system/notice/getNewest.json", AppServer.Kind.SIGNED, new Handler() {
             @Override
             public JSONObject handle(Request req) {
-                JSONObject data = new JSONObject();
+                JSONArray notices = new JSONArray();
                 synchronized (store) {
-                    data.put("notices", new JSONArray(new ArrayList<Object>(store.notices)));
+                    for (JSONObject notice : store.notices) {
+                        JSONObject n = (JSONObject) notice.clone();
+                        String link = n.getString("linkPoint");
+                        if (link != null && link.startsWith("h5/")) {
+                            n.put("linkPoint", req.serverUrl + link);
+                        }
+                        notices.add(n);
+                    }
                 }
+                JSONObject data = new JSONObject();
+                data.put("notices", notices);
                 return Reply.ok("", data);
             }
         });
@@ -103,8 +124,8 @@ final class HomeApi {
                 }
                 JSONObject data = new JSONObject();
                 synchronized (store) {
-                    data.put("admins", contactList(store, store.admins));
-                    data.put("contacts", contactList(store, store.contacts(me.uid)));
+                    data.put("admins", contactList(store, store.admins, store.shielded(me.uid)));
+                    data.put("contacts", contactList(store, store.contacts(me.uid), store.shielded(me.uid)));
                 }
                 return Reply.ok("", data);
             }
@@ -187,7 +208,7 @@ final class HomeApi {
         return Reply.ok("", data);
     }
 
-    private static JSONArray contactList(Store store, List<Long> uids) {
+    private static JSONArray contactList(Store store, List<Long> uids, Set<Long> shielded) {
         JSONArray list = new JSONArray();
         for (Long uid : uids) {
             User u = store.user(uid);
@@ -198,7 +219,7 @@ final class HomeApi {
                 c.put("HXUserId", account[0]);
                 c.put("nickname", u.nickname);
                 c.put("icon", u.icon);
-                c.put("shield", false);
+                c.put("shield", shielded.contains(u.uid));
                 list.add(c);
             }
         }

@@ -30,6 +30,19 @@ public class Store {
     private int latestVersionCode;
     private JSONObject latestVersion;
 
+    /** The app's system accounts (AdminAccount), at uids 1 to 4 and with chat ids of the same digits. */
+    public Store() {
+        String[] names = {"系统通知", "留言", "交友秘书", "访客"};
+        for (int i = 0; i < names.length; i++) {
+            User admin = new User(i + 1);
+            admin.nickname = names[i];
+            users.put(admin.uid, admin);
+            chatAccounts.put(admin.uid,
+                    new String[]{String.valueOf(admin.uid), Long.toHexString(random.nextLong() & Long.MAX_VALUE)});
+            admins.add(admin.uid);
+        }
+    }
+
     public static class StoredFile {
         public final byte[] bytes;
         public final String contentType;

@@ -27,11 +27,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
-/** The server reads the app's signed, encrypted query; refuses a tampered one; keeps and serves uploads. */
+/** The server reads the app's signed, encrypted query; refuses a tampered one; keeps and serves uploads and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
     private static final String IV = "1111111111111111";
@@ -102,6 +105,24 @@ public class AppServerTest {
         assertEquals(ResultCode.Success.getCode(), reply.getStatus());
         InputStream served = new URL(reply.getData().getPic()).openStream();
         assertArrayEquals(picture, readAll(served));
+    }
+
+    /** AppConfig's pages and the page a new server's notice links to are the server's HTML; other names are not. */
+    @Test
+    public void h5PagesAreServed() throws Exception {
+        TestServer.get();
+        AppConfig c = AppConfig.getInstance();
+        List<String> pages = new ArrayList<String>(Arrays.asList(c.helpUrl, c.aboutUrl, c.protocolUrl, c.yyHelpUrl,
+                c.billSearchUrl, c.vipIntroUrl, c.activeIntroUrl));
+        for (JSONObject notice : new AppServer().store.notices) {
+            pages.add(c.baseUrl + notice.getString("linkPoint"));
+        }
+        for (String page : pages) {
+            HttpURLConnection get = (HttpURLConnection) new URL(page).openConnection();
+            assertEquals(page, 200, get.getResponseCode());
+            assertEquals("text/html; charset=utf-8", get.getContentType());
+        }
+        assertEquals(404, ((HttpURLConnection) new URL(c.baseUrl + "h5/none.html").openConnection()).getResponseCode());
     }
 
     private static byte[] readAll(InputStream is) throws Exception {

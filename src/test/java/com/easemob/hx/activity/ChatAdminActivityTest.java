@@ -3,6 +3,7 @@ package com.easemob.hx.activity;
 import static com.easemob.hx.activity.ChatTestSupport.click;
 import static com.easemob.hx.activity.ChatTestSupport.idle;
 import static com.easemob.hx.activity.ChatTestSupport.layout;
+import static com.easemob.hx.activity.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chatuidemo.utils.UserUtils;
 import com.easemob.hx.db.IM_Notice_LeaveMsg.PushMsgDao;
 import com.misano.circle.V500.AdminAccount;
 import com.misano.circle.V500.IntentKey;
@@ -26,6 +28,7 @@ import com.misano.circle.activity.my.BindWxActivity;
 import com.misano.circle.activity.shop.YcShopFragmentActivity;
 import com.misano.yuanquan.R;
 import com.zenvetro.hm.activity.SplashActivity;
+import com.zenvetro.hm.activity.main.MainFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J41 the leave-message admin's notices and their links; N18 the menu's delete as ChatAdminActivity handles it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +49,11 @@ public class ChatAdminActivityTest {
     public void setUp() throws Exception {
         t = new ChatTestSupport();
         t.loggedIn(t.user("小美"));
+    }
+
+    /** The screen as the message history or a chat notification opens it, the system account kept on the device. */
+    private void open() {
         t.admin(ADMIN, "留言");
-        // As the message history or a chat notification opens it.
         Intent intent = new Intent().putExtra(IntentKey.HXUserId.getKey(), ADMIN);
         screen = Robolectric.buildActivity(ChatAdminActivity.class, intent).setup().get();
     }
@@ -101,6 +108,7 @@ public class ChatAdminActivityTest {
     /** J41: a notice shows with its title, line and unread dot; a tap marks it read and follows its link. */
     @Test
     public void noticesShowAndFollowTheirLinks() throws Exception {
+        open();
         server.User writer = t.user("小王");
         notice("小王给你留言了", "周六一起吃饭吗？", JumpPage.Server_User, String.valueOf(writer.uid));
         View row = row(0);
@@ -124,9 +132,28 @@ public class ChatAdminActivityTest {
         opened(BindWxActivity.class);
     }
 
+    /** J41: the leave-message account the main screen's contact sync keeps opens from the history as the admin screen. */
+    @Test
+    public void leaveMessageAccountOpensFromTheHistory() throws Exception {
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        waitFor(() -> UserUtils.getUser(RuntimeEnvironment.getApplication(), ADMIN) != null);
+        ChatTestSupport.receive(ADMIN, "欢迎来到缘圈");
+        ModChatAllHistoryActivity history = Robolectric.buildActivity(ModChatAllHistoryActivity.class).setup().get();
+        assertEquals("留言", ChatActivityTest.texts(ChatActivityTest.row(history, 0)).get(0));
+        ListView list = ChatActivityTest.find(history.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(ChatActivityTest.row(history, 0), 0, 0);
+        Intent admin = shadowOf(history).getNextStartedActivity();
+        assertEquals(ChatAdminActivity.class.getName(), admin.getComponent().getClassName());
+
+        screen = Robolectric.buildActivity(ChatAdminActivity.class, admin).setup().get();
+        notice("小王给你留言了", "周六一起吃饭吗？", JumpPage.Server_User, String.valueOf(t.user("小王").uid));
+        assertEquals("小王给你留言了", text(row(0), R.id.pushMsg_Title));
+    }
+
     /** N18: the menu's delete (result 2 for the row) removes the notice, its chat messages and its row. */
     @Test
     public void menuDeleteRemovesTheNotice() throws Exception {
+        open();
         EMMessage m = notice("小李给你留言了", "在吗", JumpPage.Server_User, String.valueOf(t.user("小李").uid));
         Intent menu = new Intent(screen, ContextMenu.class).putExtra("position", 0)
                 .putExtra("type", EMMessage.Type.TXT.ordinal())

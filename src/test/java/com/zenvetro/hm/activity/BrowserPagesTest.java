@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPagesTest {
 
@@ -72,9 +76,13 @@ public class BrowserPagesTest {
         assertTrue(pageOf(store, R.id.vip_intro_layout).getStringExtra(IntentKey.BrowsweUrl.getKey())
                 .startsWith(config.vipIntroUrl + "?getParams="));
 
-        // the page screen shows the title and loads the address
-        CBrowserActivity page = Robolectric.buildActivity(CBrowserActivity.class, terms).setup().get();
-        assertEquals("缘圈服务协议", ((TextView) page.findViewById(R.id.title_txt)).getText().toString());
-        assertEquals(config.protocolUrl, shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        // the page screen shows the title and loads the address, which the server answers
+        CBrowserActivity page = Robolectric.buildActivity(CBrowserActivity.class, help).setup().get();
+        assertEquals("帮助", ((TextView) page.findViewById(R.id.title_txt)).getText().toString());
+        String loaded = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(config.helpUrl, loaded);
+        HttpURLConnection get = (HttpURLConnection) new URL(loaded).openConnection();
+        assertEquals(200, get.getResponseCode());
+        assertTrue(new Scanner(get.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<title>帮助</title>"));
     }
 }

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +25,10 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.domain.User;
+import com.easemob.hx.activity.ChatAdminActivity;
+import com.misano.circle.V500.AdminAccount;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.TemplateType;
 import com.misano.circle.V500.UserType;
 import com.misano.circle.activity.main.HomeTestSupport;
 import com.misano.circle.activity.my.YcMyInfoActivity;
@@ -67,20 +73,24 @@ public class MainFragmentActivityTest {
     public void startLogsIntoChatAndStoresTheContacts() throws Exception {
         HomeTestSupport t = new HomeTestSupport();
         final server.User me = t.user("阿飞", true, 0);
-        server.User admin = t.user("客服", false, 0);
         server.User friend = t.user("小芳", false, 0);
+        server.User blocked = t.user("小坏", false, 0);
         synchronized (t.server.store) {
-            t.server.store.admins.clear();
-            t.server.store.admins.add(admin.uid);
             t.server.store.contacts(me.uid).add(friend.uid);
+            t.server.store.contacts(me.uid).add(blocked.uid);
+            t.server.store.shielded(me.uid).add(blocked.uid); // blacklisted from the contact list before
         }
         start(t, me);
         String hxId = t.server.store.chatAccount(me)[0];
         waitFor("the chat login", () -> hxId.equals(EMChatManager.getInstance().getCurrentUser()));
-        waitFor("the contacts", () -> CApplication.getInstance().getContactList().size() == 2);
+        waitFor("the contacts", () -> CApplication.getInstance().getContactList().size() == 6);
         Map<String, User> contacts = CApplication.getInstance().getContactList();
-        assertEquals(UserType.Admin.getValue(), contacts.get(t.server.store.chatAccount(admin)[0]).getType());
+        User leaveMessage = contacts.get(AdminAccount.Admin_Leave_Message.getValue());
+        assertEquals(UserType.Admin.getValue(), leaveMessage.getType());
+        assertEquals(AdminAccount.Admin_Leave_Message.getValue(), leaveMessage.getUid());
         assertEquals("小芳", contacts.get(t.server.store.chatAccount(friend)[0]).getNick());
+        assertFalse(contacts.get(t.server.store.chatAccount(friend)[0]).isBlack());
+        assertTrue(contacts.get(t.server.store.chatAccount(blocked)[0]).isBlack());
     }
 
     @Test
@@ -113,15 +123,27 @@ public class MainFragmentActivityTest {
             assertEquals(pages[i], a.mPager.getCurrentItem());
         }
 
-        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        hello.setFrom("hx-someone");
-        hello.addBody(new TextMessageBody("你好"));
-        EMChatManager.getInstance().simulateIncomingMessage(hello);
-        a.refreshUI();
+        // A leave-message notice from the system account that the contact sync keeps.
+        String leave = AdminAccount.Admin_Leave_Message.getValue();
+        waitFor("the system accounts", () -> CApplication.getInstance().getContactList().containsKey(leave));
+        JSONObject content = new JSONObject();
+        content.put("title", "小王给你留言了");
+        JSONObject push = new JSONObject();
+        push.put("template", TemplateType.T2.getKey());
+        push.put("content", content);
+        EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        notice.setFrom(leave);
+        notice.addBody(new TextMessageBody("小王给你留言了"));
+        notice.setAttribute(IntentKey.Attr_pushMsg.getKey(), push.toJSONString());
+        EMChatManager.getInstance().simulateIncomingMessage(notice);
         HomeTestSupport.idle();
         TextView dot = (TextView) a.findViewById(R.id.home_msg_red_tv);
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("1", dot.getText().toString());
+
+        ChatAdminActivity admin = Robolectric.buildActivity(ChatAdminActivity.class,
+                new Intent().putExtra(IntentKey.HXUserId.getKey(), leave)).setup().get();
+        assertEquals(1, ((ListView) admin.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
