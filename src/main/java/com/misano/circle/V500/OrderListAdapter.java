@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.zenvetro.hm.activity.yy.MeY_Fragment;
 import com.zenvetro.hm.activity.yy.Yme_Fragment;
 import com.zenvetro.hm.model.bean.CBaseUserAndServerBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -17,11 +18,13 @@ import java.util.List;
  * CBaseUserAndServerBean form. Rows are built by OrderItemViews, which is kept as the row's tag.
  * A paid order gets refuse and accept buttons. An accepted one gets close under Instant billing,
  * and confirm when this user pays (a Buy, i.e. reward, service billed once); other states show
- * their status text.
+ * their status text. Rows of MeY_Fragment (the booker's own orders) show the booker's texts, and
+ * a paid one gets a cancel button.
  */
 public class OrderListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
     private Activity activity;
     private Yme_Fragment fragment;
+    private MeY_Fragment booker;
 
     public OrderListAdapter(Activity activity, List<CBaseUserAndServerBean> orders) {
         super(activity, orders);
@@ -33,6 +36,13 @@ public class OrderListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
      */
     public void setYme_Fragment(Yme_Fragment fragment) {
         this.fragment = fragment;
+    }
+
+    /**
+     * Makes these the booker's rows: the cancel button calls this fragment.
+     */
+    public void setMeY_Fragment(MeY_Fragment booker) {
+        this.booker = booker;
     }
 
     @Override
@@ -75,7 +85,21 @@ public class OrderListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 
         final String orderNo = order.getOrderNo();
         String status = order.getStatus();
-        if (OrderStatus.paid.getCode().equals(status)) {
+        if (booker != null && OrderStatus.paid.getCode().equals(status)) {
+            row.status.setVisibility(View.VISIBLE);
+            row.status.setText(OrderStatus.paid.getActionHint());
+            showButton(row.yyBtn2, activity.getString(R.string.hms_cancel), false, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!AppUtils.isDoubleClick()) {
+                        booker.getOrderCancel(orderNo);
+                    }
+                }
+            });
+        } else if (booker != null && OrderStatus.accept.getCode().equals(status)) {
+            row.status.setVisibility(View.VISIBLE);
+            row.status.setText(OrderStatus.accept.getLabel());
+        } else if (OrderStatus.paid.getCode().equals(status)) {
             // The button text holds the accept label first and the refuse label second.
             String[] labels = OrderStatus.paid.getButtonText().split("\\&");
             showButton(row.yyBtn, labels[1], false, new View.OnClickListener() {
@@ -124,7 +148,7 @@ public class OrderListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
                     OrderStatus.refunded, OrderStatus.canceled }) {
                 if (finalState.getCode().equals(status)) {
                     row.status.setVisibility(View.VISIBLE);
-                    row.status.setText(finalState.getButtonText());
+                    row.status.setText(booker != null ? finalState.getActionHint() : finalState.getButtonText());
                     row.status.setTextColor(activity.getResources().getColor(R.color.hm_text_td_color));
                     row.line.setVisibility(View.GONE);
                     row.bottomLayout.setVisibility(View.GONE);

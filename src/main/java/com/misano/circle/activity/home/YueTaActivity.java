@@ -61,8 +61,8 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
     private Button commit_button;
     private View commit_layout;
     /**
-     * Holds the seek bar progress (a step index), not the coin amount. It is restored from
-     * preferences, checked in submit, and sent as-is in the pay request.
+     * Holds the coin amount the label shows (step × interval). It is restored from preferences,
+     * checked in submit, and sent as-is in the pay request.
      */
     int xbIntConfim = 0;// 新币 值
     private int ServerTypeCode = CountFilter.NoNums.getValue();
@@ -122,7 +122,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
         // setSeekBar.
         xbIntConfim = (Integer) PreferenceUtils.get(mContext, "CKey_ToYY_YueTa_Xinbi_Int", 0);
         if (xbIntConfim != 0) {
-            seek_bar_xin.setProgress(xbIntConfim);
+            seek_bar_xin.setProgress((int) (xbIntConfim / xbInterval));
             tv_xin_title.setText(xbIntConfim + uitString);
             tv_xin_title.setVisibility(View.VISIBLE);
         }
@@ -521,7 +521,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
                 tv_xin_title.setText((int) (prog * xbInterval) + uitString);
                 tv_xin_title.setPadding(10, 5, 10, 20);
                 tv_xin_title.setLayoutParams(lp);
-                xbIntConfim = prog;
+                xbIntConfim = (int) (prog * xbInterval);
             }
 
         }

@@ -194,6 +194,7 @@ public class HomeSX_Activity extends CBaseActivity implements View.OnClickListen
 			pcity_layout.setOnClickListener(this);
 		}
 
+		server_type_layout.setOnClickListener(this);
 		sex_v_layout.setOnClickListener(this);
 		sex_n_layout.setOnClickListener(this);
 		sex_all_layout.setOnClickListener(this);

@@ -588,7 +588,6 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 			if(type2_bo != null){
 			
 				/* 计价单位 */
-				timeUnits.clear();
 				timeUnits = type2_bo.getTimeUnits();
 				if (timeUnits != null && !timeUnits.isEmpty()) {
 					PreferenceUtils.put(mContext, "server_pub_timeunit_code", timeUnits.get(0).getCode());

@@ -900,9 +900,6 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 				if (layout_fast != null) {
 					layout_fast.removeView(iv);
 				}
-				if (animationSet_hua != null) {
-					animationSet_hua.cancel();
-				}
 
 			}
 		});
@@ -1009,9 +1006,6 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (animationSet_pic != null) {
-					animationSet_pic.cancel();
-				}
 				animRever();
 
 			}
@@ -1046,9 +1040,6 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (animationSet_pic != null) {
-					animationSet_pic.cancel();
-				}
 				iv_pic_flow.setVisibility(View.GONE);
 			}
 		});

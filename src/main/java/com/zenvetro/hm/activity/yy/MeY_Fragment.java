@@ -16,6 +16,7 @@ import com.zenvetro.common.activity.CBaseFragment.CBroadcastReceiver;
 import com.zenvetro.hm.model.ResponseVO;
 import com.zenvetro.hm.model.YY.UserAndServerListBO_Yy;
 import com.zenvetro.hm.model.bean.CBaseUserAndServerBean;
+import com.zenvetro.hm.model.bean.NoDataBean;
 import com.zenvetro.hm.widgets.CListView;
 import com.zenvetro.hm.widgets.CListView.OnLoadmoreListener;
 import com.zenvetro.hm.widgets.CListView.OnRefreshListener;
@@ -37,8 +38,9 @@ import java.util.ArrayList;
 
 /**
  * 我约TA: the orders this user placed, filtered by the status YyFragment stores under
- * "yy_MeY_status_select_code". The twin of Yme_Fragment (TA约我); its rows only show the orders,
- * since accepting, refusing, confirming and closing are the other party's part.
+ * "yy_MeY_status_select_code". The twin of Yme_Fragment (TA约我); accepting, refusing, confirming
+ * and closing are the other party's part, so its rows show the orders and offer only to cancel
+ * one the other party has not answered yet.
  */
 public class MeY_Fragment extends CBaseFragment {
 
@@ -55,6 +57,8 @@ public class MeY_Fragment extends CBaseFragment {
 	private final char MSG_ID_Show_Success_Refresh = 401;// 执行refresh操作
 	private final char MSG_ID_Show_Fail_Refresh = 400;// 执行refresh操作
 	private final char MSG_ID_Show_Success_ReSelect = 501;// 执行reSelect操作
+	private final char MSG_ID_Show_Success_OrderCancel = 605;
+	private final char MSG_ID_Show_Fail_OrderCancel = 606;
 
 	// loadmore
 	private int offset = FlagType.Default.getValue();
@@ -201,6 +205,16 @@ public class MeY_Fragment extends CBaseFragment {
 			getList();
 			break;
 
+		// OrderCancel
+		case MSG_ID_Show_Success_OrderCancel:
+			getList();
+			mToast.show(msg.getData().getString("msg"));
+			break;
+
+		case MSG_ID_Show_Fail_OrderCancel:
+			mToast.show(msg.getData().getString("msg"));
+			break;
+
 		default:
 			break;
 		}
@@ -256,6 +270,15 @@ public class MeY_Fragment extends CBaseFragment {
 		}
 	}
 
+	public void getOrderCancel(String orderId) {
+		loadProgressDialog(getString(R.string.hm_request_title));
+		String action_code = ActionCode.HM_ACTION_Yy_OrderCancel.getCode();
+		initBroadcastReceiver(action_code);
+		if (getUid() != null) {
+			new RemoteYYService(mContext).requestOrderCancel(action_code, orderId);
+		}
+	}
+
 	/**
 	 * 显示订单列表
 	 */
@@ -282,6 +305,7 @@ public class MeY_Fragment extends CBaseFragment {
 		if (vo == null || vo.getData() == null || vo.getData().getOrders() == null
 				|| vo.getData().getOrders().isEmpty()) {
 			adapter = new OrderListAdapter(mContext, new ArrayList<CBaseUserAndServerBean>());
+			adapter.setMeY_Fragment(this);
 			home_server_lv2.setAdapter(adapter);
 
 			// 显示无数据
@@ -306,6 +330,7 @@ public class MeY_Fragment extends CBaseFragment {
 		latest_time = vo.getData().getLatest_time();
 
 		adapter = new OrderListAdapter(mContext, vo.getData().getOrders());
+		adapter.setMeY_Fragment(this);
 		home_server_lv2.setAdapter(adapter);
 
 		// 根据是否禁用loadmore效果“上拉加载”显示或隐藏，详见CListView
@@ -383,6 +408,14 @@ public class MeY_Fragment extends CBaseFragment {
 
 		if (ActionCode.HM_ACTION_Yy_MeY_Status_Select_Change.getCode().equals(action_code)) {
 			message.what = MSG_ID_Show_Success_ReSelect;
+		} else if (ActionCode.HM_ACTION_Yy_OrderCancel.getCode().equals(action_code)) {
+			ResponseVO<NoDataBean> vo = new YyApi(context).confirmPayment(paramString);
+			if (vo != null && vo.getStatus() == ResultCode.Success.getCode()) {
+				message.what = MSG_ID_Show_Success_OrderCancel;
+			} else {
+				message.what = MSG_ID_Show_Fail_OrderCancel;
+			}
+			bundle.putString("msg", vo == null ? null : vo.getMsg());
 		} else {
 			char success, fail;
 			if (ActionCode.HM_ACTION_Yy_MeY_List.getCode().equals(action_code)) {

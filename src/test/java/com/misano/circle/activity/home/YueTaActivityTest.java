@@ -104,6 +104,7 @@ public class YueTaActivityTest {
         pickSecondCategory(yueta);
         ((SeekBar) yueta.findViewById(R.id.seek_bar_xin)).setProgress(10);
         assertEquals(View.VISIBLE, yueta.findViewById(R.id.tv_xin_title).getVisibility());
+        assertEquals("20张", ((TextView) yueta.findViewById(R.id.tv_xin_title)).getText().toString());
 
         assertEquals("约TA成功，等待对方接约", Screens.nextToast(() -> submit(yueta)));
         assertEquals(SplashActivity.class.getName(), Screens.nextStarted(yueta).getComponent().getClassName());
@@ -112,7 +113,7 @@ public class YueTaActivityTest {
         assertEquals(1, orders.size());
         assertEquals(wish.id, orders.get(0).serveId);
         assertEquals(2, orders.get(0).categoryCode);
-        assertEquals(90, me.balance);
+        assertEquals(80, me.balance);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.misano.circle.activity.main.HomeTestSupport;
 import com.misano.yuanquan.R;
 import com.zenvetro.hm.activity.Screens;
 import com.zenvetro.hm.activity.home.HomeSX_Activity;
+import com.zenvetro.hm.activity.home.HomeSX_server_typeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import java.util.List;
 import server.Serve;
 import server.User;
 
-/** N11: the old two-column home list; its filter screen (HomeSX_Activity) sends the chosen sex to getHomeServerList. */
+/** N11: the old two-column home list; its filter screen (HomeSX_Activity) opens the service types and sends the chosen sex to getHomeServerList. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewDoubleFragmentTest {
 
@@ -52,6 +53,9 @@ public class HomeNewDoubleFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(HomeSX_Activity.class.getName(), next.getComponent().getClassName());
         HomeSX_Activity filter = Screens.start(HomeSX_Activity.class, next);
+        Screens.click(filter, R.id.server_type_layout);
+        assertEquals(HomeSX_server_typeActivity.class.getName(),
+                shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
         Screens.click(filter, R.id.sex_v_layout);
         Screens.click(filter, R.id.title_right_txt);
         assertTrue(filter.isFinishing());

@@ -140,10 +140,15 @@ public class YyFragmentTest {
     }
 
     @Test
-    public void myBookingsTabListsWhatIBooked() throws Exception {
+    public void myBookingsTabListsWhatIBookedAndCancelsAnUnansweredOne() throws Exception {
         order("一起吃顿饭", OrderStatus.refuse.getCode(), RewardType.Sell.getKey(), 1);
+        Order o = order("一起看电影", OrderStatus.paid.getCode(), RewardType.Sell.getKey(), 2);
         ListView list = open(him, R.id.text1_layout, MeY_Fragment.class);
 
-        statusShown(list, "一起吃顿饭", OrderStatus.refuse.getButtonText());
+        statusShown(list, "一起吃顿饭", OrderStatus.refuse.getActionHint());
+        assertEquals("已取消", act(list, "一起看电影", R.id.yy_btn2, "取消"));
+        assertEquals(OrderStatus.canceled.getCode(), o.statusCode);
+        assertEquals(100, him.balance);
+        statusShown(list, "一起看电影", OrderStatus.canceled.getActionHint());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -124,6 +125,17 @@ public class MyServerPublishTest {
         assertTrue(s.servePic.contains("/files/"));
         assertEquals(48000, server.store.getFile(s.soundIntroUrl.substring(s.soundIntroUrl.indexOf("/files/") + 7)).bytes.length);
         assertEquals(RewardType.Sell.getKey(), s.payer);
+    }
+
+    @Test
+    public void backOnTheFirstSubtypeItsUnitsAreOfferedAgain() throws Exception {
+        GridView types = (GridView) activity.findViewById(R.id.type_gv);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        Screens.idleFor(10);
+        tap(activity.findViewById(R.id.time_unit_td));
+        assertEquals(MyServerPublishNew2_tranActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

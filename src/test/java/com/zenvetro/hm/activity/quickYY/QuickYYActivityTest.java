@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -90,7 +91,9 @@ public class QuickYYActivityTest {
         assertEquals("sent", reserve().getString("status"));
         assertEquals(50, me.balance);
 
-        Screens.click(quick, R.id.title_left_btn);
+        // The balloon drifts 500 ms, then its flower plays; Back cancels it while it plays.
+        waitFor("the balloon's flower", () -> quick.animationSet_hua != null && quick.animationSet_hua.hasStarted());
+        quick.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(quick.isFinishing());
         assertEquals(reserve().getString("reserveId"), MainFragmentActivity.reserveId);
 
