@@ -28,6 +28,11 @@ public final class Screens {
     private Screens() {
     }
 
+    /** The upload the server keeps under a URL it answered (.../files/NAME), or null. */
+    public static server.Store.StoredFile uploaded(server.AppServer server, String url) {
+        return server.store.getFile(url.substring(url.indexOf("/files/") + "/files/".length()));
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.AgeBound;
 import com.misano.yuanquan.R;
+import com.zenvetro.hm.activity.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,7 +121,7 @@ public class YcMyInfoActivityTest {
 
         awaitToast("资料修改成功");
         assertTrue(activity.isFinishing());
-        byte[] uploaded = server.store.getFile(me.voiceIntroUrl.substring(me.voiceIntroUrl.indexOf("/files/") + 7)).bytes;
+        byte[] uploaded = Screens.uploaded(server, me.voiceIntroUrl).bytes;
         assertEquals(16000, uploaded.length);
         assertEquals("RIFF", new String(uploaded, 0, 4, "US-ASCII"));
     }

@@ -135,7 +135,7 @@ public class ServerDetailActivityTest {
         }));
         assertEquals("明天见", serve.messages.get(0).getString("content"));
         String sound = serve.messages.get(0).getString("soundContentUrl");
-        assertEquals(24000, server.store.getFile(sound.substring(sound.indexOf("/files/") + 7)).bytes.length);
+        assertEquals(24000, Screens.uploaded(server, sound).bytes.length);
     }
 
     @Test

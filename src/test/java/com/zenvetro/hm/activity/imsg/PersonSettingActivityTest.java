@@ -14,6 +14,7 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PreferenceUtils;
 import com.misano.yuanquan.R;
+import com.zenvetro.hm.activity.Screens;
 import com.zenvetro.hm.model.bean.ChatBgMusicBean;
 import com.zenvetro.hm.model.bean.ChatBgPicBean;
 
@@ -133,7 +134,7 @@ public class PersonSettingActivityTest {
         String[] saved = server.store.chatSetting(me.uid);
         assertEquals("2", saved[0]);
         assertEquals("1", saved[1]);
-        assertEquals(24000, server.store.getFile(saved[2].substring(saved[2].indexOf("/files/") + 7)).bytes.length);
+        assertEquals(24000, Screens.uploaded(server, saved[2]).bytes.length);
 
         final PersonSettingActivity again = open();
         waitFor(() -> {

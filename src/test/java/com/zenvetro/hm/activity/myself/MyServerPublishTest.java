@@ -123,7 +123,7 @@ public class MyServerPublishTest {
         assertEquals("一起吃顿好的", s.intro);
         assertEquals("1105", s.cityCode);
         assertTrue(s.servePic.contains("/files/"));
-        assertEquals(48000, server.store.getFile(s.soundIntroUrl.substring(s.soundIntroUrl.indexOf("/files/") + 7)).bytes.length);
+        assertEquals(48000, Screens.uploaded(server, s.soundIntroUrl).bytes.length);
         assertEquals(RewardType.Sell.getKey(), s.payer);
     }
 

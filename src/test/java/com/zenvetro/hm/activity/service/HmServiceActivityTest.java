@@ -128,7 +128,7 @@ public class HmServiceActivityTest {
         }
         assertEquals("陪跑步", posted.title);
         assertEquals("周末一起跑", posted.intro);
-        assertTrue(server.store.getFile(posted.soundIntroUrl.substring(posted.soundIntroUrl.indexOf("/files/") + 7)) != null);
+        assertTrue(Screens.uploaded(server, posted.soundIntroUrl) != null);
     }
 
     private static View row(ListView list) {
