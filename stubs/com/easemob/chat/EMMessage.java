@@ -116,6 +116,12 @@ public class EMMessage {
 		return value;
 	}
 
+	/** The attribute's value, or defaultValue when the message has no such attribute. */
+	public String getStringAttribute(String name, String defaultValue) {
+		String value = attributes.get(name);
+		return value == null ? defaultValue : value;
+	}
+
 	@Override
 	public String toString() {
 		return "msg{" + type + " from:" + from + " to:" + to + " body:" + body + "}";

@@ -1,8 +1,10 @@
 package com.easemob.hx.activity;
 
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -37,6 +39,7 @@ import com.easemob.chatuidemo.utils.SmileUtils;
 import com.easemob.chatuidemo.utils.UserUtils;
 import com.easemob.modutil.DateUtils;
 import com.zenvetro.common.activity.CBaseActivity;
+import com.zenvetro.common.app.CApplication;
 import com.zenvetro.hm.model.IMSG.PushMsgVO;
 import com.zenvetro.hm.model.bean.PushMsgContentBean;
 import com.misano.circle.V500.AppConfig;
@@ -46,6 +49,7 @@ import com.misano.circle.V500.JumpPage;
 import com.misano.circle.V500.PageCode;
 import com.misano.circle.V500.StringUtils;
 import com.misano.circle.V500.TemplateType;
+import com.misano.circle.V500.UserType;
 import com.misano.yuanquan.R;
 
 import java.util.ArrayList;
@@ -56,7 +60,7 @@ import java.util.List;
  * 会话页: the messages of one conversation (the HXUserId extra) from the chat client, and a box to
  * send a text. Opened from a service page (Pageid ServiceDetailActivity with the service's id,
  * title, picture and intro), the service can be sent as a card with one tap. A long press on a
- * message opens ContextMenu (copy, delete).
+ * message opens ContextMenu (copy, forward, delete).
  */
 public class ChatActivity extends CBaseActivity implements View.OnClickListener, EMEventListener {
 	/** ContextMenu 的请求码 */
@@ -209,7 +213,7 @@ public class ChatActivity extends CBaseActivity implements View.OnClickListener,
 		if (view == buttonSend) {
 			String content = mEditTextContent.getText().toString();
 			if (!TextUtils.isEmpty(content.trim())) {
-				sendText(content, null);
+				sendText(toChatUsername, content, null);
 			}
 		} else if (view == buttonSendServe) {
 			sendServe();
@@ -217,10 +221,10 @@ public class ChatActivity extends CBaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 发送文本消息: to the open conversation, with the sender's uid, nickname and icon (and, for a
+	 * 发送文本消息: to the receiver's conversation, with the sender's uid, nickname and icon (and, for a
 	 * card, the push message as JSON) as attributes.
 	 */
-	private void sendText(String content, String pushMsgJson) {
+	private void sendText(final String receiver, String content, String pushMsgJson) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new TextMessageBody(content));
 		message.setAttribute(IntentKey.Attr_TxUid.getKey(), AppUtils.getLoginUid(mContext));
@@ -229,11 +233,18 @@ public class ChatActivity extends CBaseActivity implements View.OnClickListener,
 		if (pushMsgJson != null) {
 			message.setAttribute(IntentKey.Attr_pushMsg.getKey(), pushMsgJson);
 		}
-		message.setReceipt(toChatUsername);
+		message.setReceipt(receiver);
 
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override
 			public void onSuccess() {
+				if (!receiver.equals(toChatUsername)) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mToast.show("已发送");
+						}
+					});
+				}
 			}
 
 			@Override
@@ -249,8 +260,10 @@ public class ChatActivity extends CBaseActivity implements View.OnClickListener,
 			public void onProgress(int progress, String status) {
 			}
 		});
-		mEditTextContent.setText("");
-		refreshUI();
+		if (receiver.equals(toChatUsername)) {
+			mEditTextContent.setText("");
+			refreshUI();
+		}
 	}
 
 	/** 发送服务卡片: the service as a T2 card whose link opens its detail page. */
@@ -265,7 +278,7 @@ public class ChatActivity extends CBaseActivity implements View.OnClickListener,
 		bean.setPicUrl(serverPic);
 		bean.setItem1(serverContent);
 		pushMsgVO.setContent(bean);
-		sendText(serverTitle, JSON.toJSONString(pushMsgVO));
+		sendText(toChatUsername, serverTitle, JSON.toJSONString(pushMsgVO));
 	}
 
 	/*** 处理消息 **/
@@ -325,9 +338,30 @@ public class ChatActivity extends CBaseActivity implements View.OnClickListener,
 			conversation.removeMessage(message.getMsgId());
 			refreshUI();
 			break;
+		case 3: // 转发消息
+			forward(message);
+			break;
 		default:
 			break;
 		}
+	}
+
+	/** 转发: the user's chat contacts (not the system accounts, not this chat's peer) to pick the receiver from. */
+	private void forward(final EMMessage message) {
+		final List<User> contacts = new ArrayList<User>();
+		List<String> names = new ArrayList<String>();
+		for (User user : CApplication.getInstance().getContactList().values()) {
+			if (!UserType.Admin.getValue().equals(user.getType()) && !user.getUsername().equals(toChatUsername)) {
+				contacts.add(user);
+				names.add(user.getNick());
+			}
+		}
+		new AlertDialog.Builder(this).setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				sendText(contacts.get(which).getUsername(), textOf(message), message.getStringAttribute(IntentKey.Attr_pushMsg.getKey(), null));
+			}
+		}).show();
 	}
 
 	/** The text of a TXT message, "" for any other. */

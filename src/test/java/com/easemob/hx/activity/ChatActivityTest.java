@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PageCode;
 import com.zenvetro.hm.activity.main.MainFragmentActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -226,6 +229,39 @@ public class ChatActivityTest {
         shadowOf(chat).receiveResult(menu, shadowOf(shown).getResultCode(), deleted);
         assertEquals(0, EMChatManager.getInstance().getConversation(t.hx(peer)).getMsgCount());
         assertEquals(0, find(chat.getWindow().getDecorView(), ListView.class).getCount());
+    }
+
+    /** N18: 转发 sends a copy of a received card to the contact picked, as the user; the open chat and its typed text stay. */
+    @Test
+    public void forwardSendsACopyToThePickedContact() throws Exception {
+        t.loggedIn(t.user("小美"));
+        server.User peer = t.user("小周");
+        server.User other = t.user("小吴");
+        t.contact(other);
+        t.admin("2", "留言");
+        ChatActivity chat = openChat(peer);
+        ChatTestSupport.receive(t.hx(peer), "周末爬山").setAttribute(IntentKey.Attr_pushMsg.getKey(), "{\"id\":\"7\"}");
+        find(chat.getWindow().getDecorView(), EditText.class).setText("草稿");
+
+        Intent menu = longPress(chat, 0);
+        ContextMenu shown = Robolectric.buildActivity(ContextMenu.class, menu).setup().get();
+        Intent forwarded = choose(shown, "转发");
+        shadowOf(chat).receiveResult(menu, shadowOf(shown).getResultCode(), forwarded);
+        ListView picker = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, picker.getCount());
+        assertEquals("小吴", picker.getAdapter().getItem(0));
+        picker.performItemClick(null, 0, 0);
+        idle();
+
+        EMMessage copy = EMChatManager.getInstance().getConversation(t.hx(other)).getLastMessage();
+        assertEquals(EMMessage.Direct.SEND, copy.direct);
+        assertEquals("周末爬山", ChatActivity.textOf(copy));
+        assertEquals("{\"id\":\"7\"}", copy.getStringAttribute(IntentKey.Attr_pushMsg.getKey()));
+        assertEquals(String.valueOf(t.me.uid), copy.getStringAttribute(IntentKey.Attr_TxUid.getKey()));
+        assertEquals("小美", copy.getStringAttribute(IntentKey.Attr_TxNickname.getKey()));
+        assertEquals("已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, EMChatManager.getInstance().getConversation(t.hx(peer)).getMsgCount());
+        assertEquals("草稿", find(chat.getWindow().getDecorView(), EditText.class).getText().toString());
     }
 
     private static Intent longPress(ChatActivity chat, int position) {
