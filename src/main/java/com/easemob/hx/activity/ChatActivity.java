@@ -261,7 +261,9 @@ public class ChatActivity extends CBaseActivity implements View.OnClickListener,
 			}
 		});
 		if (receiver.equals(toChatUsername)) {
-			mEditTextContent.setText("");
+			if (pushMsgJson == null) {
+				mEditTextContent.setText("");
+			}
 			refreshUI();
 		}
 	}
