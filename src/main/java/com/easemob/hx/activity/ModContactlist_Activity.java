@@ -580,6 +580,10 @@ public class ModContactlist_Activity extends CBaseActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
+							// 本地数据库和APP缓存中删除好友
+							UserDao dao = new UserDao(mContext);
+							dao.deleteContact(tobeDeleteUser.getUsername());
+							CApplication.getInstance().getContactList().remove(tobeDeleteUser.getUsername());
 							// 删除会话
 							EMConversation _userEMConversation = tobeDeleteUser.getUserEMConversation();
 							if (_userEMConversation != null) {
