@@ -87,8 +87,8 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 	 * @param position
 	 */
 	private void handleTextMessage(final PushMsgVO vo, ViewHolder holder, final int position) {
-		// Only items with a template and content are bound. Other items leave the recycled row's
-		// views exactly as the previous item set them.
+		// Only items with a template and content are bound. Other items have the recycled row's
+		// message bubble hidden.
 		if(vo != null && StringUtils.isNotEmpty(vo.getTemplate()) && vo.getContent() != null){
 			PushMsgContentBean content = vo.getContent();
 			// Set once any part is shown (title, picture, item1-3 or the new-message notice). If
@@ -245,6 +245,8 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 			}else{
 				holder.pushMsg_Layout.setVisibility(View.GONE);
 			}
+		}else{
+			holder.pushMsg_Layout.setVisibility(View.GONE);
 		}
 	}
 	
@@ -278,7 +280,7 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 						adapter.conversation.getMessage(msgId);//已读操作设置
 					}
 				}
-				adapter.conversation.resetUnreadMsgCount();//已读操作重置未读数
+				if(adapter.conversation!=null) adapter.conversation.resetUnreadMsgCount();//已读操作重置未读数
 				if(StringUtils.isNotEmpty(bo.getLinkType())){
 					// If the main screen or its pager does not exist, the splash screen is started
 					// first. The jump below still runs afterwards.
@@ -314,18 +316,18 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 								bo.getLinkType().equals(JumpPage.Serve_Order_Pay.getKey())){
 							// The pay, balance and order jumps all finish this chat, close
 							// activities back to the history screen, and then select a main pager
-							// tab (pay 2, balance 3, order 1).
+							// tab when it exists (pay 2, balance 3, order 1).
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
+							if (AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) AppConfig.getInstance().mainActivity.mPager.setCurrentItem(2);
 						}else if(bo.getLinkType().equals(JumpPage.Balance.getKey())){
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(3);
+							if (AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) AppConfig.getInstance().mainActivity.mPager.setCurrentItem(3);
 						}else if(bo.getLinkType().equals(JumpPage.Serve_Order.getKey())){
 							adapter.activity.finish();
 							AppConfig.getInstance().exitPointActivity(ModChatAllHistoryActivity.class.getName());
-							AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
+							if (AppConfig.getInstance().mainActivity != null && AppConfig.getInstance().mainActivity.mPager != null) AppConfig.getInstance().mainActivity.mPager.setCurrentItem(1);
 						}else if(bo.getLinkType().equals(JumpPage.Bind_Mobile.getKey())){
 							Intent intent = new Intent(adapter.activity, BindMobileActivity.class);
 							adapter.activity.startActivity(intent);
