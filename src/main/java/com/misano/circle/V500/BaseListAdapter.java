@@ -84,7 +84,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public void refreshData(List<T> layoutList) {
-        if (layoutList!=null) {
+        if (layoutList!=null && layoutList != this.layoutList) {
         	this.layoutList.clear();
             this.layoutList.addAll(layoutList);
 		}
