@@ -70,6 +70,7 @@ public class ChatBgMusicAdapter extends BaseListAdapter<ChatBgMusicBean> {
 				}
 			} else {
 				holder.thumb.setVisibility(View.INVISIBLE);
+				holder.name.setText("");
 				holder.check.setVisibility(View.GONE);
 			}
 			// Every bind resets the play button's tag to the Pause value, so a recycled row never
