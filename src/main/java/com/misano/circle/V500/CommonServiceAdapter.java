@@ -1,6 +1,7 @@
 package com.misano.circle.V500;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +27,8 @@ import java.util.List;
 public class CommonServiceAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 	
     private ColorDrawable placeholderDrawable = new ColorDrawable(android.R.color.transparent);
+    private ColorStateList defaultPayerIntroColors;
+    private Drawable.ConstantState defaultContentBgState;
     Activity activity;
     CCustomToast toast;
 
@@ -71,6 +74,11 @@ public class CommonServiceAdapter extends BaseListAdapter<CBaseUserAndServerBean
             viewHolder.content = singleServiceItemView.content;
             viewHolder.payerLayout = singleServiceItemView.payerLayout;
             viewHolder.payer = singleServiceItemView.payer;
+            if (defaultPayerIntroColors == null) {
+                defaultPayerIntroColors = viewHolder.contentF.getTextColors();
+                Drawable contentDefaultBg = viewHolder.contentLayout.getBackground();
+                defaultContentBgState = contentDefaultBg != null ? contentDefaultBg.getConstantState() : null;
+            }
             itemView.setTag(viewHolder);
         } else {
         	itemView = view;
@@ -79,7 +87,9 @@ public class CommonServiceAdapter extends BaseListAdapter<CBaseUserAndServerBean
 
         CBaseUserAndServerBean item = (CBaseUserAndServerBean) getItem(position);
 		if(StringUtils.isNotEmpty(item.getIcon())){
-        	ImageLoader.getInstance().displayImage(item.getIcon(), viewHolder.icon, AppUtils.getItemRoundAvatarOptions(activity));}
+        	ImageLoader.getInstance().displayImage(item.getIcon(), viewHolder.icon, AppUtils.getItemRoundAvatarOptions(activity));
+		}else{
+			ImageLoader.getInstance().displayImage(null, viewHolder.icon, AppUtils.getItemRoundAvatarOptions(activity));}
 		//性别获取
 		if(StringUtils.isNotEmpty(item.getSex())){
 			viewHolder.sex.setVisibility(View.VISIBLE);
@@ -133,9 +143,14 @@ public class CommonServiceAdapter extends BaseListAdapter<CBaseUserAndServerBean
 			contentBg.setCornerRadius(8.0F);
 			contentBg.setStroke(0, Color.parseColor("#222222"));
 			viewHolder.contentLayout.setBackgroundDrawable(contentBg);
+		}else{
+			viewHolder.contentF.setTextColor(defaultPayerIntroColors);
+			viewHolder.contentLayout.setBackgroundDrawable(defaultContentBgState != null ? defaultContentBgState.newDrawable() : null);
 		}
         if(StringUtils.isNotEmpty(item.getPic())){
-        	BitmapUtilsFactory.getDefault(activity).display(viewHolder.pic, item.getPic(), new CommonServiceImageLoadCallBack(this)); }
+        	BitmapUtilsFactory.getDefault(activity).display(viewHolder.pic, item.getPic(), new CommonServiceImageLoadCallBack(this));
+        }else{
+        	viewHolder.pic.setImageDrawable(null); }
 
         if(StringUtils.isNotEmpty(item.getPayerName())){
         	viewHolder.payer.setText(item.getPayerName());
