@@ -25,12 +25,15 @@ public class FileDownloader {
 		File target = new File(localPath);
 		File part = new File(localPath + ".part");
 		long total = 0;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
+			in = conn.getInputStream();
+			out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -48,6 +51,16 @@ public class FileDownloader {
 			AppUtils.logByLevel("FileDownloader", "e", url + ": " + e);
 			part.delete();
 			return 0L;
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return total;
 	}
