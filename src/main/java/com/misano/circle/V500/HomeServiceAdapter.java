@@ -2,6 +2,7 @@ package com.misano.circle.V500;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,7 @@ public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 	/**
 	 * Start layer of the fade-in transition used by fadeInImage.
 	 */
-	private ColorDrawable placeholderDrawable = new ColorDrawable(android.R.color.transparent);
+	private ColorDrawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
 
 	/**
 	 * 添加渐入效果
@@ -66,11 +67,12 @@ public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 		}
 
 		ItemViewHolder holder = null;
-		if (convertView != null) {
+		if (convertView != null
+				&& (((ItemViewHolder) convertView.getTag()).serveNameText == null) == GenderFilter.Boy.getKey().equals(sex)) {
 			holder = (ItemViewHolder) convertView.getTag();
 		} else {
-			// The layout is chosen by sex only when a new row is inflated. A recycled convertView
-			// keeps the holder and layout it was created with.
+			// The layout is chosen by sex when a new row is inflated. A recycled convertView is
+			// reused only when its layout matches sex.
 			holder = new ItemViewHolder(this);
 
 			if (GenderFilter.Boy.getKey().equals(sex)) {
@@ -193,10 +195,12 @@ public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 
 		/*** 约会图片, 女生还是女生的头像信息 **/
 		if (GenderFilter.Boy.getKey().equals(sex)) {
-			// In the boy layout this is the date picture. With no picture, nothing is loaded here.
+			// In the boy layout this is the date picture. With no picture, the view is cleared.
 			if (StringUtils.isNotEmpty(item.getServePic())) {
 				BitmapUtilsFactory.getScaled(activity, 1).display(holder.serveImage, item.getServePic(),
 						new ServePicLoadListener(this, holder));
+			} else {
+				holder.serveImage.setImageDrawable(null);
 			}
 		} else {
 			// In the girl layout serveImage shows the user's icon, rounded, under the same audit
@@ -247,7 +251,7 @@ public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 			}
 		}
 		if (null != item.getUser() && StringUtils.isNotEmpty(item.getUser().getWeight())
-				&& !String.valueOf(DurationRange.ALL.getValue()).equals(item.getUser().getHeight())) {
+				&& !String.valueOf(DurationRange.ALL.getValue()).equals(item.getUser().getWeight())) {
 			if (StringUtils.isNotEmpty(detail)) {
 				detail += "\u00b7" + item.getUser().getWeight() + UnitLabel.Weight_kg.getValue();
 			} else {
@@ -270,8 +274,8 @@ public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 
 		// 只有是查看女生才显示收入（女生要求的收入）
 		if (!GenderFilter.Boy.getKey().equals(sex)) {
-			// incomeText is null in the boy layout, hence the null check. An empty income leaves
-			// the view as it was.
+			// incomeText is null in the boy layout, hence the null check. An empty income hides
+			// the view.
 			if (null != holder.incomeText && null != item.getUser()) {
 				if (StringUtils.isNotEmpty(item.getUser().getIncome())) {
 					String incomeLabel = UserInfoFormatter.getIncomeLabel(activity, item.getUser().getIncome());
@@ -282,6 +286,8 @@ public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 						holder.incomeText.setVisibility(View.VISIBLE);
 						holder.incomeText.setText(activity.getString(R.string.hm_home_noIncome));
 					}
+				} else {
+					holder.incomeText.setVisibility(View.GONE);
 				}
 			}
 
