@@ -34,9 +34,21 @@ public class HttpHelper {
             }
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
-            OutputStream os = conn.getOutputStream();
-            os.write(body.toString().getBytes(charset));
-            os.close();
+            OutputStream os = null;
+            try {
+                os = conn.getOutputStream();
+                os.write(body.toString().getBytes(charset));
+                os.close();
+            } catch (Exception e) {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                conn.disconnect();
+                throw e;
+            }
         } else {
             String fullUrl = encQuery == null ? url : url + "?getParams=" + URLEncoder.encode(encQuery, charset);
             conn = (HttpURLConnection) new URL(fullUrl).openConnection();
