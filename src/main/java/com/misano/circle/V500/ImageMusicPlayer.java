@@ -199,11 +199,11 @@ public class ImageMusicPlayer implements View.OnClickListener {
 		if (this.playing) {
 			if (PlaybackState.Goon.getValue().equals(playState)) {
 				playState = PlaybackState.Pause.getValue();
-				currentPlayer.pausePlayback();
+				this.pausePlayback();
 			}
 			else if (PlaybackState.Pause.getValue().equals(playState)) {
 				playState = PlaybackState.Goon.getValue();
-				currentPlayer.resumePlayback();
+				this.resumePlayback();
 			}
 		} else {
 			// Music is cached under getChatFilePath, while the picture is cached under
@@ -276,6 +276,9 @@ public class ImageMusicPlayer implements View.OnClickListener {
 				mediaPlayer.start();
 				this.startPlayAnim();
 			} catch (Exception e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				this.playing = false;
 			}
 		}
 	}
