@@ -31,7 +31,7 @@ public class JsBridge {
                 length = 0;
             }
             Toast.makeText(bridge.context, content, length).show();
-            new Timer().schedule(new ToastFinishTask(bridge, message), length);
+            new Timer().schedule(new ToastFinishTask(bridge, message), Math.max(0, duration));
         }
         return JsErrorCode.NONE_ERROR;
     }
