@@ -251,7 +251,7 @@ public class MyServerApi extends BaseRemoteService {
                 params.put(ParamKey.emotion.getValue(), urlEncode(quality));
             if (StringUtils.isNotEmpty(province))
                 params.put(ParamKey.province.getValue(), urlEncode(province));
-            if (StringUtils.isNotEmpty(province))
+            if (StringUtils.isNotEmpty(city))
                 params.put(ParamKey.city.getValue(), urlEncode(city));
             this.params = params;
             if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {
