@@ -109,6 +109,8 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderBO> {
     private void bindOrder(RowViews row, OrderBO order) {
         if (order.getUser() != null && StringUtils.isNotEmpty(order.getUser().getIcon())) {
             ImageLoader.getInstance().displayImage(order.getUser().getIcon(), row.icon, AppUtils.iconOptions(activity));
+        } else {
+            ImageLoader.getInstance().displayImage(null, row.icon, AppUtils.iconOptions(activity));
         }
         if (order.getUser() != null && StringUtils.isNotEmpty(order.getUser().getSex())) {
             row.sex.setVisibility(View.VISIBLE);
@@ -122,6 +124,8 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderBO> {
         }
         if (order.getServe() != null && StringUtils.isNotEmpty(order.getServe().getPicUrl())) {
             ImageLoader.getInstance().displayImage(order.getServe().getPicUrl(), row.pic, AppUtils.picOptions());
+        } else {
+            ImageLoader.getInstance().displayImage(null, row.pic, AppUtils.picOptions());
         }
         row.title.setText(order.getServe() != null && StringUtils.isNotEmpty(order.getServe().getTitle())
                 ? order.getServe().getTitle() : "");
