@@ -93,8 +93,11 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
         // The user and the service may be null. Every field read is guarded on its own.
         if (order.getUser() != null && (StringCheck.notEmpty(order.getUser().getIcon()))) {
             ImageLoader.getInstance().displayImage(order.getUser().getIcon(), holder.icon, AppUtils.iconOptions(activity));
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.icon, AppUtils.iconOptions(activity));
         }
         if (order.getUser() != null && (StringCheck.notEmpty(order.getUser().getSex()))) {
+            holder.sex.setVisibility(View.VISIBLE);
             if (GenderFilter.Girl.getKey().equals(order.getUser().getSex())) {
                 holder.sex.setImageResource(R.drawable.hm_home_sexgirl_itemshow);
             } else {
@@ -105,6 +108,8 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
         }
         if (order.getServe() != null && (StringCheck.notEmpty(order.getServe().getPicUrl()))) {
             ImageLoader.getInstance().displayImage(order.getServe().getPicUrl(), holder.pic, AppUtils.picOptions());
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.pic, AppUtils.picOptions());
         }
         // Text fields are cleared when empty so a recycled row does not keep the previous order's
         // values.
@@ -125,6 +130,8 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderBO> {
         }
         if ((StringCheck.notEmpty(order.getModifyTime()))) {
             holder.modTime.setText(order.getModifyTime());
+        } else {
+            holder.modTime.setText("");
         }
         if (order.getServe() != null && (StringCheck.notEmpty(order.getServe().getTime()))) {
             holder.time.setText(order.getServe().getTime());
