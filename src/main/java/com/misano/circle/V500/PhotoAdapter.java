@@ -17,7 +17,7 @@ import java.util.List;
 public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
 	Activity activity;
 	private ColorDrawable defaultDrawable = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 	private int pageType;
 
 	public PhotoAdapter(Activity activity, List<PhotoBean> items, int pageType) {
@@ -66,7 +66,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
 
 		// This branches on audit status. Approved pictures always load. Unapproved ones load only
 		// on the MyPhotoActivity page, with a status label. On other pages the picture is hidden
-		// and only the label shows. With no URL or no status, nothing in the view is changed.
+		// and only the label shows. With no URL or no status, the picture, label and progress are cleared.
 		if (StringUtils.isNotEmpty(bo.getPicUrl())
 				&& StringUtils.isNotEmpty(bo.getStatus())
 				&& AuditStatus.Pass.getKey().equals(bo.getStatus())) {
@@ -121,6 +121,11 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
 				}
 			}
 
+		} else {
+			holder.picView.setImageDrawable(null);
+			holder.picView.setVisibility(View.INVISIBLE);
+			holder.textView.setVisibility(View.GONE);
+			holder.progressBar.setVisibility(View.GONE);
 		}
 		return view;
 	}
