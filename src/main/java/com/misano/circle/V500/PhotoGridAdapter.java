@@ -2,6 +2,7 @@ package com.misano.circle.V500;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,7 +27,7 @@ import java.util.List;
 public class PhotoGridAdapter extends BaseListAdapter<PhotoBean> {
 	Activity activity;
 	MyPhotoActivity photoActivity;
-    private ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+    private ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
     /**
      * Cross-fades from a transparent layer to the loaded bitmap over 500 ms instead of swapping
      * the image in at once.
@@ -51,7 +52,7 @@ public class PhotoGridAdapter extends BaseListAdapter<PhotoBean> {
 	@Override
 	public int getCount() {
 		if (photos.size()<3) {
-			return photos.size();
+			return photos.size()>0 ? 1 : 0;
 		}else {
 			// Row count is the photo count divided by three, rounded up. For example, 7 photos
 			// give 7/3 = 2, plus one for the remainder, so 3 rows.
