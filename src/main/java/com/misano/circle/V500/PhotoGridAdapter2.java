@@ -26,7 +26,7 @@ public class PhotoGridAdapter2 extends BaseListAdapter<PhotoBean> {
     private List<PhotoBean> photos;
     Activity activity;
 
-    private ColorDrawable placeholder = new ColorDrawable(android.R.color.transparent);
+    private ColorDrawable placeholder = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
 
     /**
