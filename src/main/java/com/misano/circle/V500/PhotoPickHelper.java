@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
@@ -96,12 +97,23 @@ public class PhotoPickHelper
 	    	System.out.println("--文件管理器打开的--imgPath---"+path);
 	    }else
 	    {
-			// Otherwise the content resolver is asked, and column 1 of the first unprojected row
-			// is taken as the file path.
+			// Otherwise the content resolver is asked, and the MediaStore data column of the first
+			// row, when present, is taken as the file path.
 			Cursor cursor = activity.getContentResolver().query(orgUri, null, null, null, null);
-			cursor.moveToFirst();
-			path = cursor.getString(1);// 图片文件路径
-			cursor.close();
+			if (cursor != null)
+			{
+				try
+				{
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (dataIndex != -1 && cursor.moveToFirst())
+					{
+						path = cursor.getString(dataIndex);// 图片文件路径
+					}
+				} finally
+				{
+					cursor.close();
+				}
+			}
 			System.out.println("--图库打开--imgPath---"+path);
 			
 			if(!StringUtils.isNotEmpty(path) || !(path.lastIndexOf(".png") != -1 || path.lastIndexOf(".PNG") != -1 || path.lastIndexOf(".jpg") != -1 || path.lastIndexOf(".JPG") != -1 || path.lastIndexOf(".bmp") != -1) ){
@@ -169,9 +181,20 @@ public class PhotoPickHelper
 	    }else
 	    {
 			Cursor cursor = activity.getContentResolver().query(orgUri, null, null, null, null);
-			cursor.moveToFirst();
-			path = cursor.getString(1);// 图片文件路径
-			cursor.close();
+			if (cursor != null)
+			{
+				try
+				{
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (dataIndex != -1 && cursor.moveToFirst())
+					{
+						path = cursor.getString(dataIndex);// 图片文件路径
+					}
+				} finally
+				{
+					cursor.close();
+				}
+			}
 			System.out.println("--图库打开--imgPath---"+path);
 			
 			if(!StringUtils.isNotEmpty(path) || !(path.lastIndexOf(".png") != -1 || path.lastIndexOf(".PNG") != -1 || path.lastIndexOf(".jpg") != -1 || path.lastIndexOf(".JPG") != -1 || path.lastIndexOf(".bmp") != -1) ){
