@@ -179,12 +179,7 @@ public class RemoteYYService extends BaseRemoteService {
      */
     public void requestMyTS(String requestTag, String targetUid, String reason_code, String descript, String type, String fullUrl) {
         try {
-            // Reset first, so a type other than TS leaves baseUrl empty instead of keeping the
-            // path from the previous request on this instance.
-            baseUrl = "";
-            if (StreamFormat.TS.getValue().equals(type)) {
-                baseUrl = ApiUrl.getMyTS.getPath();
-            }
+            baseUrl = ApiUrl.getMyTS.getPath();
             this.requestTag = requestTag;
 
             Hashtable<String, String> params = buildCommonParams();
