@@ -37,14 +37,17 @@ class ServeCateClickListener implements AdapterView.OnItemClickListener{
         // 其余图标恢复为普通状态
         while(iterator.hasNext()) {
             ServeCatesBean bean = (ServeCatesBean)iterator.next();
-            // Assumes child views follow list order from index 0, which holds only while every
-            // cell is on screen.
-            ImageView iconView = (ImageView)parent.getChildAt(index).findViewById(R.id.icon);
-            // String.valueOf turns a missing tag into "null", so an untagged icon always loads.
-            String tag = String.valueOf(iconView.getTag());
-            if(!tag.equals(bean.getIconUrl())) {
-                ImageLoader.getInstance().displayImage(bean.getIconUrl(), iconView, AppUtils.getDefaultImageOptions());
-                iconView.setTag(bean.getIconUrl());
+            // Child views follow list order from the first visible position; cells that are
+            // off screen have no child view and are skipped.
+            View child = parent.getChildAt(index - parent.getFirstVisiblePosition());
+            if(child != null) {
+                ImageView iconView = (ImageView)child.findViewById(R.id.icon);
+                // String.valueOf turns a missing tag into "null", so an untagged icon always loads.
+                String tag = String.valueOf(iconView.getTag());
+                if(!tag.equals(bean.getIconUrl())) {
+                    ImageLoader.getInstance().displayImage(bean.getIconUrl(), iconView, AppUtils.getDefaultImageOptions());
+                    iconView.setTag(bean.getIconUrl());
+                }
             }
 
             ++index;
