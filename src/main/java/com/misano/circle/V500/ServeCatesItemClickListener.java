@@ -43,7 +43,13 @@ class ServeCatesItemClickListener implements AdapterView.OnItemClickListener {
                 if(!iterator.hasNext())
                     break Label0;
                 ServeCatesBean servecatesbean1 = (ServeCatesBean)iterator.next();
-                imageview = (ImageView)adapterview.getChildAt(j).findViewById(R.id.icon);
+                View child = adapterview.getChildAt(j - adapterview.getFirstVisiblePosition());
+                if(child == null)
+                {
+                    j++;
+                    continue;
+                }
+                imageview = (ImageView)child.findViewById(R.id.icon);
                 // The tag holds the last URL shown, so a matching tag skips reloading the same
                 // image.
                 if(!String.valueOf(imageview.getTag()).equals(servecatesbean1.getIconUrl()))
