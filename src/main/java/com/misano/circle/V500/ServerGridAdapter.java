@@ -208,6 +208,8 @@ public class ServerGridAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 			}
 			
 			holder.containerLayout2.setOnClickListener(new ServerGridClickListener(this, bean2));
+		} else {
+			holder.containerLayout2.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
