@@ -59,6 +59,8 @@ public class ServerListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 		
 		if(StringUtils.isNotEmpty(bean.getIcon())){
 			ImageLoader.getInstance().displayImage(bean.getIcon(), holder.icon, AppUtils.getRoundAvatarOptions((Context) activity));
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.icon, AppUtils.getRoundAvatarOptions((Context) activity));
 		}
 		
 		// vip, cert
@@ -80,6 +82,8 @@ public class ServerListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 		
 		if(StringUtils.isNotEmpty(bean.getPic())){
 				BitmapUtilsFactory.getDefault(activity).display(holder.pic, bean.getPic());
+		}else{
+				holder.pic.setImageDrawable(null);
 		}
 		
 		if(StringUtils.isNotEmpty(bean.getFee())){
