@@ -2,6 +2,7 @@ package com.misano.circle.V500;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,7 +28,7 @@ public class ServerListAdapter2 extends BaseListAdapter<ServiceHomeBO> {
      */
     ShopServerFragment fragment;
 
-    private ColorDrawable placeholder = new ColorDrawable(android.R.color.transparent);
+    private ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
 
     final void fadeInBitmap(ImageView imageView, Bitmap bitmap) {
         final TransitionDrawable td = new TransitionDrawable(new Drawable[]{
@@ -80,6 +81,8 @@ public class ServerListAdapter2 extends BaseListAdapter<ServiceHomeBO> {
         if (StringUtils.isNotEmpty(item.getPicUrl())) {
             // The image is loaded through ImageLoadCallback2, which this adapter is passed to.
             BitmapUtilsFactory.getDefault(activity).display(holder.pic,item.getPicUrl(), new ImageLoadCallback2(this));
+        } else {
+            holder.pic.setImageDrawable(null);
         }
         // The image opens the detail page with false. The message-count area below uses the same
         // listener with true.
@@ -117,6 +120,8 @@ public class ServerListAdapter2 extends BaseListAdapter<ServiceHomeBO> {
             } else {
                 holder.zanCount.setText("");
             }
+        } else {
+            holder.zanCount.setText("");
         }
 
         // The listener captures this item and its row position at bind time.
