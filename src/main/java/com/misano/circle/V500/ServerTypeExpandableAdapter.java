@@ -158,6 +158,8 @@ public class ServerTypeExpandableAdapter extends BaseExpandableListAdapter {
                     holder.name2.setText(second.getLabel());
                 }
                 holder.layout2.setOnClickListener(new ServerTypeClickListener(this,group, second, holder.icon2));
+            } else {
+                holder.layout2.setVisibility(View.INVISIBLE);
             }
 
             if (third != null) {
@@ -172,6 +174,8 @@ public class ServerTypeExpandableAdapter extends BaseExpandableListAdapter {
                     holder.name3.setText(third.getLabel());
                 }
                 holder.layout3.setOnClickListener(new ServerTypeClickListener(this,group, third, holder.icon3));
+            } else {
+                holder.layout3.setVisibility(View.INVISIBLE);
             }
         }
 
