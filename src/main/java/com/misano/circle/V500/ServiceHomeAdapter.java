@@ -1,6 +1,7 @@
 package com.misano.circle.V500;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class ServiceHomeAdapter extends BaseListAdapter<ServiceHomeBO> {
 	
-    private ColorDrawable placeholderDrawable = new ColorDrawable(android.R.color.transparent);
+    private ColorDrawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
     HmServiceActivity activity;
     View itemView;
     CCustomToast toast;
@@ -90,7 +91,10 @@ public class ServiceHomeAdapter extends BaseListAdapter<ServiceHomeBO> {
 		// The avatar is requested only when the user has an icon URL, using the round-avatar
 		// display options.
 		if(StringUtils.isNotEmpty(item.getUser().getIcon())){
-        	ImageLoader.getInstance().displayImage(item.getUser().getIcon(), viewHolder.icon, AppUtils.getItemRoundAvatarOptions(activity));}
+        	ImageLoader.getInstance().displayImage(item.getUser().getIcon(), viewHolder.icon, AppUtils.getItemRoundAvatarOptions(activity));
+		}else{
+			ImageLoader.getInstance().displayImage(null, viewHolder.icon, AppUtils.getItemRoundAvatarOptions(activity));
+		}
 		//性别获取
 		if(StringUtils.isNotEmpty(item.getUser().getSex())){
 			viewHolder.sex.setVisibility(View.VISIBLE);
@@ -108,7 +112,10 @@ public class ServiceHomeAdapter extends BaseListAdapter<ServiceHomeBO> {
         if(StringUtils.isNotEmpty(item.getPicUrl())){
         	// The picture goes through BitmapUtilsFactory with a callback so it fades in instead
         	// of appearing at once.
-        	BitmapUtilsFactory.getDefault(activity).display(viewHolder.pic, item.getPicUrl(), new ServiceHomeImageLoadCallBack(this)); }
+        	BitmapUtilsFactory.getDefault(activity).display(viewHolder.pic, item.getPicUrl(), new ServiceHomeImageLoadCallBack(this));
+        }else{
+        	viewHolder.pic.setImageDrawable(null);
+        }
         if(StringUtils.isNotEmpty(item.getTitle())){
         	viewHolder.title.setText(item.getTitle());
         }else{
