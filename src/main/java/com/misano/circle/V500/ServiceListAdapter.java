@@ -2,6 +2,7 @@ package com.misano.circle.V500;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public class ServiceListAdapter extends BaseListAdapter<ServiceHomeBO> {
      */
     YcShopServerFragment fragment;
 
-    private ColorDrawable placeholder = new ColorDrawable(android.R.color.transparent);
+    private ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
 
     Activity activity;
     CCustomToast toast;
@@ -69,6 +70,8 @@ public class ServiceListAdapter extends BaseListAdapter<ServiceHomeBO> {
         final ServiceHomeBO item = (ServiceHomeBO) getItem(position);
         if (StringUtils.isNotEmpty(item.getPicUrl())) {
             BitmapUtilsFactory.getDefault(activity).display(views.pic, item.getPicUrl(), new ImageLoadCallback(this));
+        } else {
+            views.pic.setImageDrawable(null);
         }
         views.pic.setOnClickListener(new ServerDetailClickListener2(this, item, false));
 
