@@ -67,6 +67,8 @@ public class ServiceListAdapter2 extends BaseListAdapter<ServiceHomeBO> {
 			// 设置图片
 			if (StringUtils.isNotEmpty(temp.getPicUrl())) {
 				ImageLoader.getInstance().displayImage(temp.getPicUrl(), holder.pic, AppUtils.getDefaultImageOptions());
+			}else {
+				ImageLoader.getInstance().displayImage("", holder.pic, AppUtils.getDefaultImageOptions());
 			}
 			// 标题
 			if (StringUtils.isNotEmpty(temp.getTitle())) {
@@ -114,6 +116,8 @@ public class ServiceListAdapter2 extends BaseListAdapter<ServiceHomeBO> {
 				holder.time.setText("");
 			}
 			// 状态
+			holder.pauseButton.setOnClickListener(null);
+			holder.openButton.setOnClickListener(null);
 			if (temp.getStatus()!=null&&temp.getStatus().equals(AuditStatus.Pause.getKey())) {
 				holder.pauseButton.setVisibility(View.VISIBLE);
 				holder.pauseButton.setText(AuditStatus.Pause.getLabel());
