@@ -100,12 +100,15 @@ public class ServiceMessageAdapter extends BaseListAdapter<ServiceMsgBO> {
             } else {
                 holder.voiceLayout.setVisibility(View.GONE);
             }
-            // The avatar is loaded with round options. When there is no icon URL, the image view
-            // is left as it is.
+            // The avatar is loaded with round options. When there is no icon URL, any pending load
+            // is cancelled and the image view is cleared.
             if (StringUtils.isNotEmpty(message.getUser().getIcon())) {
                 ImageLoader.getInstance().displayImage(
                         message.getUser().getIcon(), holder.photo,
                         AppUtils.getFbRoundAvatarOptions(detailActivity));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.photo);
+                holder.photo.setImageDrawable(null);
             }
             convertView.setOnClickListener(new MessageClickListener(this,message));
         }
