@@ -414,6 +414,7 @@ public class ShareHelper {
 
         //检查当前用户是否已登陆
         if (uid == null || uid.longValue() == defaultUid.longValue()) {
+            unregisterShareReceiver();
             toast.show(activity.getString(R.string.hm_login_userid_isnodata));
         } else {
 
