@@ -182,7 +182,7 @@ public class ShopPhotoManager {
      */
     public void loadShopPhotos(Long shopUserId, String defaultPicUrl) {
         // The receiver is registered before the request is sent so the result cannot be missed. It
-        // also stays registered when the shop id is invalid and no request goes out.
+        // is removed again when the shop id is invalid and no request goes out.
         this.defaultPicUrl = defaultPicUrl;
         String action = ActionCode.HM_ACTION_ShopPhoto_List.getCode();
         // 注册广播接收者
@@ -195,6 +195,7 @@ public class ShopPhotoManager {
             mShopRequest
                     .requestShopPhotoList(action, shopUserId, photoType, "");
         } else {
+            unregisterReceiver();
             toast.show(activity.getString(R.string.hm_login_ta_userid_isnodata));
         }
     }
@@ -203,6 +204,7 @@ public class ShopPhotoManager {
      * 初始化
      */
     public void init(Activity activity) {
+        unregisterReceiver();
         this.activity = activity;
         toast = new CCustomToast(this.activity);
         handler = new Handler(new ShopPhotoHandlerCallback(this));
