@@ -71,8 +71,8 @@ public class SmsObserver extends ContentObserver {
 
 			String body = null;
 
-			AppUtils.logByLevel("mms", "i", "查询到的收件箱短信数：" + cursor.getCount()
-					+ "--查询到的发件箱短信数：" + cursor_send.getCount());
+			AppUtils.logByLevel("mms", "i", "查询到的收件箱短信数：" + (cursor != null ? cursor.getCount() : null)
+					+ "--查询到的发件箱短信数：" + (cursor_send != null ? cursor_send.getCount() : null));
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 
