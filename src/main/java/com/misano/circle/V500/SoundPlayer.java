@@ -71,6 +71,12 @@ public class SoundPlayer  {
             e.printStackTrace();
         }
         player.setLooping(false);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 }
