@@ -87,7 +87,7 @@ public class ToastVoicePlayer implements View.OnClickListener {
 		// 本地文件不存在时提示
 		String strText = activity.getResources().getString(R.string.hm_record_voice_nofile);
 		if (this.playing) {
-			currentPlayer.stop();
+			stop();
 		} else {
 			File oldFile = new File(voiceUrl);
 			if (oldFile.exists() && oldFile.isFile() && oldFile.canRead()) {
@@ -139,6 +139,10 @@ public class ToastVoicePlayer implements View.OnClickListener {
 				mediaPlayer.start();
 				this.startPlayAnim();
 			} catch (Exception e) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 			}
 		}
 	}
