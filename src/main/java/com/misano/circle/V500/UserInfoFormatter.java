@@ -107,6 +107,9 @@ public class UserInfoFormatter {
                     if (isFind) {
                         break;
                     }
+                    if (regionBean.getSubRegions() == null) {
+                        continue;
+                    }
                     for (RegionBean subRegion : regionBean.getSubRegions()) {
                         if (code.equals(subRegion.getCode())) {
                             isFind = true;
