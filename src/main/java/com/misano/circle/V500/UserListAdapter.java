@@ -178,8 +178,10 @@ public class UserListAdapter extends BaseListAdapter<UserBO> {
         // other as BaoMing. With no serve the button is INVISIBLE, so it still holds its space.
         if(model.getServe()!=null) {
             ServeBO serve = model.getServe();
+            viewHolder.serveLayout.setVisibility(View.VISIBLE);
             if(serve.isReserve()) {
                 viewHolder.serveStatusText.setText(activity.getString(R.string.yy_ta_has));
+                viewHolder.serveLayout.setOnClickListener(null);
                 viewHolder.serveLayout.setBackgroundResource(R.drawable.hm_edittext_yy_round_select_biground);
                 viewHolder.serveLayout.setBackgroundResource(R.drawable.hm_bg_no_mobile_wx_select);
             } else if(serve.isAutoCreate()){
@@ -206,6 +208,7 @@ public class UserListAdapter extends BaseListAdapter<UserBO> {
                 viewHolder.mobileLayout.setOnClickListener(new DialClickListener(this,model.getMobile()));
             } else if(model.isBindMobile()) {
                 viewHolder.mobileLayout.setVisibility(View.VISIBLE);
+                viewHolder.mobileText.setText("");
                 viewHolder.mobileLayout.setOnClickListener(new ContactClickListener(this, model, BuyChannel.Mobile.getValue()));
                 viewHolder.mobileLayout.setBackgroundResource(R.drawable.hm_bg_mobile_select);
             }  else {
@@ -225,6 +228,7 @@ public class UserListAdapter extends BaseListAdapter<UserBO> {
                 viewHolder.wxLayout.setOnClickListener(new CopyWxClickListener(this,model.getWx()));
             } else if(model.isBindWx()) {
                 viewHolder.wxLayout.setVisibility(View.VISIBLE);
+                viewHolder.wxText.setText("");
                 viewHolder.wxLayout.setOnClickListener(new ContactClickListener(this, model, BuyChannel.Wx.getValue()));
                 viewHolder.wxLayout.setBackgroundResource(R.drawable.hm_bg_wx_select);
             } else {
