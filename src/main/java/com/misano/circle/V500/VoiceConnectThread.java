@@ -23,7 +23,11 @@ public class VoiceConnectThread extends Thread{
 	public void connect() {
 		if(!connected)
 		{
-			this.start();
+			if(getState() == Thread.State.NEW) {
+				this.start();
+			} else {
+				new Thread(this).start();
+			}
 		}
 	}
 	
@@ -64,6 +68,7 @@ public class VoiceConnectThread extends Thread{
             }
             
             f.d().closeFuture().e();
+            connected = false;
             System.out.println("client disconnect -------");
             callback.disconnected(this,"服务器连接断开");
 		} catch(Exception e) {
