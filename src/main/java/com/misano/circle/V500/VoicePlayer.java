@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -160,7 +161,7 @@ public class VoicePlayer implements View.OnClickListener {
 
 	/**
 	 * Does nothing after setDestroy(true) or when the file is missing. Exceptions from setup are
-	 * swallowed, so playing and currentPlayer stay unchanged.
+	 * logged, the player is released and the default icon is restored.
 	 */
 	public void playVoice(String voicePath) {
 
@@ -204,6 +205,17 @@ public class VoicePlayer implements View.OnClickListener {
 				this.startPlayAnim();
 				this.lastVoiceUrl = voiceUrl;
 			} catch (Exception e) {
+				Log.e("VoicePlayer", "playVoice failed: " + voicePath, e);
+				mediaPlayer.release();
+				mediaPlayer = null;
+				this.playing = false;
+				if (imageView != null) {
+					if (defaultImageResid == null) {
+						imageView.setImageResource(R.drawable.hm_record_voice_play);
+					} else {
+						imageView.setImageResource(defaultImageResid);
+					}
+				}
 			}
 		}
 	}
