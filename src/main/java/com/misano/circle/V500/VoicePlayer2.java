@@ -119,6 +119,8 @@ public class VoicePlayer2 implements View.OnClickListener {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+				.setMode(AudioManager.MODE_NORMAL);
 		this.playing = false;
 		playState = PlaybackState.Goon.getValue();
 	}
@@ -142,6 +144,9 @@ public class VoicePlayer2 implements View.OnClickListener {
 			// 播放
 			AudioManager audioManager = (AudioManager) activity
 					.getSystemService(Context.AUDIO_SERVICE);
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			if (EMChatManager.getInstance().getChatOptions().getUseSpeaker()) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -162,11 +167,13 @@ public class VoicePlayer2 implements View.OnClickListener {
 								localAssetFileDescriptor.getFileDescriptor(),
 								localAssetFileDescriptor.getStartOffset(),
 								localAssetFileDescriptor.getLength());
-						localAssetFileDescriptor.close();
 						mediaPlayer.prepare();
 						mediaPlayer.setLooping(true);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						throw e;
+					} finally {
+						localAssetFileDescriptor.close();
 					}
 					this.mediaPlayer.setOnErrorListener(new VoicePlayerErrorListener(this));
 					this.playing = true;
@@ -176,6 +183,12 @@ public class VoicePlayer2 implements View.OnClickListener {
 					this.startPlayAnimation();
 				}
 			} catch (Exception localException) {
+				localException.printStackTrace();
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
+				this.playing = false;
 			}
 		}
 	}
@@ -189,11 +202,11 @@ public class VoicePlayer2 implements View.OnClickListener {
 		if (playing) {
 			if (PlaybackState.Goon.getValue().equals(playState)) {
 				playState = PlaybackState.Pause.getValue();
-				VoicePlayer2.instance.pause();
+				this.pause();
 
 			} else if (PlaybackState.Pause.getValue().equals(playState)) {
 				playState = PlaybackState.Goon.getValue();
-				VoicePlayer2.instance.resume();
+				this.resume();
 			}
 
 		} else {
