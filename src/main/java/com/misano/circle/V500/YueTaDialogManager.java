@@ -282,7 +282,7 @@ public class YueTaDialogManager {
         String action = ActionCode.YC_ACTION_getToYY_Pub.getCode();
         this.registerReceiver(action);
         // The default id means no logged-in user, and then no request is sent. The receiver
-        // registered just above stays registered until the next registration.
+        // registered just above is then removed again.
         Long userId = (Long) PreferenceUtils.get(activity,
                 "user_use_uid", DefaultValues.Default.getValue());
         if (userId != null && userId.longValue() != DefaultValues.Default.getValue()) {
@@ -291,6 +291,7 @@ public class YueTaDialogManager {
             homeService.requestToYYPubPay(action, String.valueOf(serverTypeCode),
                     packetType, String.valueOf(amount));
         } else {
+            unregisterReceiver();
             toast.show(activity.getString(R.string.hm_login_userid_isnodata));
         }
     }
