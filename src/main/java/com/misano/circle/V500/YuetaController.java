@@ -179,7 +179,7 @@ public class YuetaController {
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeB;
-                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.YC_ACTION_getMobileWxBuy.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
@@ -196,7 +196,7 @@ public class YuetaController {
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeH;
-                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.YC_ACTION_getToYYCheck.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
@@ -227,7 +227,7 @@ public class YuetaController {
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeK;
-                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.YC_ACTION_getToYY_Baoming_Pay.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
@@ -244,7 +244,7 @@ public class YuetaController {
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeN;
-                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         }else if (ActionCode.YC_ACTION_getToYY_Yueta_Pay.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(this.activity);
@@ -261,7 +261,7 @@ public class YuetaController {
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
                 mResultMsg.what = charCodeQ;
-                bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
+                bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         }
         // When the action matches none of the branches, what stays 0. handleMessage has no case
@@ -532,6 +532,7 @@ public class YuetaController {
             // The amount is sent as the entered text, unparsed.
             homeService.requestYueTaPay(actionName,targetId,String.valueOf(serveTypeCode),PacketType.redPacket.getValue(),String.valueOf(xinbiAmount));
         } else {
+            this.unregisterResultReceiver();
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
         }
     }
@@ -596,6 +597,7 @@ public class YuetaController {
         this.registerResultReceiver(actionName);
         Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
         if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
+            this.unregisterResultReceiver();
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -629,6 +631,7 @@ public class YuetaController {
         this.registerResultReceiver(actionName);
         Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
         if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
+            this.unregisterResultReceiver();
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -701,6 +704,7 @@ public class YuetaController {
         this.registerResultReceiver(actionName);
         Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
         if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
+            this.unregisterResultReceiver();
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -715,6 +719,7 @@ public class YuetaController {
         this.registerResultReceiver(actionName);
         Long userId = (Long)OperDataCache.get(this.activity, "user_use_uid", DefaultValues.Default.getValue());
         if(userId == null || userId.longValue() == DefaultValues.Default.getValue()) {
+            this.unregisterResultReceiver();
             this.toast.show(this.activity.getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -729,6 +734,7 @@ public class YuetaController {
      * the main thread.
      */
     public void init(Activity activity){
+        this.unregisterResultReceiver();
         this.activity = activity;
         this.toast = new CCustomToast(this.activity);
         this.handler = new Handler(new ControllerHandlerCallback(this));
