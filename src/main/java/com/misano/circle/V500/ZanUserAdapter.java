@@ -1,5 +1,6 @@
 package com.misano.circle.V500;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ZanUserAdapter extends BaseListAdapter<UserBO>{
 	private List<UserBO> users;
 	protected LayoutInflater inflater;
 	
-	private ColorDrawable placeholder = new ColorDrawable(android.R.color.transparent);
+	private ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
 	
 	public ZanUserAdapter(final HmZanUserActivity activity, final List<UserBO> users) {
 		super(activity, users);
@@ -87,9 +88,12 @@ public class ZanUserAdapter extends BaseListAdapter<UserBO>{
 				holder.time.setVisibility(View.GONE);
 			}
 			
-			// An empty icon URL skips loading, so a recycled row keeps the previous avatar.
+			// An empty icon URL skips loading and clears the avatar so a recycled row does not keep the previous one.
 			if(StringUtils.isNotEmpty(user.getIcon())) {
 				ImageLoader.getInstance().displayImage(user.getIcon(), holder.avatar, AppUtils.getFbRoundAvatarOptions(activity));
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageDrawable(placeholder);
 			}
 			
 			// A new listener is set per bind so the tap uses this row's current user.
