@@ -125,6 +125,8 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
             seek_bar_xin.setProgress((int) (xbIntConfim / xbInterval));
             tv_xin_title.setText(xbIntConfim + uitString);
             tv_xin_title.setVisibility(View.VISIBLE);
+        } else {
+            xbIntConfim = (int) (seek_bar_xin.getProgress() * xbInterval);
         }
     }
 
