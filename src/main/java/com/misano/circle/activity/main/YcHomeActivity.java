@@ -392,7 +392,10 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
      * but still notifies the adapter.
      */
     private void setList_Refresh(ModelPageList<HomeServiceBO> listVO) {
-        if (listVO != null && listVO.getList() != null) {
+        if (adapter == null) {
+            // No adapter yet (the first page was empty), so the result is applied as a first page.
+            setList(listVO);
+        } else if (listVO != null && listVO.getList() != null) {
             if (!listVO.getList().isEmpty()) {
                 adapter.removeAllObj();
                 adapter.addNewsToEnd(listVO.getList());
