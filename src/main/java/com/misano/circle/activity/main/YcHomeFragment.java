@@ -252,15 +252,17 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
     }
 
     /**
-     * Relies on headerView and all having been set by setTitleView.
+     * Uses headerView and all set by setTitleView, and does nothing before they are set.
      */
     private void changeALLColor() {
+        if (all == null) return;
         changeTextColorServer(headerView);
         all.setText(getString(R.string.hm_home_top_right_sx_have));
         all.setTextColor(mContext.getResources().getColor(R.color.hm_tab_title_text_color_focus));
     }
 
     private void changeALLColor_ResetALL() {
+        if (all == null) return;
         changeTextColorServer(headerView);
         all.setText(getString(R.string.hms_all));
         all.setTextColor(mContext.getResources().getColor(R.color.hm_tab_title_text_color_focus));
@@ -589,11 +591,19 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
      */
     private void setList_Refresh(ModelPageList<HomeServiceBO> data) {
         if(data!=null && data.getList()!=null){
-            if (!data.getList().isEmpty()) {
-                adapter.removeAllObj();
-                adapter.addNewsToEnd(data.getList());
+            if (adapter == null) {
+                if (!data.getList().isEmpty()) {
+                    adapter = new HomeServiceAdapter(mContext, data.getList());
+                    home_server_lv2.setAdapter(adapter);
+                    haoduo_no_data_view.setVisibility(View.GONE);
+                }
+            } else {
+                if (!data.getList().isEmpty()) {
+                    adapter.removeAllObj();
+                    adapter.addNewsToEnd(data.getList());
+                }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         }
         if(data!=null && data.getPage()!=null){
             latest_time = data.getPage().getLatestTime();
@@ -671,7 +681,7 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
         PreferenceUtils.put(mContext, "home_user_select_sex_code",
                 GenderFilter.ALL.getKey());
         PreferenceUtils.put(mContext, "home_user_select_sex_label",
-                GenderFilter.ALL.getKey());
+                GenderFilter.ALL.getLabel());
         sex_girl.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
         sex_girl_bottom_img.setVisibility(View.INVISIBLE);
         sex_boy.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
@@ -696,7 +706,7 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
         PreferenceUtils.put(mContext, "home_user_select_sex_code",
                 GenderFilter.Boy.getKey());
         PreferenceUtils.put(mContext, "home_user_select_sex_label",
-                GenderFilter.Boy.getKey());
+                GenderFilter.Boy.getLabel());
         sex_girl.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
         sex_girl_bottom_img.setVisibility(View.INVISIBLE);
         sex_boy.setTextColor(mContext.getResources().getColor(R.color.hm_main_color));
@@ -722,7 +732,7 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
         PreferenceUtils.put(mContext, "home_user_select_sex_code",
                 GenderFilter.Girl.getKey());
         PreferenceUtils.put(mContext, "home_user_select_sex_label",
-                GenderFilter.Girl.getKey());
+                GenderFilter.Girl.getLabel());
         sex_girl.setTextColor(mContext.getResources().getColor(R.color.hm_main_color));
         sex_girl_bottom_img.setVisibility(View.VISIBLE);
         sex_boy.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
@@ -1129,7 +1139,7 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
                     msg.obj = response.getData().getServes();
             } else {
                 msg.what = MSG_ID_Show_Fail;
-                bd.putString(IntentKey.MSG.getKey(), response.getMsg());
+                bd.putString(IntentKey.MSG.getKey(), response != null ? response.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_HomeServer_List_Loadmore
                 .getCode().equals(action)) {
@@ -1142,7 +1152,7 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
                     msg.obj = response.getData().getServes();
             } else {
                 msg.what = MSG_ID_Show_Fail_Loadmore;
-                bd.putString(IntentKey.MSG.getKey(), response.getMsg());
+                bd.putString(IntentKey.MSG.getKey(), response != null ? response.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_HomeServer_List_Refresh.getCode().equals(action)) {
 
@@ -1156,7 +1166,7 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
             } else {
                 msg.what = MSG_ID_Show_Fail_Refresh;
                 // The failure text is stored under MSG for the toast shown in handleBaseMessage.
-                bd.putString(IntentKey.MSG.getKey(), response.getMsg());
+                bd.putString(IntentKey.MSG.getKey(), response != null ? response.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_Home_SX_Finish.getCode().equals(action)) {//确定，指定性别 等
             msg.what = MSG_ID_Show_Success_SX_Finish;
