@@ -269,6 +269,9 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
 
         if (uid == null || uid == DefaultValues.Default.getValue()) {
             mToast.show(getString(R.string.hm_login_userid_isnodata));
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             return;
         }
         MyServerApi myApi = new MyServerApi(mContext);
@@ -315,7 +318,7 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
                 msg.obj = current;
             } else {
                 msg.what = MSG_ID_Show_Fail;
-                bundle.putString(IntentKey.MSG.getKey(), current.getMsg());
+                bundle.putString(IntentKey.MSG.getKey(), current != null ? current.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_MyBalance.getCode().equals(actionCode)) {//余额显示
             ResponseParser2 parser = new ResponseParser2(context);
@@ -326,7 +329,7 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
                 msg.obj = current;
             } else {
                 msg.what = MSG_ID_Show_Fail_getBalance;
-                bundle.putString(IntentKey.MSG.getKey(), current.getMsg());
+                bundle.putString(IntentKey.MSG.getKey(), current != null ? current.getMsg() : null);
             }
 
         } else if (ActionCode.HM_ACTION_ModMyInfoFinish.getCode().equals(actionCode)) {//修改信息完成
@@ -339,7 +342,7 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
             ResponseVO<NoDataBean> vo = singleAvatarApi.updateAvatar(actionMsg);
             if (vo != null && vo.getStatus() == ResultCode.Success.getCode()) {
                 mToast.show(vo.getMsg());
-            } else {
+            } else if (vo != null) {
                 mToast.show(vo.getMsg());
             }
 
@@ -623,6 +626,7 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
 
         //性别 只有两个选择 男女
         if (StringUtils.isNotEmpty(user.getSex())) {
+            sex.setVisibility(View.VISIBLE);
             if (GenderFilter.Girl.getKey().equals(user.getSex())) {//女的
                 sex.setImageResource(R.drawable.hm_home_sexgirl_itemshow);
             } else {
