@@ -81,6 +81,8 @@ public class YcStoreFragment extends CBaseFragment implements OnClickListener{
         // skipped with a toast.
         if(user_use_uid == null || user_use_uid.longValue()==DefaultValues.Default.getValue()){
         	mToast.show(getString(R.string.hm_login_userid_isnodata));
+        	haoduo_loading_view.setVisibility(View.GONE);
+        	swipeRefreshLayout.setRefreshing(false);
         	return;
         }
         
@@ -315,6 +317,9 @@ public class YcStoreFragment extends CBaseFragment implements OnClickListener{
         mParentView = getView();
         layoutInflater = LayoutInflater.from(mContext);
         initView();
+        if (getUserVisibleHint() && mHasLoadedOnce==false) {
+            getList();
+        }
     }
 
     @Override
@@ -371,7 +376,7 @@ public class YcStoreFragment extends CBaseFragment implements OnClickListener{
      // Loads only while the page is visible and no load has yet shown data. mHasLoadedOnce is set
      // only when at least one list has rows, so an empty or failed result loads again the next
      // time the page is shown.
-     if (isVisibleToUser && mHasLoadedOnce==false) {
+     if (isVisibleToUser && mHasLoadedOnce==false && haoduo_loading_view != null) {
       getList();
      }
     }
