@@ -1,8 +1,8 @@
 // Stands in for iFlytek's com.iflytek.cloud.SpeechRecognizer (not served by any registry). Written
-// from the app's calls: createRecognizer(ctx, initListener) and setParameter(key, value). There is
-// no speech engine here: the parameters are only kept, and the init listener is not called. As in
-// the SDK, getRecognizer() is the one created last; the stand-in RecognizerDialog reads its
-// "asr_audio_path".
+// from the app's calls: createRecognizer(ctx, initListener), setParameter(key, value), cancel() and
+// destroy(). There is no speech engine here: the parameters are only kept, the init listener is not
+// called and cancel() has nothing to stop. As in the SDK, getRecognizer() is the one created last
+// (null once it is destroyed); the stand-in RecognizerDialog reads its "asr_audio_path".
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -40,6 +40,16 @@ public class SpeechRecognizer {
             params.remove(key);
         } else {
             params.put(key, value);
+        }
+        return true;
+    }
+
+    public void cancel() {
+    }
+
+    public boolean destroy() {
+        if (created == this) {
+            created = null;
         }
         return true;
     }

@@ -241,6 +241,10 @@ public class YcMyInfoActivity extends CBaseActivity implements View.OnClickListe
 			VoicePlayer.currentPlayer.setDestroy(true);// after this, the player CAN destroy...
 			VoicePlayer.currentPlayer = null;
 		}
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
 	}
 
 	/**
@@ -823,15 +827,18 @@ public class YcMyInfoActivity extends CBaseActivity implements View.OnClickListe
 			ValidCodeApi api = new ValidCodeApi(this);
 			vo = api.uploadPhotoResult( result );
 			// Only a reply with a picture URL updates the cover. The URL is saved under
-			// myself_mod_pic, which submitCheck prefers over pic_init. Any exception is discarded
-			// and nothing changes.
+			// myself_mod_pic, which submitCheck prefers over pic_init. Otherwise, or on any
+			// exception, a failure toast is shown and nothing changes.
 			if(vo!=null && vo.getData()!=null && StringUtils.isNotEmpty(vo.getData().getPic())){
 				ImageLoader.getInstance().displayImage(vo.getData().getPic(), this.cover_img, AppUtils.getDefaultImageOptions());
 				PreferenceUtils.put(mContext, "myself_mod_pic", vo.getData().getPic());
 				// Succeed. replace text.
 				cover_td.setText( getString( R.string.user_cover_change ) );
+			} else {
+				mToast.show( "图片上传失败！" );
 			}
 		} catch (Exception e){
+			mToast.show( "图片上传失败！" );
 		}
 	}
 	
@@ -853,8 +860,11 @@ public class YcMyInfoActivity extends CBaseActivity implements View.OnClickListe
 				
 				// 进入提交.
 				submitCheck();
+			} else {
+				mToast.show( "录音上传失败！" );
 			}
 		} catch (Exception e){
+			mToast.show( "录音上传失败！" );
 		}
 	}
 	
@@ -1299,7 +1309,7 @@ public class YcMyInfoActivity extends CBaseActivity implements View.OnClickListe
 		// The icon, the edit text and the cover image all open the same picker with the
 		// Pic_Bigpic_Server page code. The cropped result comes back as the PicCutFinish
 		// broadcast.
-		case R.id.icon:
+		case R.id.my_icon:
 		case R.id.modinfo:
 		case R.id.cover_img://图片选择
 			new PhotoPickHelper(mContext).showDialog_selectPhoto( PageCode.Pic_Bigpic_Server.getCode() );
@@ -1318,6 +1328,9 @@ public class YcMyInfoActivity extends CBaseActivity implements View.OnClickListe
 			break;
 		case R.id.income_layout:
 			showDialog_Income(mContext, mBaseHandler);
+			break;
+		case R.id.nickname_layout:
+			gotoNickname();
 			break;
 		case R.id.job_layout:
 			gotoJob();
