@@ -352,7 +352,7 @@ public class YcMyPayMoneyActivity extends CBaseActivity implements
             if (rt == null
                     || rt.getStatus() != ResultCode.Success.getCode()) {
                 message.what = MSG_ID_Show_Fail;
-                b.putString("msg", rt.getMsg());
+                b.putString("msg", rt == null ? "" : rt.getMsg());
             } else {
                 message.what = MSG_ID_Show_Success;
                 message.obj = rt.getData();
@@ -363,7 +363,7 @@ public class YcMyPayMoneyActivity extends CBaseActivity implements
             if (rt == null
                     || rt.getStatus() != ResultCode.Success.getCode()) {
                 message.what = MSG_ID_Show_Fail_AliPay;
-                b.putString("msg", rt.getMsg());
+                b.putString("msg", rt == null ? "" : rt.getMsg());
             } else if (rt.getData() != null && rt.getData().getAlipay() != null) {
                 message.what = MSG_ID_Show_Success_AliPay;
                 message.obj = rt.getData().getAlipay();
@@ -374,7 +374,7 @@ public class YcMyPayMoneyActivity extends CBaseActivity implements
             if (rt == null
                     || rt.getStatus() != ResultCode.Success.getCode()) {
                 message.what = MSG_ID_Show_Fail_WXPay;
-                b.putString("msg", rt.getMsg());
+                b.putString("msg", rt == null ? "" : rt.getMsg());
             } else if (rt.getData() != null && rt.getData().getWxpay() != null) {
                 message.what = MSG_ID_Show_Success_WXPay;
                 message.obj = rt.getData().getWxpay();
