@@ -176,6 +176,9 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 								}
 								catch (Exception e) {
 									tag = true;
+									Message hidemsg = new Message();
+									hidemsg.what = MSG_SHOW_HIDE;
+									mBaseHandler.sendMessage(hidemsg);
 								}
 
 							}
@@ -538,7 +541,19 @@ public class ClipImageCircleActivity extends CBaseActivity implements View.OnCli
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 
 		opt.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file, opt);
+		if (file.indexOf("content:") != -1) {
+			try {
+				InputStream in = getContentResolver().openInputStream(Uri.parse(file));
+				BitmapFactory.decodeStream(in, null, opt);
+				in.close();
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		else {
+			BitmapFactory.decodeFile(file, opt);
+		}
 
 		int outWidth = opt.outWidth;
 		int outHeight = opt.outHeight;
