@@ -151,6 +151,9 @@ public class ClipImageNewNoCutActivity extends CBaseActivity implements View.OnC
                                     // Without this reset an exception here would leave tag false
                                     // and block all later filters and rotations.
                                     tag = true;
+                                    Message hideMsg = new Message();
+                                    hideMsg.what = MSG_SHOW_HIDE;
+                                    mBaseHandler.sendMessage(hideMsg);
                                 }
                             }
                         }
@@ -282,6 +285,9 @@ public class ClipImageNewNoCutActivity extends CBaseActivity implements View.OnC
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
+                if (fos == null) {
+                    return;
+                }
                 try {
                     fos.flush();
                     fos.close();
@@ -351,7 +357,19 @@ public class ClipImageNewNoCutActivity extends CBaseActivity implements View.OnC
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // 设置inJustDecodeBounds为true后，decodeFile并不分配空间，此时计算原始图片的长度和宽度
         opt.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file, opt);
+        if (file.indexOf("content:") != -1) {
+            try {
+                InputStream is = getContentResolver().openInputStream(Uri.parse(file));
+                BitmapFactory.decodeStream(is, null, opt);
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            BitmapFactory.decodeFile(file, opt);
+        }
         int widthRatio = opt.outWidth;
         int heightRatio = opt.outHeight;
 
@@ -518,8 +536,8 @@ public class ClipImageNewNoCutActivity extends CBaseActivity implements View.OnC
                 }
                 if (count == 4 && newBitmap != null) {
                     iv_photo_flow.setImageBitmap(newBitmap);
+                    finalBitmap = newBitmap;
                 }
-                finalBitmap = newBitmap;
 
             } else if (newBitmap != null && flage == 3) {
                 iv_photo_flow.setImageBitmap(newBitmap);
