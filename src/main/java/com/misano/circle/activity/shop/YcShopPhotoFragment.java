@@ -98,6 +98,13 @@ public class YcShopPhotoFragment extends CBaseFragment implements View.OnClickLi
 
         // 初始化View
         initView();
+
+        if (getUserVisibleHint() && !mHasLoadedOnce && AppConfig.getInstance().targetUserId != DefaultValues.Default.getValue())
+        {
+            // 加载数据
+            getList();
+            mHasLoadedOnce = true;//是否加载过数据,
+        }
     }
 
     @Override
@@ -130,6 +137,7 @@ public class YcShopPhotoFragment extends CBaseFragment implements View.OnClickLi
 
         if(userid_target == null || userid_target.longValue() == DefaultValues.Default.getValue())
         {
+            haoduo_loading_view.setVisibility(View.GONE);
             mToast.show(getString(R.string.hm_login_ta_userid_isnodata));
             return;
         }
@@ -538,7 +546,7 @@ public class YcShopPhotoFragment extends CBaseFragment implements View.OnClickLi
         super.setUserVisibleHint(isVisibleToUser);
         // Loads only the first time the page becomes visible. The flag is set even when getList
         // returns early for a missing target id, so later visibility changes send no request.
-        if (isVisibleToUser && !mHasLoadedOnce && AppConfig.getInstance().targetUserId != DefaultValues.Default.getValue())
+        if (isVisibleToUser && mParentView != null && !mHasLoadedOnce && AppConfig.getInstance().targetUserId != DefaultValues.Default.getValue())
         {
             // 加载数据
             getList();
