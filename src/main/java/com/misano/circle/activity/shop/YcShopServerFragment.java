@@ -457,7 +457,8 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 					msg.obj = mServeseResponseVO.getData().getServes();
 			} else {
 				msg.what = MSG_ID_Show_Fail;
-				b.putString("msg", mServeseResponseVO.getMsg());
+				if (mServeseResponseVO != null)
+					b.putString("msg", mServeseResponseVO.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_Service_praise1.getCode().equals(ACTION)) {// 服务点赞
 			ResponseVO<ServiceHomeBO> mResponseVO = new ServiceApi2(context)
@@ -474,7 +475,8 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 				}
 			} else {
 				msg.what = MSG_ID_Show_Praise_Fail;
-				b.putString("msg", mResponseVO.getMsg());
+				if (mResponseVO != null)
+					b.putString("msg", mResponseVO.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_ShopServer_List_Loadmore
 				.getCode().equals(ACTION)) {// 加载更多
@@ -488,7 +490,8 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 					msg.obj = mServeseResponseVO.getData().getServes();
 			} else {
 				msg.what = MSG_ID_Show_Loadmore_Fail;
-				b.putString("msg", mServeseResponseVO.getMsg());
+				if (mServeseResponseVO != null)
+					b.putString("msg", mServeseResponseVO.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_ShopServer_List_Refresh.getCode()
 				.equals(ACTION)) {// 刷新
@@ -502,7 +505,8 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 					msg.obj = mServeseResponseVO.getData().getServes();
 			} else {
 				msg.what = MSG_ID_Show_Refresh_Fail;
-				b.putString("msg", mServeseResponseVO.getMsg());
+				if (mServeseResponseVO != null)
+					b.putString("msg", mServeseResponseVO.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_ShareWXSuccess.getCode().equals(ACTION)) {// 分享成功
 			// The recorded share type is reported when present, otherwise the WX channel.
