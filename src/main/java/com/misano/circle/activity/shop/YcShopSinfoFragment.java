@@ -247,7 +247,8 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 					msg.obj = mServeseResponseVO.getData().getUser();
 			} else {
 				msg.what = MSG_ID_Show_Fail;
-				b.putString("msg", mServeseResponseVO.getMsg());
+				if (mServeseResponseVO != null)
+					b.putString("msg", mServeseResponseVO.getMsg());
 			}
 		}
 		msg.setData(b);
