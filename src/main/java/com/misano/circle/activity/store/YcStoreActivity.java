@@ -86,9 +86,10 @@ public class YcStoreActivity extends CBaseActivity implements OnClickListener {
 		// processes broadcasts whose action equals this same code.
 		initBroadcastReceiver(requestFlag);
 		Long user_uid = (Long) PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
-		// With no stored uid the request is never sent, so setList does not run for this call.
+		// With no stored uid the request is never sent, so setList runs here with no data.
 		if (user_uid == null || user_uid == DefaultValues.Default.getValue()) {
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
+			setList(null);
 			return;
 		}
 
