@@ -197,7 +197,7 @@ public class WXEntryActivity extends CBaseActivity implements IWXAPIEventHandler
 				msg.obj = ro;
 	     	}else{
 	     		msg.what = 200;
-				bundle.putString("msg", ro.getMsg());
+				bundle.putString("msg", ro != null ? ro.getMsg() : "登录失败");
 	     	}
         }
         // An action matching neither branch still sends a message with what 0, which only closes
