@@ -83,8 +83,9 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 
 			// When the main screen or its pager is not there, the splash screen is started, but
 			// handling of the link still goes on.
-			if (AppConfig.getInstance().mainActivity == null
-					|| AppConfig.getInstance().mainActivity.mPager == null) {
+			boolean noPager = AppConfig.getInstance().mainActivity == null
+					|| AppConfig.getInstance().mainActivity.mPager == null;
+			if (noPager) {
 				Intent intent = new Intent(mContext, SplashActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -118,16 +119,22 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 								.equals(JumpPage.Serve_Order_Pay.getKey())) {
 					// The Pay, Balance and Serve_Order branches switch tabs 2, 3 and 1 of the main
 					// activity's pager, so they need mainActivity and mPager to be non-null.
-					AppConfig.getInstance().mainActivity.mPager
-							.setCurrentItem(2);
+					if (!noPager) {
+						AppConfig.getInstance().mainActivity.mPager
+								.setCurrentItem(2);
+					}
 				} else if (ad.getLinkType().equals(
 						JumpPage.Balance.getKey())) {
-					AppConfig.getInstance().mainActivity.mPager
-							.setCurrentItem(3);
+					if (!noPager) {
+						AppConfig.getInstance().mainActivity.mPager
+								.setCurrentItem(3);
+					}
 				} else if (ad.getLinkType().equals(
 						JumpPage.Serve_Order.getKey())) {
-					AppConfig.getInstance().mainActivity.mPager
-							.setCurrentItem(1);
+					if (!noPager) {
+						AppConfig.getInstance().mainActivity.mPager
+								.setCurrentItem(1);
+					}
 				} else if (ad.getLinkType().equals(
 						JumpPage.Bind_Mobile.getKey())) {
 					Intent linkIntent = new Intent(mContext, BindMobileActivity.class);
