@@ -1,5 +1,6 @@
 // Stands in for iFlytek's com.iflytek.cloud.ui.RecognizerDialog (not served by any registry).
-// Written from the app's calls: new RecognizerDialog(ctx, initListener), setListener(l), show().
+// Written from the app's calls: new RecognizerDialog(ctx, initListener), setListener(l), show(),
+// dismiss() (drops a result not yet delivered).
 // There is no microphone or speech engine here: it is a simulated microphone. simulateSpeech(words)
 // sets what the user says at the next show(); that show() writes the recording (raw 16 kHz 16-bit
 // mono PCM of silence, a quarter second a character) to the created recognizer's "asr_audio_path"
@@ -75,5 +76,9 @@ public class RecognizerDialog {
                 }
             }
         });
+    }
+
+    public void dismiss() {
+        mainHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -309,7 +309,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				mToast.show("请输入内容");
 				return;
 			}
-			// Dictated text means a recording exists, so the audio is uploaded first and the
+			// When dictated text has a recording, the audio is uploaded first and the
 			// message is sent from setList_newVoice once the upload returns a URL.
 			if (StringUtils.isNotEmpty(str_say)) {
 				upVoice();
@@ -394,6 +394,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		ed_liuyan.setText("");
 		String_soundContentUrl = null;
 		str_say = null;
+		mIatResults.clear();
 		if (AppUtils.isVoiceFileExists(mContext)) {
 			AppUtils.deleteVoiceFile(mContext);
 		}
@@ -795,6 +796,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 			ServiceMessageRequest request = new ServiceMessageRequest(mContext);
 			request.requestServerMsgReply(actionName, serveId, content, soundUrl, receiveUid, uid, icon, time, nickname);
 		} else {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		}
 	}
@@ -808,6 +810,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 			ServiceMessageRequest request = new ServiceMessageRequest(mContext);
 			request.requestServerMsg(actionName, serveId, content, soundUrl, uid, icon, time, nickname);
 		} else {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		}
 	}
@@ -841,6 +844,8 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 	public void upVoice() {
 		if (AppUtils.isVoiceFileExists(mContext)) {
 			uploadMethodVoice(AppUtils.getVoiceRecordDir(mContext));
+		} else {
+			getSendMsg();
 		}
 	}
 
@@ -964,6 +969,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 										mark_ratingbar.setRating(userAndServerBO.getServe().getUser().getReport().getAvgScore());
 										mark_ratingbar_flow.setRating(userAndServerBO.getServe().getUser().getReport().getAvgScore());
 									}
+								}
 									if (String.valueOf(userAndServerBO.getServe().getReport().getVisitNum()) != null) {
 										tv_look.setText("" + userAndServerBO.getServe().getReport().getVisitNum());
 									}else {
@@ -1054,7 +1060,6 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 									bottom_layout.setVisibility(View.VISIBLE);
 									haoduo_no_data_view.setVisibility(View.GONE);
 									haoduo_no_net_view.setVisibility(View.GONE);
-								}
 							}
 						}
 					}
@@ -1272,6 +1277,9 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 	 */
 	public void initMessageDate(Message msg) {
 		String uid = msg.getData().getString(ParamKey.messageUid.getValue());
+		if (uid == null) {
+			return;
+		}
 		String icon = msg.getData().getString(ParamKey.messageIcon.getValue());
 		String time = msg.getData().getString(ParamKey.messageTime.getValue());
 		String content22 = msg.getData().getString(ParamKey.content.getValue());
@@ -1559,7 +1567,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				msg.obj = rb_vo;
 			} else {
 				msg.what = MSG_ID_Show_Fail;
-				bundle.putString("msg", rb_vo.getMsg());
+				bundle.putString("msg", rb_vo != null ? rb_vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_YyServe.getCode().equals(io_action)) {
 			ServiceApi resbo = new ServiceApi(context);
@@ -1573,7 +1581,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				bundle.putString("msg", rb_vo.getMsg());
 			} else {
 				msg.what = MSG_ID_Show_YyServe_Fail;
-				bundle.putString("msg", rb_vo.getMsg());
+				bundle.putString("msg", rb_vo != null ? rb_vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_YyServe_outline.getCode().equals(io_action)) {
 			ServiceApi resbo = new ServiceApi(context);
@@ -1583,7 +1591,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				bundle.putString("msg", rb_vo.getMsg());
 			} else {
 				msg.what = MSG_ID_Show_YyServe_outline_Fail;
-				bundle.putString("msg", rb_vo.getMsg());
+				bundle.putString("msg", rb_vo != null ? rb_vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_YyPayXinbi.getCode().equals(io_action)) {
 			ServiceApi resbo = new ServiceApi(context);
@@ -1596,7 +1604,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				bundle.putString("msg", rb_vo.getMsg());
 			} else {
 				msg.what = MSG_ID_Show_YyPayXinbi_Fail;
-				bundle.putString("msg", rb_vo.getMsg());
+				bundle.putString("msg", rb_vo != null ? rb_vo.getMsg() : "");
 			}
 
 		} else if (ActionCode.HM_ACTION_HXContactAdd.getCode().equals(io_action)) {
@@ -1606,7 +1614,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				msg.what = MSG_ID_Show_Success_ContactAdd;
 			} else {
 				msg.what = MSG_ID_Show_Fail_ContactAdd;
-				bundle.putString("msg", rb_vo.getMsg());
+				bundle.putString("msg", rb_vo != null ? rb_vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_GET_MESSAGE_Flag.getCode().equals(io_action)) {
 			ResponseVO<ServiceMsgVO> rb_vo = new ResponseVO<ServiceMsgVO>();
@@ -1642,15 +1650,15 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				// the new row locally without reloading the list.
 				if (map != null && !map.isEmpty()) {
 					bundle.putString(ParamKey.messageUid.getValue(), map.get(ParamKey.messageUid.getValue()));
+					bundle.putString(ParamKey.messageIcon.getValue(), map.get(ParamKey.messageIcon.getValue()));
+					bundle.putString(ParamKey.messageTime.getValue(), map.get(ParamKey.messageTime.getValue()));
+					bundle.putString(ParamKey.content.getValue(), map.get(ParamKey.content.getValue()));
+					bundle.putString(ParamKey.soundContentUrl.getValue(), map.get(ParamKey.soundContentUrl.getValue()));
+					bundle.putString(ParamKey.nickname.getValue(), map.get(ParamKey.nickname.getValue()));
 				}
-				bundle.putString(ParamKey.messageIcon.getValue(), map.get(ParamKey.messageIcon.getValue()));
-				bundle.putString(ParamKey.messageTime.getValue(), map.get(ParamKey.messageTime.getValue()));
-				bundle.putString(ParamKey.content.getValue(), map.get(ParamKey.content.getValue()));
-				bundle.putString(ParamKey.soundContentUrl.getValue(), map.get(ParamKey.soundContentUrl.getValue()));
-				bundle.putString(ParamKey.nickname.getValue(), map.get(ParamKey.nickname.getValue()));
 			} else {
 				msg.what = MSG_ID_Show_Service_Pub_Msg_Fail;
-				bundle.putString("msg", rb_vo.getMsg());
+				bundle.putString("msg", rb_vo != null ? rb_vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_Server_pub_msg_hui.getCode().equals(io_action)) {
 			// 服务留言回复
@@ -1662,15 +1670,15 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 				bundle.putString("msg", rb_vo.getMsg());
 				if (map != null && !map.isEmpty()) {
 					bundle.putString(ParamKey.messageUid.getValue(), map.get(ParamKey.messageUid.getValue()));
+					bundle.putString(ParamKey.messageIcon.getValue(), map.get(ParamKey.messageIcon.getValue()));
+					bundle.putString(ParamKey.messageTime.getValue(), map.get(ParamKey.messageTime.getValue()));
+					bundle.putString(ParamKey.content.getValue(), map.get(ParamKey.content.getValue()));
+					bundle.putString(ParamKey.soundContentUrl.getValue(), map.get(ParamKey.soundContentUrl.getValue()));
+					bundle.putString(ParamKey.nickname.getValue(), map.get(ParamKey.nickname.getValue()));
 				}
-				bundle.putString(ParamKey.messageIcon.getValue(), map.get(ParamKey.messageIcon.getValue()));
-				bundle.putString(ParamKey.messageTime.getValue(), map.get(ParamKey.messageTime.getValue()));
-				bundle.putString(ParamKey.content.getValue(), map.get(ParamKey.content.getValue()));
-				bundle.putString(ParamKey.soundContentUrl.getValue(), map.get(ParamKey.soundContentUrl.getValue()));
-				bundle.putString(ParamKey.nickname.getValue(), map.get(ParamKey.nickname.getValue()));
 			} else {
 				msg.what = MSG_ID_Show_Service_Pub_Msg_Hui_Fail;
-				bundle.putString("msg", rb_vo.getMsg());
+				bundle.putString("msg", rb_vo != null ? rb_vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_ShareWXSuccess.getCode().equals(io_action)) {
 			// Falls back to the WX channel when no share type has been recorded.
@@ -1696,6 +1704,14 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		if (mIatDialog != null) {
+			mIatDialog.dismiss();
+		}
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
 
 		// The players are static singletons, so they are stopped and cleared here to keep playback
 		// from outliving the screen.
