@@ -113,7 +113,7 @@ public class FragmentGuide1 extends CBaseFragment implements OnClickListener {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser && mHasLoadedOnce){
-			if(ViewPagerActivity.selectedPage == 0){
+			if(ViewPagerActivity.selectedPage == 0 || rl_layout1.getChildCount() == 0){
 				// The second argument is an absolute uptime. 200 has already passed, so the
 				// message is handled as soon as the queue reaches it.
 				mBaseHandler.sendEmptyMessageAtTime(MSG_ID_ADD_VIEW, 200);
