@@ -269,6 +269,7 @@ public class HomeSXNewActivity extends CBaseActivity implements android.view.Vie
 		}
 		
 		// 服务类型
+		PreferenceUtils.put(mContext, "home_user_select_servertype2_code_newString", PreferenceUtils.get(mContext, "h_u_s_servertype2_code_newString_confim", CountFilter.ALL.getExtra()));
 		type_gv = (GridView) findViewById(R.id.type_gv);
 		serveList = UserInfoFormatter.getServeContents(mContext);
 		// With no service types the grid gets no adapter and server_type2 stays null until the
@@ -409,8 +410,8 @@ public class HomeSXNewActivity extends CBaseActivity implements android.view.Vie
 	
 	private void Reset(){
 		
-		// Set first; the performClick calls below run setSex_all and setPayer_all before this
-		// method returns.
+		// Set again at the end, since the performClick calls below run setSex_all and
+		// setPayer_all, which clear it.
 		isReset = true;
 		
 		// 保存当前页重置状态
@@ -438,6 +439,7 @@ public class HomeSXNewActivity extends CBaseActivity implements android.view.Vie
 		sex_all_layout.performClick();
 		payer_all_layout.performClick();
 		other_td.setText(AgeFilterOption.ALL.getLabel());
+		isReset = true;
 	}
 	
 	private void Submit(){
@@ -517,7 +519,7 @@ public class HomeSXNewActivity extends CBaseActivity implements android.view.Vie
 		
 		// Stores the working value only; the confirmed key changes on Submit().
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.Girl.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Girl.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Girl.getLabel());
 		
 		sex_v.setTextColor(mContext.getResources().getColor(R.color.hm_main_color));
 		sex_v_bottom_img.setVisibility(View.VISIBLE);
@@ -533,7 +535,7 @@ public class HomeSXNewActivity extends CBaseActivity implements android.view.Vie
 		isReset = false;
 		
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.Boy.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Boy.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Boy.getLabel());
 		
 		sex_v.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
 		sex_v_bottom_img.setVisibility(View.INVISIBLE);
@@ -549,7 +551,7 @@ public class HomeSXNewActivity extends CBaseActivity implements android.view.Vie
 		isReset = false;
 		
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.ALL.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.ALL.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.ALL.getLabel());
 		
 		sex_v.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
 		sex_v_bottom_img.setVisibility(View.INVISIBLE);
