@@ -134,20 +134,32 @@ public class HomeSXNewOtherActivity extends CBaseActivity implements OnClickList
 		
 		// The rows show the confirmed labels, not the drafts, so reopening the screen shows the
 		// last submitted filter. If nothing was ever submitted, the ALL labels are shown.
+		// The drafts are reset to the confirmed values, so only picks made on this visit are
+		// committed by Submit.
 		String age_label = (String) PreferenceUtils.get(mContext, "home_user_select_age_label_confim", AgeFilterOption.ALL.getLabel());
 		age_td.setText(age_label); //页面显示
+		PreferenceUtils.put(mContext, "home_user_select_age_code", PreferenceUtils.get(mContext, "home_user_select_age_code_confim", AgeFilterOption.ALL.getKey()));
+		PreferenceUtils.put(mContext, "home_user_select_age_label", age_label);
 
 		String height_label = (String) PreferenceUtils.get(mContext, "home_user_select_height_label_confim", HeightFilterOption.ALL.getLabel());
 		height_td.setText(height_label); //页面显示
+		PreferenceUtils.put(mContext, "home_user_select_height_code", PreferenceUtils.get(mContext, "home_user_select_height_code_confim", HeightFilterOption.ALL.getKey()));
+		PreferenceUtils.put(mContext, "home_user_select_height_label", height_label);
 
 		String emot_label = (String) PreferenceUtils.get(mContext, "home_user_select_emot_label_confim", EmotionLevel.ALL.getLabel());
 		emot_td.setText(emot_label);
+		PreferenceUtils.put(mContext, "home_user_select_emot_code", PreferenceUtils.get(mContext, "home_user_select_emot_code_confim", EmotionLevel.ALL.getKey()));
+		PreferenceUtils.put(mContext, "home_user_select_emot_label", emot_label);
 		
 		String prov_label = (String) PreferenceUtils.get(mContext, "home_user_select_prov_label_confim", RegionFilter.All_prov.getLabel());
 		prov_td.setText(prov_label);//页面显示
+		PreferenceUtils.put(mContext, "home_user_select_prov_code_NEW", PreferenceUtils.get(mContext, "home_user_select_prov_code_confim_NEW", RegionFilter.All_prov.getValue()));
+		PreferenceUtils.put(mContext, "home_user_select_prov_label", prov_label);
 		
 		String city_label = (String) PreferenceUtils.get(mContext, "home_user_select_city_label_confim", RegionFilter.All_city.getLabel());
 		city_td.setText(city_label);//页面显示
+		PreferenceUtils.put(mContext, "home_user_select_city_code_NEW", PreferenceUtils.get(mContext, "home_user_select_city_code_confim_NEW", RegionFilter.All_city.getValue()));
+		PreferenceUtils.put(mContext, "home_user_select_city_label", city_label);
 	}
 
 	//用户单击返回键
