@@ -253,7 +253,7 @@ public class HomeSX_Activity extends CBaseActivity implements View.OnClickListen
 		// Writes only the working keys; the choice takes effect when the finish button confirms
 		// it. All three buttons are restyled so exactly one stays highlighted.
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.ALL.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.ALL.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.ALL.getLabel());
 		sex_v_layout.setBackgroundResource(R.drawable.hm_edittext_noround_textbg);
 		sex_v.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
 		sex_v_img.setImageResource(R.drawable.hm_home_sexgirl_sx);
@@ -273,7 +273,7 @@ public class HomeSX_Activity extends CBaseActivity implements View.OnClickListen
 		// Same as setSex_all: working keys only, and the men's button becomes the single
 		// highlighted one.
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.Boy.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Boy.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Boy.getLabel());
 		sex_v_layout.setBackgroundResource(R.drawable.hm_edittext_noround_textbg);
 		sex_v.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
 		sex_v_img.setImageResource(R.drawable.hm_home_sexgirl_sx);
@@ -292,7 +292,7 @@ public class HomeSX_Activity extends CBaseActivity implements View.OnClickListen
 		// Same as setSex_all: working keys only, and the women's button becomes the single
 		// highlighted one.
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.Girl.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Girl.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Girl.getLabel());
 		sex_v.setTextColor(mContext.getResources().getColor(R.color.hm_white_best));
 		sex_v_layout.setBackgroundResource(R.drawable.hm_common_btn_highlight);
 
