@@ -244,7 +244,7 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 				}
 			} else {// 获取失败
 				msg.what = MSG_ID_Show_Fail_getPersonSetting;
-				bundle.putString(IntentKey.MSG.getKey(), result.getMsg());
+				bundle.putString(IntentKey.MSG.getKey(), result != null ? result.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_GetMyPersonSetting.getCode().equals(requestAction)) {
 			ResponseVO<ChatMyBgSetting> result = new PersonSettingParser(context).parseMyPersonSetting(requestData);
@@ -259,7 +259,7 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 				}
 			} else {
 				msg.what = MSG_ID_Show_Fail_getMyPersonSetting;
-				bundle.putString(IntentKey.MSG.getKey(), result.getMsg());
+				bundle.putString(IntentKey.MSG.getKey(), result != null ? result.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_SaveMyPersonSetting.getCode().equals(requestAction)) {
 			ResponseVO<ChatBgSetting> result = new PersonSettingParser(context).parseSaveMyPersonSetting(requestData);
@@ -269,7 +269,7 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 				bundle.putString(IntentKey.MSG.getKey(), result.getMsg());
 			} else {
 				msg.what = MSG_ID_Show_Fail_saveMyPersonSetting;
-				bundle.putString(IntentKey.MSG.getKey(), result.getMsg());
+				bundle.putString(IntentKey.MSG.getKey(), result != null ? result.getMsg() : null);
 			}
 		}
 
@@ -387,6 +387,8 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 
 		// 关闭：列表数据加载 效果
 		haoduo_loading_view.setVisibility(View.GONE);
+		haoduo_no_data_view.setVisibility(View.GONE);
+		haoduo_no_net_view.setVisibility(View.GONE);
 
 		if (AppUtils.isNetworkAvailable(mContext)) {
 			if (data != null && data.getBgPics() != null) {
@@ -665,6 +667,7 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 			new PersonSettingClient(mContext).saveMyPersonSetting(requestAction, RemoteUrl, savePicCode, saveMusicCode);
 
 		} else {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		}
 	}
@@ -873,8 +876,8 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 
 			list = new ValidCodeApi(this).uploadVoiceResult(responseJson);
 
-			// Only a non-empty audioUrl changes state and triggers the save. Any exception while
-			// parsing is swallowed and leaves the previous voice as it was.
+			// Only a non-empty audioUrl changes state and triggers the save. Any other reply, or an
+			// exception, leaves the previous voice as it was and shows a message.
 			if (list != null && list.getData() != null) {
 				if (StringUtils.isNotEmpty(list.getData().getAudioUrl())) {
 					String audioUrl = list.getData().getAudioUrl();
@@ -889,9 +892,13 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 
 					// 直接保存
 					saveMyPersonSetting();
+					return;
 				}
 			}
+			mToast.show(getString(R.string.hm_record_voice_fail));
 		} catch (Exception e) {
+			e.printStackTrace();
+			mToast.show(getString(R.string.hm_record_voice_fail));
 		}
 
 	}
@@ -933,15 +940,19 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 
 			if (getData.getBgPic() != null) {
 				// 图片默认选择&显示
-				picAdapter.setSelectPicCode(getData.getBgPic().getCode());
-				picAdapter.notifyDataSetChanged();
+				if (picAdapter != null) {
+					picAdapter.setSelectPicCode(getData.getBgPic().getCode());
+					picAdapter.notifyDataSetChanged();
+				}
 				savePicUrl = getData.getBgPic().getPicUrl();
 			}
 
 			if (getData.getBgMusic() != null) {
 				// 音乐默认选择&显示
-				musicAdapter.setSelectPicCode(getData.getBgMusic().getCode());
-				musicAdapter.notifyDataSetChanged();
+				if (musicAdapter != null) {
+					musicAdapter.setSelectPicCode(getData.getBgMusic().getCode());
+					musicAdapter.notifyDataSetChanged();
+				}
 				saveMusicUrl = getData.getBgMusic().getMusicUrl();
 			}
 		}
