@@ -211,9 +211,9 @@ public class LoginActivity extends CBaseActivity implements OnClickListener {
 		// 需要监听的广播
 		initBroadcastReceiver(action_login);
 
-		// 保存手机号码、密码到本地
+		// 保存手机号码到本地
 		PreferenceUtils.put(mContext, "user_login_mobile_phone", mobilePhone); // 手机号码
-		PreferenceUtils.put(mContext, "user_login_pwd", pwd); // 密码
+		PreferenceUtils.remove(mContext, "user_login_pwd"); // 密码不保存到本地
 
 		// 登录
 		LoginClient login = new LoginClient(mContext);
