@@ -620,6 +620,7 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 		// The Back key goes through the same exit handling as the left nav button.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
 			showExitDialog();
+			return true;
 			
 		}
 		return super.onKeyDown(keyCode, event);
