@@ -312,7 +312,7 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
                 bundle.putString("msg", mResultRespVo.getMsg());
             } else {
                 loadingDataMsg.what = MSG_ID_Fail;
-                bundle.putString("msg", mResultRespVo.getMsg());
+                bundle.putString("msg", mResultRespVo != null ? mResultRespVo.getMsg() : "");
 
             }
         }
