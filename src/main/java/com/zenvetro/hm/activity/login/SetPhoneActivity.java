@@ -460,7 +460,7 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// Only Back is handled here. The event is then passed on to the superclass.
+		// Only Back is handled here. Other keys are passed on to the superclass.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			
 			if (isClickGetVerify) {
@@ -468,7 +468,7 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 			} else {
 				finish();
 			}
-			
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
