@@ -262,6 +262,13 @@ public class HomeNewDoubleFragment extends CBaseFragment implements
         }
     }
 
+    private void ensureAdapter() {
+        if (adapter == null) {
+            adapter = new ServerGridAdapter(mContext, new ArrayList<CBaseUserAndServerBean>());
+            home_server_lv2.setAdapter(adapter);
+        }
+    }
+
     private void setList_Loadmore(ResponseVO<UserAndServerListBO> responseVO) {
         // 完成加载更多
         if (responseVO != null && responseVO.getData() != null) {
@@ -270,8 +277,9 @@ public class HomeNewDoubleFragment extends CBaseFragment implements
             offset = responseVO.getData().getNtof();
             latest_time = responseVO.getData().getLatest_time();
             if (responseVO.getData().getServices() != null) {
-                // This appends to the adapter that setList created; load-more never creates one
-                // itself.
+                // This appends to the adapter that setList created, or to an empty one created
+                // here if none exists yet.
+                ensureAdapter();
                 adapter.addNewsToEnd(responseVO.getData().getServices());
                 adapter.notifyDataSetChanged();
             }
@@ -290,6 +298,7 @@ public class HomeNewDoubleFragment extends CBaseFragment implements
         if (responseVO != null && responseVO.getData() != null) {
             latest_time = responseVO.getData().getLatest_time();
             offset = responseVO.getData().getNtof();
+            ensureAdapter();
             if (responseVO.getData().getServices() != null) {
                 // Rows are replaced only when the server sent a list. A null list keeps the old
                 // rows but still updates offset and latest_time.
@@ -442,6 +451,7 @@ public class HomeNewDoubleFragment extends CBaseFragment implements
             case MSG_ID_Show_Loadmore_Fail: {
                 // msg may be null when the response could not be parsed.
                 mToast.show(msg.getData().getString("msg"));
+                home_server_lv2.onLoadmoreComplete();
             }
                 break;
             case MSG_ID_Show_Refresh_Success: {
@@ -450,6 +460,7 @@ public class HomeNewDoubleFragment extends CBaseFragment implements
                 break;
             case MSG_ID_Show_Refresh_Fail: {
                 mToast.show(msg.getData().getString("msg"));
+                home_server_lv2.onRefreshComplete();
             }
                 break;
             // A finished filter reloads from the first page with the filters just saved to
