@@ -92,7 +92,7 @@ public class HomePindaoFragment extends CBaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	// Both receivers are removed in onDestroyView. Replies arrive in handleCBroadcast, which tells
+	// Both receivers are removed in onDestroy. Replies arrive in handleCBroadcast, which tells
 	// the two apart by action code.
 	initBroadcastReceiver_needDefinePriority(cBroadcastReceiver_ad,
 		ActionCode.HM_ACTION_GET_AD_Flag.getCode(), CountTier.High.getValue());
@@ -255,8 +255,9 @@ public class HomePindaoFragment extends CBaseFragment implements View.OnClickLis
 			}
 			pinDaoAdapter.refreshData(pindaos);
 		    }
+		}
 
-		    if (response.getData().getNewTopics().getList() != null) {
+		    if (response.getData().getNewTopics() != null && response.getData().getNewTopics().getList() != null) {
 			if (response.getData().getNewTopics().getList().size() > 0) {
 			    temp = temp + response.getData().getNewTopics().getList().size();
 			    response.getData().getNewTopics().getList().get(0)
@@ -267,10 +268,9 @@ public class HomePindaoFragment extends CBaseFragment implements View.OnClickLis
 			}
 			pinDaoAdapter.refreshData(pindaos);
 		    }
-		}
 
-		// My topics are read even when recommended topics are null. In that case temp starts from
-		// 0.
+		// My topics are read even when recommended topics are null. In that case temp counts only
+		// the sections already added.
 		if (response.getData().getMyTopics() != null) {
 		    if (response
 			    .getData()
@@ -467,13 +467,13 @@ public class HomePindaoFragment extends CBaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
 	super.onDestroyView();
-	unregisterCBroadcast2(cBroadcastReceiver_ad);
-	unregisterCBroadcast2(cBroadcastReceiver_pindao);
     }
 
     @Override
     public void onDestroy() {
 	super.onDestroy();
+	unregisterCBroadcast2(cBroadcastReceiver_ad);
+	unregisterCBroadcast2(cBroadcastReceiver_pindao);
     }
 
     /**
