@@ -340,7 +340,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 	
 	/**
 	 * Rebuilds the adapter from scratch. Load-more and refresh later append to or replace items in
-	 * this adapter, so it must exist before either of them runs.
+	 * this adapter, creating an empty one first if no load has set it.
 	 */
 	private void setList(ResponseVO<UserAndServerListBO> response) {
 		// With no network, the retry view's tap opens the network settings if there is still no
@@ -410,6 +410,8 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 			offset = response.getData().getNtof();
 			if (offset == ContinueAction.Stop.getValue()) {
 				home_server_lv2.onLoadmoreRemoveFooterView();
+			}else{
+				home_server_lv2.onRefreshCompleteAddFooterView();
 			}
 		}
 		
@@ -423,6 +425,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 	private void setList_Loadmore(ResponseVO<UserAndServerListBO> response) {
 		if(response!=null && response.getData()!=null && response.getData().getServices()!=null ){
 			if (!response.getData().getServices().isEmpty()) {
+				ensureAdapter();
 				adapter.addNewsToEnd(response.getData().getServices());
 				adapter.notifyDataSetChanged();
 			}
@@ -445,6 +448,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 	private void setList_Refresh(ResponseVO<UserAndServerListBO> response) {
 		// An empty successful refresh keeps the old rows. Only a non-empty result replaces them.
 		if(response!=null && response.getData()!=null && response.getData().getServices()!=null ){
+			ensureAdapter();
 			if (!response.getData().getServices().isEmpty()) {
 				adapter.removeAllObj();
 				adapter.addNewsToEnd(response.getData().getServices());
@@ -466,6 +470,13 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 		
 	}
 	
+	
+	private void ensureAdapter() {
+		if (adapter == null) {
+			adapter = new CommonServiceAdapter(mContext, new ArrayList<CBaseUserAndServerBean>());
+			home_server_lv2.setAdapter(adapter);
+		}
+	}
 	
 	@Override
 	protected void handleBaseMessage(Message msg) {
@@ -669,12 +680,14 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 	
 	private void changeALLColor(){
 		changeTextColorServer(headerView);
+		if(all==null) return;
 		all.setText(getString(R.string.hm_home_top_right_sx_have));
 		all.setTextColor(mContext.getResources().getColor(R.color.hm_tab_title_text_color_focus));		
 		
 	}
 	private void changeALLColor_ResetALL(){
 		changeTextColorServer(headerView);
+		if(all==null) return;
 		all.setText(getString(R.string.hms_all));
 		all.setTextColor(mContext.getResources().getColor(R.color.hm_tab_title_text_color_focus));
 	}
@@ -701,7 +714,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 	 * define one of each for every entry in the list.
 	 */
 	private void setTitleView(){
-		List<ServerTypeContentBO> layoutList = UserInfoFormatter.getServeContents(mContext);		
+		layoutList = UserInfoFormatter.getServeContents(mContext);		
 		
 		if(layoutList!=null && !layoutList.isEmpty()){
 					
@@ -847,7 +860,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 		
 		
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.Girl.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Girl.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Girl.getLabel());
 		
 		
 		sex_girl.setTextColor(mContext.getResources().getColor(R.color.hm_main_color));
@@ -865,7 +878,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 		PreferenceUtils.put(mContext, "home_user_select_servertype1_code", CountFilter.ALL_inline.getValue());
 		PreferenceUtils.put(mContext, "home_user_select_servertype1_label", CountFilter.ALL_inline.getLabel());
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.Boy.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Boy.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.Boy.getLabel());
 
 		
 		
@@ -879,7 +892,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 	
 	final void setSex_all(){
 		PreferenceUtils.put(mContext, "home_user_select_sex_code", GenderFilter.ALL.getKey());
-		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.ALL.getKey());
+		PreferenceUtils.put(mContext, "home_user_select_sex_label", GenderFilter.ALL.getLabel());
 
 		
 		sex_girl.setTextColor(mContext.getResources().getColor(R.color.hm_black_best));
