@@ -158,6 +158,8 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
     
     AlertDialog.Builder conflictBuilder;
     AlertDialog.Builder accountRemovedBuilder;
+    private AlertDialog conflictDialog;
+    private AlertDialog accountRemovedDialog;
     private boolean isConflictDialogShow;
     private boolean isAccountRemovedDialogShow;
     ModChatAllHistoryFragment chatHistoryFragment;
@@ -248,8 +250,13 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
         unregisterCBroadcast2(cBroadcastReceiver_oneOrderCancle);
 
         if (conflictBuilder != null) {
-            conflictBuilder.create().dismiss();
             conflictBuilder = null;
+        }
+        if (conflictDialog != null) {
+            conflictDialog.dismiss();
+        }
+        if (accountRemovedDialog != null) {
+            accountRemovedDialog.dismiss();
         }
         
         // Null when onCreate returned early, since the listener is created only in
@@ -285,7 +292,7 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
             } else {
                 // 刷新界面
                 mMsg_getTask.what = MSG_ID_Show_Fail_HXToken;
-                bundle.putString("msg", responseVO2.getMsg());
+                bundle.putString("msg", responseVO2 != null ? responseVO2.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_HXContacts.getCode().equals(action)) {
             // 获取云信联系人列表
@@ -303,7 +310,7 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
             } else {
                 // 刷新界面
                 mMsg_getTask.what = MSG_ID_Show_Fail_HXContacts;
-                bundle.putString("msg", responseVO2.getMsg());
+                bundle.putString("msg", responseVO2 != null ? responseVO2.getMsg() : null);
             }
         } else if (ActionCode.HM_ACTION_QuickYY_cancle.getCode().equals(action)) {
             // 极速预约取消请求
@@ -319,7 +326,7 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
             } else {
                 // 刷新界面
                 mMsg_getTask.what = MSG_ID_Show_Fail_QuickYY_cancle;
-                bundle.putString("msg", responseVO2.getMsg());
+                bundle.putString("msg", responseVO2 != null ? responseVO2.getMsg() : getString(R.string.hm_no_data_NetworkCool));
             }
         }
 
@@ -955,7 +962,7 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
             PrefsUtil.put(mContext, "CKey_is_back_img", -1);
         }
         
-        if (!isConflict || !isCurrentAccountRemoved) {
+        if (!isConflict && !isCurrentAccountRemoved) {
             updateUnreadLabel();
             EMChatManager.getInstance().activityResumed();
         }
@@ -1020,9 +1027,9 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The per-flag shown check keeps each dialog to a single showing.
-        if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
+        if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
             showConflictDialog();
-        } else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+        } else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
             showAccountRemovedDialog();
         }
     }
@@ -1192,7 +1199,8 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
                 // Not cancelable, so OK is the only way out, and it always goes to LoginActivity
                 // and finishes this activity.
                 conflictBuilder.setCancelable(false);
-                conflictBuilder.create().show();
+                conflictDialog = conflictBuilder.create();
+                conflictDialog.show();
                 // isConflict turns true only after the dialog has been shown. It is saved in
                 // onSaveInstanceState, so a recreated instance logs out and finishes in onCreate.
                 isConflict = true;
@@ -1363,7 +1371,8 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
                 });
                 // Not cancelable; OK goes to LoginActivity and finishes.
                 accountRemovedBuilder.setCancelable(false);
-                accountRemovedBuilder.create().show();
+                accountRemovedDialog = accountRemovedBuilder.create();
+                accountRemovedDialog.show();
                 isCurrentAccountRemoved = true;
             } catch (Exception e) {
             }
