@@ -235,7 +235,10 @@ public class MyselfFragment extends CBaseFragment implements View.OnClickListene
 	{
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("HomeExit", true);
-		initBroadcastReceiver2(thisBroadcastReceiver, ActionCode.HM_ACTION_ModMyInfoFinish.getCode());
+		if (getView() != null)
+		{
+			initBroadcastReceiver2(thisBroadcastReceiver, ActionCode.HM_ACTION_ModMyInfoFinish.getCode());
+		}
 	}
 
 	@Override
@@ -560,9 +563,9 @@ public class MyselfFragment extends CBaseFragment implements View.OnClickListene
 		}
 
 		// 如果修改了地区代码
-		String Myself_prov_code = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_prov_code_NEW", RegionFilter.All_prov.getValue()));
+		String Myself_prov_code = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_prov_code_NEW", ""));
 		// String.valueOf gives "null" for a null value, so this check passes unless the stored
-		// code, or the default, is empty.
+		// code is empty or missing.
 		if (StringUtils.isNotEmpty(Myself_prov_code))
 		{
 			// If no label is stored, a single space is written, which visibly blanks the field.
@@ -571,7 +574,7 @@ public class MyselfFragment extends CBaseFragment implements View.OnClickListene
 		}
 
 		// 如果修改了城市代码
-		String Myself_City_code = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_city_code_NEW", RegionFilter.All_city.getValue()));
+		String Myself_City_code = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_city_code_NEW", ""));
 		if (StringUtils.isNotEmpty(Myself_City_code))
 		{
 			String Myself_City_label = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_city_label", " "));
