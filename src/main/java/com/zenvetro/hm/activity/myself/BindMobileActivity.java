@@ -204,7 +204,7 @@ public class BindMobileActivity extends CBaseActivity implements View.OnClickLis
     // 切换密码的显示与隐藏
     private void pwdOnCheckedChangeListener2() {
         if (isChecked) {
-            register_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             isChecked = false;
         } else {
             register_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
