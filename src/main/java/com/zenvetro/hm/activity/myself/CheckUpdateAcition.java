@@ -129,6 +129,12 @@ public class CheckUpdateAcition {
                         public void run() {
                             Looper.prepare();
                             getCheckUpdateApp();
+                            new Handler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Looper.myLooper().quit();
+                                }
+                            });
                             Looper.loop();
                         }
 
@@ -373,17 +379,20 @@ public class CheckUpdateAcition {
                 @Override
                 public void run() {
 
+                    HttpURLConnection conn = null;
+                    InputStream input = null;
+                    FileOutputStream fos = null;
                     try {
                         URL url = new URL(versionInfoBean.getApkDownloadUrl());
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         // 请求不压缩的内容
                         conn.setRequestProperty("Accept-Encoding", "identity");
 
-                        conn.connect();
                         conn.setConnectTimeout(60 * 1000);
+                        conn.connect();
                         updateTotalSize = 0;
                         updateTotalSize = conn.getContentLength();
-                        InputStream input = conn.getInputStream();
+                        input = conn.getInputStream();
 
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                             // 创建根目录
@@ -397,7 +406,7 @@ public class CheckUpdateAcition {
                                 e.printStackTrace();
                             }
 
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             int read;
                             int buffersize = 1024;
                             int m = 0;
@@ -440,6 +449,16 @@ public class CheckUpdateAcition {
                     } catch (IOException e) {
                         isComplate = false;
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (fos != null) fos.close();
+                        } catch (IOException e) {
+                        }
+                        try {
+                            if (input != null) input.close();
+                        } catch (IOException e) {
+                        }
+                        if (conn != null) conn.disconnect();
                     }
 
                     if (isComplate) {
@@ -451,8 +470,9 @@ public class CheckUpdateAcition {
                         message.what = -1;
                         ppHandler.sendMessage(message);
                     }
+                    timer.cancel();
                 }
-            }, 0, 1000);
+            }, 0);
         }
     }
 
@@ -495,9 +515,10 @@ public class CheckUpdateAcition {
 
         manager.notify(manager_notify_id, notif);
 
-        Notification notification = new Notification();
+        Notification notification = notif;
         notification.defaults = Notification.DEFAULT_SOUND;
         manager.notify(manager_notify_id, notification);
+        notification.defaults = 0;
 
     }
 
