@@ -481,7 +481,7 @@ public class MyInfoActivity extends CBaseActivity implements OnClickListener{
 		int vId = v.getId();
 		switch (vId) {
 		case R.id.modinfo:
-		case R.id.icon:
+		case R.id.my_icon:
 			new PhotoPickHelper(mContext).showDialog_selectPhoto(PageCode.Pic_Logo_UserInfo.getCode());
 			break;		
 		case R.id.nickname_layout:
@@ -756,9 +756,13 @@ public class MyInfoActivity extends CBaseActivity implements OnClickListener{
 				ImageLoader.getInstance().displayImage(uploadPhotoResult.getData().getPic(), icon, AppUtils.getRoundAvatarOptions(mContext));
 				PreferenceUtils.put(mContext, "myself_mod_icon", uploadPhotoResult.getData().getPic());
 				
+			}else{
+				mToast.show("图片上传失败！");
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			mToast.show("图片上传失败！");
 		}
 	}
 	
@@ -957,12 +961,12 @@ public class MyInfoActivity extends CBaseActivity implements OnClickListener{
 
 		// String.valueOf is used here instead of a cast, so a non-String stored value still
 		// compares as text.
-		String prov = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_prov_code_NEW", RegionFilter.All_prov.getValue()));
+		String prov = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_prov_code_NEW", ""));
 		if(prov.equals(prov_init)){
 			prov = "";
 		}
 
-		String city = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_city_code_NEW", RegionFilter.All_city.getValue()));
+		String city = String.valueOf(PreferenceUtils.get(mContext, "myself_mod_city_code_NEW", ""));
 
 		if(city.equals(city_init)){
 			city = "";
