@@ -75,9 +75,9 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 			mToast.show(getString(R.string.hm_accout_kit_fee_isnodata));
 			fee_edit.requestFocus();
 		} else {
-			int feeValue = Integer.parseInt(fee);
-			// The range is inclusive and counted in whole units. With the defaults, 100 and 500
-			// pass, while 99 and 501 show the limits toast and send nothing.
+			double feeValue = Double.parseDouble(fee);
+			// The range is inclusive and the fee may have decimals. With the defaults, 100 and 500
+			// pass, while 99.99 and 501 show the limits toast and send nothing.
 			if (feeValue < minFee || feeValue > maxFee) {
 				// In the template, "#" is replaced by the minimum and "$" by the maximum, so with
 				// the defaults it shows 100 and 500.
@@ -272,7 +272,7 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 			} else {
 				// Message 200 has no case in handleBaseMessage, so it only dismisses the dialog.
 				m.what = 200;
-				b.putString("msg", vo.getMsg());
+				b.putString("msg", vo != null ? vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_MyKit.getCode().equals(action)) {
 			ResponseParser2 parser = new ResponseParser2(context);
@@ -283,7 +283,7 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 				b.putString("msg", vo.getMsg());
 			} else {
 				m.what = 300;
-				b.putString("msg", vo.getMsg());
+				b.putString("msg", vo != null ? vo.getMsg() : "");
 			}
 		}
 		m.setData(b);
