@@ -281,7 +281,7 @@ public class MyModPwdActivity extends CBaseActivity implements View.OnClickListe
 			else
 			{
 				m.what = 200;
-				b.putString("msg", vo.getMsg());
+				b.putString("msg", vo == null ? "" : vo.getMsg());
 			}
 		}
 		// For any other action, what stays 0 and the message falls into the default case.
@@ -307,11 +307,11 @@ public class MyModPwdActivity extends CBaseActivity implements View.OnClickListe
 		if (isChecked)
 		{
 			activity.old_edit
-					.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.new_edit
-			.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.again_new_edit
-			.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else
 		{
