@@ -354,7 +354,7 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 		// Replaces both the adapter contents and the shared list with the first page. The spinner
 		// is always stopped at the end, on failure too.
 		if (res!=null && res.getList()!=null) {
-			offset = res.getPage().getNtof();
+			if (res.getPage()!=null) offset = res.getPage().getNtof();
 			if (!res.getList().isEmpty()) {
 				//判断是否是公有照片
 				List<PhotoBean> photo_list = res.getList();
@@ -369,6 +369,11 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				if(AppConfig.getInstance().photos != null){
 					AppConfig.getInstance().photos.clear();
 					AppConfig.getInstance().photos.addAll(list);
+				}
+			}else {
+				adapter.removeAllObj();
+				if(AppConfig.getInstance().photos != null){
+					AppConfig.getInstance().photos.clear();
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -566,8 +571,8 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				}
 			}else {
 				msg.what = MSG_ID_Show_Fail;
-				// On this path res may be null, and the message text comes from it.
-				bundle.putString("msg", res.getMsg());
+				// On this path res may be null, and the message text comes from it when present.
+				bundle.putString("msg", res!=null ? res.getMsg() : null);
 			}
 		}else if (ActionCode.HM_ACTION_MyPhoto_List_Loadmore.getCode().equals(action)) {
 			//接受广播请求，返回参数是ResponseVO<ShopPhoto>类型，需要把json数据转成list
@@ -580,7 +585,7 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				}
 			}else {
 				msg.what = MSG_ID_Show_Loadmore_Fail;
-				bundle.putString("msg", res.getMsg());
+				bundle.putString("msg", res!=null ? res.getMsg() : null);
 			}
 		}else if (ActionCode.HM_ACTION_MyPhoto_List_Refresh.getCode().equals(action)) {
 			//接受广播请求，返回参数是ResponseVO<ShopPhoto>类型，需要把json数据转成list
@@ -593,7 +598,7 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				}
 			}else {
 				msg.what = MSG_ID_Show_Refresh_Fail;
-				bundle.putString("msg", res.getMsg());
+				bundle.putString("msg", res!=null ? res.getMsg() : null);
 			}
 		}else if (ActionCode.HM_ACTION_MySavePic.getCode().equals(action)) {
 			ResponseParser2 loader = new ResponseParser2(context);
@@ -603,7 +608,7 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				msg.obj = res;
 			}else {
 				msg.what = MSG_ID_Show_Fail_SavePic;
-				bundle.putString("msg", res.getMsg());
+				bundle.putString("msg", res!=null ? res.getMsg() : null);
 			}
 		}else if(ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Photo.getCode().equals(action)){//图片头像广播
 			// For this action the extra holds the local path of the cropped image, not a JSON
@@ -619,7 +624,7 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				msg.what = MSG_ID_Show_Success_DelPic;
 			}else {
 				msg.what = MSG_ID_Show_Fail_DelPic;
-				bundle.putString("msg", res.getMsg());
+				bundle.putString("msg", res!=null ? res.getMsg() : null);
 			}
 		}
 		msg.setData(bundle);
