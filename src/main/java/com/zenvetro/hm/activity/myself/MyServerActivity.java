@@ -156,6 +156,7 @@ public class MyServerActivity extends CBaseActivity implements View.OnClickListe
 				userId = (Long) PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 				if(userId==null||userId==DefaultValues.Default.getValue()){
 					mToast.show(getString(R.string.hm_login_userid_isnodata));//请重新登录
+					setList(null);
 					return;
 				}
 				MyServerApi mMyServerApis=new MyServerApi(mContext);
@@ -349,6 +350,11 @@ public class MyServerActivity extends CBaseActivity implements View.OnClickListe
 			// Rows are replaced only when the refresh returns items. An empty result keeps the old
 			// rows.
 			if(list!=null&&list.getList()!=null){
+				if(adapter==null){
+					adapter=new ServiceListAdapter2(mContext, new ArrayList<ServiceHomeBO>());
+					adapter.setMyServerActivity(this);
+					home_server_lv2.setAdapter(adapter);
+				}
 				//没有数据显示提示
 				if (!list.getList().isEmpty()){
 					adapter.removeAllObj();
