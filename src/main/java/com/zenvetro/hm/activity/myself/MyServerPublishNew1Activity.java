@@ -174,10 +174,14 @@ public class MyServerPublishNew1Activity extends CBaseActivity implements View.O
 	
 	private void taIsPayer(){
 		fee_payer_int = RewardType.Sell.getKey();
+		taIsPayer_img.setVisibility(View.VISIBLE);
+		woIsPayer_img.setVisibility(View.INVISIBLE);
 	}
 	
 	private void woIsPayer(){
 		fee_payer_int = RewardType.Buy.getKey();
+		woIsPayer_img.setVisibility(View.VISIBLE);
+		taIsPayer_img.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
