@@ -528,9 +528,9 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 							if(user.getProvince() != null && StringUtils.isNotEmpty(user.getProvince().getCode())){
 								String prov_label = UserInfoFormatter.getRegionLabel(mContext, user.getProvince().getCode());
 								if(StringUtils.isNotEmpty(prov_label)){
-									prov_td.setTag(user.getProvince());
+									prov_td.setTag(user.getProvince().getCode());
 									prov_td.setText(prov_label);
-									PreferenceUtils.put(mContext, "server_pub_prov_code_NEW", user.getProvince());
+									PreferenceUtils.put(mContext, "server_pub_prov_code_NEW", user.getProvince().getCode());
 									PreferenceUtils.put(mContext, "server_pub_prov_label", prov_label);
 								}
 							}
@@ -550,9 +550,9 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 							if(user.getCity() != null && StringUtils.isNotEmpty(user.getCity().getCode())){
 								String city_label = UserInfoFormatter.getSubRegionLabel(mContext, user.getCity().getCode());
 								if(StringUtils.isNotEmpty(city_label)){
-									city_td.setTag(user.getCity());
+									city_td.setTag(user.getCity().getCode());
 									city_td.setText(city_label);
-									PreferenceUtils.put(mContext, "server_pub_city_code_NEW", user.getCity());
+									PreferenceUtils.put(mContext, "server_pub_city_code_NEW", user.getCity().getCode());
 									PreferenceUtils.put(mContext, "server_pub_city_label", city_label);
 								}
 							}
@@ -817,7 +817,7 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 				b.putString("msg", resultData.getMsg());
 			}else{
 				thisMessage.what = MSG_ID_Show_Fail;
-				b.putString("msg", resultData.getMsg());
+				b.putString("msg", resultData != null ? resultData.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_Server_pub_pcity_select.getCode().equals(myAction)) {
 			thisMessage.what = MSG_ID_Show_PcitySelect_Success;
