@@ -499,6 +499,7 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 					actionStr,server_id);
 
 		} else {
+			dismissProgressDialog();// 关闭风火轮对话框
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		}
 
@@ -532,7 +533,7 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 				}
 			} else {
 				message.what = MSG_ID_Show_Fail_GetDetail;// 设置参数
-				data.putString("msg", responseVO.getMsg());
+				data.putString("msg", responseVO != null ? responseVO.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_Server_Edit.getCode().equals(action)) {// //编辑服务
 			ResponseVO<CBaseUserAndServerBean> responseVO = new ServicePublishApi(
@@ -543,7 +544,7 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 				data.putString("msg", responseVO.getMsg());
 			} else {
 				message.what = MSG_ID_Show_Fail;// 设置参数
-				data.putString("msg", responseVO.getMsg());
+				data.putString("msg", responseVO != null ? responseVO.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_Server_pub_intro_write.getCode()
 				.equals(action)) {
@@ -564,7 +565,7 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 				data.putString("msg", responseVO.getMsg());
 			} else {
 				message.what = MSG_ID_Show_DelServer_Fail;// 设置参数
-				data.putString("msg", responseVO.getMsg());
+				data.putString("msg", responseVO != null ? responseVO.getMsg() : "");
 			}
 		}
 		message.setData(data);
