@@ -137,6 +137,10 @@ public class MyServerPublishNew2_introActivity extends CBaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
         // The player instance is shared statically. Stopping it and clearing the reference keeps
         // playback from outliving this page.
         if (ToastVoicePlayer.currentPlayer != null) {
@@ -472,7 +476,7 @@ public class MyServerPublishNew2_introActivity extends CBaseActivity implements 
             ValidCodeApi uumit = new ValidCodeApi(this);
             vo = uumit.uploadVoiceResult(msg);
             // Saves, broadcasts and closes only when the response holds a non-empty audio URL. Any
-            // other response leaves the page open.
+            // other response leaves the page open with a failure toast.
             if (vo != null && vo.getData() != null && StringUtils.isNotEmpty(vo.getData().getAudioUrl())) {
 
                 // Runs before the URL is cached and the broadcast goes out.
@@ -488,8 +492,12 @@ public class MyServerPublishNew2_introActivity extends CBaseActivity implements 
 
                 // 关闭当前页
                 finish();
+            } else {
+                mToast.show("录音上传失败！");
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            mToast.show("录音上传失败！");
         }
     }
 
@@ -584,10 +592,10 @@ public class MyServerPublishNew2_introActivity extends CBaseActivity implements 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s != null) {
-                // Moves the cursor to the end once the trimmed text has more than one character.
-                // Text filled in by setText or dictation is then edited from its end, while
-                // shorter input keeps the cursor where typed.
-                if (s.toString().trim().length() > 1) {
+                // Moves the cursor to the end when the whole text was replaced and the trimmed
+                // text has more than one character. Text filled in by setText or dictation is then
+                // edited from its end, while typed input keeps the cursor where typed.
+                if (count == s.length() && s.toString().trim().length() > 1) {
                     view.setSelection(s.toString().length());
                 }
             }
