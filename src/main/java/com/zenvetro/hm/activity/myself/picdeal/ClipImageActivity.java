@@ -279,7 +279,7 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 
 	// 处理要求的图片裁剪图
 	private void Submit() {
-		Bitmap fainbmp = mClipImageLayout.clip();
+		Bitmap fainbmp = mClipImageLayout == null ? null : mClipImageLayout.clip();
 		if(fainbmp == null){
 			return;
 		}
@@ -301,6 +301,9 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 			e.printStackTrace();
 		} finally {
 			try {
+				if (fos == null) {
+					return;
+				}
 				fos.flush();
 				fos.close();
 				// The broadcast and finish run in the finally block after the stream is closed, so
@@ -411,7 +414,17 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 		// 400x800, not the screen size.
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file, opts);
+		if (file.indexOf("content:") != -1) {
+			try {
+				InputStream boundsStream = getContentResolver().openInputStream(Uri.parse(file));
+				BitmapFactory.decodeStream(boundsStream, null, opts);
+				boundsStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			BitmapFactory.decodeFile(file, opts);
+		}
 
 		int bitmap_with = opts.outWidth;
 		int bitmap_height = opts.outHeight;
@@ -573,6 +586,7 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 			// The rotation source is reset too, so the next rotation starts from the unrotated
 			// image.
 			xunzhuanBitmap = afterchangeBitmap;
+			count = 0;
 		} catch (Exception e) {
 		}
 	}
@@ -626,6 +640,7 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				} finally {
 					if (out != null) {
 						try {
