@@ -112,12 +112,12 @@ public class PdCreatePindaoActivity extends CBaseActivity implements
 		} else {
 			tv_name_sell.setText("");
 		}
-		if (StringUtils.isNotEmpty(serveCatesBean.getName())) {
+		if (serveCatesBean != null && StringUtils.isNotEmpty(serveCatesBean.getName())) {
 			tv_name.setText(serveCatesBean.getName());
 		} else {
 			tv_name.setText("");
 		}
-		if (StringUtils.isNotEmpty(serveCatesBean.getIntroActivePicUrl())) {
+		if (serveCatesBean != null && StringUtils.isNotEmpty(serveCatesBean.getIntroActivePicUrl())) {
 			ImageLoader.getInstance().displayImage(serveCatesBean.getIntroActivePicUrl(),
 					iv_photo, AppUtils.getDefaultImageOptions());
 		}
