@@ -131,6 +131,7 @@ public class PdCreatePindaoTypeActivity extends CBaseActivity implements
 							serveCatesBeans.get(pos).setIntroActivePicUrlSave(
 									fileName);
 						}
+						pinDaoCreateAdapter.refreshData(serveCatesBeans);
 					}
 				};
 			}.execute();
