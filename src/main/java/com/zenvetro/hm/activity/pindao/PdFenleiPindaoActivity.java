@@ -191,6 +191,8 @@ public class PdFenleiPindaoActivity extends CBaseActivity implements View.OnClic
             public void onLoadmore() {
                 if (!AppUtils.isDoubleClick()) {
                     getList_loadmore();
+                } else {
+                    list_pindao_more.onLoadmoreComplete();
                 }
             }
         });
@@ -243,7 +245,7 @@ public class PdFenleiPindaoActivity extends CBaseActivity implements View.OnClic
         // Connectivity is checked before the response. With no network, only the no-net view is
         // shown, and tapping it either retries or opens network settings.
         if (AppUtils.isNetworkConnected(mContext)) {
-            if (response != null && response.getData().getTopics() != null) {
+            if (response != null && response.getData() != null && response.getData().getTopics() != null) {
                 if (response.getData().getTopics().getList() != null) {
                     adapter.refreshData(response.getData().getTopics().getList());
                     haoduo_no_data_view.setVisibility(View.GONE);
@@ -301,6 +303,8 @@ public class PdFenleiPindaoActivity extends CBaseActivity implements View.OnClic
                 } else {
                     list_pindao_more.onLoadmoreComplete();
                 }
+            } else {
+                list_pindao_more.onLoadmoreComplete();
             }
         } else {
             // Even when the request fails, loading must be marked complete so the user can try to
@@ -310,7 +314,7 @@ public class PdFenleiPindaoActivity extends CBaseActivity implements View.OnClic
     }
 
     private void setList_Refresh(ResponseVO<PindaoSearchVO> response) {
-        if (response != null && response.getData().getTopics() != null) {
+        if (response != null && response.getData() != null && response.getData().getTopics() != null) {
             if (response.getData().getTopics().getList() != null) {
                 adapter.refreshData(response.getData().getTopics().getList());
             }
