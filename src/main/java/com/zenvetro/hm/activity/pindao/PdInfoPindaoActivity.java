@@ -69,6 +69,9 @@ public class PdInfoPindaoActivity extends CBaseActivity implements
 	 */
 	private boolean isFocus = true;
 
+	/** The follow state asked for by the latest request from getFocus. */
+	private boolean pendingFocus = true;
+
 	private CBroadcastReceiver cBroadcastReceiver_info = new CBroadcastReceiver(
 			this);
 	private CBroadcastReceiver cBroadcastReceiver_focus = new CBroadcastReceiver(
@@ -82,6 +85,7 @@ public class PdInfoPindaoActivity extends CBaseActivity implements
 	private void getFocus() {
 		String action = ActionCode.HM_ACTION_PindaoFocus.getCode();
 		PindaoApi api = new PindaoApi(mContext);
+		pendingFocus = !isFocus;
 		if(isFocus){
 			api.requestPindaoFocus(action,topicId,FollowState.Canceled.getValue());
 		}else{
@@ -164,7 +168,7 @@ public class PdInfoPindaoActivity extends CBaseActivity implements
 							.getCode()));
 			if (bean != null) {
 				if (StringUtils.isNotEmpty(bean.getIconUrl())) {
-					ImageLoader.getInstance().displayImage(bean.getIntroActivePicUrl(), iv_type,
+					ImageLoader.getInstance().displayImage(bean.getIconUrl(), iv_type,
 							AppUtils.getDefaultImageOptions());
 				}
 				if (StringUtils.isNotEmpty(bean.getName())) {
@@ -252,9 +256,9 @@ public class PdInfoPindaoActivity extends CBaseActivity implements
 		// hm_pindao_focus
 		case MSG_ID_Success_focus:
 			ResponseVO<PindaoTopicVO> response = (ResponseVO) msg.obj;
-			// The state is flipped locally instead of being read from the response. This relies on
-			// getFocus having requested exactly the opposite of isFocus.
-			isFocus = !isFocus;
+			// The state is set locally instead of being read from the response. It takes the
+			// state that getFocus last requested.
+			isFocus = pendingFocus;
 			if(isFocus){
 				mToast.show("关注成功");
 			}else{
