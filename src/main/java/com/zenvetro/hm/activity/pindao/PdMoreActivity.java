@@ -185,7 +185,7 @@ public class PdMoreActivity extends CBaseActivity implements
 			});
 			return;
 		}
-		if (response != null
+		if (response != null && response.getData() != null
 				&& response.getData().getTopics() != null){
 		if(response.getData().getTopics().getList() != null){
 			adapter.refreshData(response.getData().getTopics().getList());
@@ -254,6 +254,8 @@ public class PdMoreActivity extends CBaseActivity implements
 				} else {
 					list_pindao_more.onLoadmoreComplete();
 				}
+			} else {
+				list_pindao_more.onLoadmoreComplete();
 			}
 		}
 	}
@@ -261,7 +263,7 @@ public class PdMoreActivity extends CBaseActivity implements
 	private void setList_Refresh(ResponseVO<PindaoMoreVO> response) {
 		AppUtils.logByLevel("taggg", "i",
 				"setList_Refresh");
-		if (response != null
+		if (response != null && response.getData() != null
 				&& response.getData().getTopics() != null){
 			if(response.getData().getTopics().getList() != null){
 				adapter.refreshData(response.getData().getTopics().getList());
@@ -294,6 +296,10 @@ public class PdMoreActivity extends CBaseActivity implements
 
 		case MSG_ID_Show_Success:
 			setList((ResponseVO<PindaoMoreVO>) msg.obj);
+			break;
+
+		case MSG_ID_Show_Fail:
+			setList(null);
 			break;
 
 		case MSG_ID_Show_Loadmore_Success:
