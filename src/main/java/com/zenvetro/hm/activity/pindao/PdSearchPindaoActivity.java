@@ -160,10 +160,11 @@ public class PdSearchPindaoActivity extends CBaseActivity implements OnClickList
 		if (SortKey.Category.getValue().equals(searchType)) {
 			api.requestPindaoSearch(action, search_name, nof, latestTime,
 					SortKey.Category.getValue());
-		}
-		if (SortKey.Name.getValue().equals(searchType)) {
+		} else if (SortKey.Name.getValue().equals(searchType)) {
 			api.requestPindaoSearch(action, search_name, nof, latestTime,
 					SortKey.Name.getValue());
+		} else {
+			list_pindao_more.onRefreshComplete();
 		}
 	}
 
@@ -412,7 +413,7 @@ public class PdSearchPindaoActivity extends CBaseActivity implements OnClickList
 	 * header always closes.
 	 */
 	private void setList_Refresh(ResponseVO<PindaoSearchVO> paramResponseVO) {
-		if ((paramResponseVO != null)
+		if ((paramResponseVO != null) && (paramResponseVO.getData() != null)
 				&& (paramResponseVO.getData().getTopics() != null)) {
 			if (paramResponseVO.getData().getTopics().getList() != null) {
 				this.adapter.refreshData(paramResponseVO.getData().getTopics()
