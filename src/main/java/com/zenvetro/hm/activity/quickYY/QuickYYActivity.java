@@ -1238,7 +1238,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 				msg.obj = quickYYVO;
 			} else {
 				msg.what = MSG_ID_Show_Fail_QuickYY_check;
-				bundle.putString("msg", quickYYVO.getMsg());
+				bundle.putString("msg", quickYYVO != null ? quickYYVO.getMsg() : "服务器异常");
 			}
 
 		} else if (ActionCode.HM_ACTION_QuickYY_yy.getCode().equals(action)) {
@@ -1254,7 +1254,7 @@ public class QuickYYActivity extends CBaseActivity implements View.OnClickListen
 				bundle.putString("msg", quickYyVO.getMsg());
 			}else {
 				msg.what = MSG_ID_Show_Fail_QuickYY_yy;
-				bundle.putString("msg", quickYyVO.getMsg());
+				bundle.putString("msg", quickYyVO != null ? quickYyVO.getMsg() : "服务器异常");
 			}
 
 		} 
