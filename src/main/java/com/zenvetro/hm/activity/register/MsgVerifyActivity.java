@@ -63,6 +63,7 @@ public class MsgVerifyActivity extends CBaseActivity implements
 
 	private String  phoneNumber = null, pwd = null, code = null, hintStr = null;
 	private int expire_time = 0;
+	private SmsObserver smsObserver;
 	private class VsMsgTextWatcher implements TextWatcher{
 
 		@Override
@@ -93,9 +94,11 @@ public class MsgVerifyActivity extends CBaseActivity implements
 	@Override
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
-		// Every message dismisses the progress dialog, including each countdown tick and the SMS
-		// auto-fill message.
-		dismissProgressDialog();
+		// Reply messages dismiss the progress dialog. Countdown ticks and the SMS auto-fill
+		// message leave it in place.
+		if (msg.what != MSG_ID_UI_Count && msg.what != 31) {
+			dismissProgressDialog();
+		}
 		switch(msg.what){
 
 		case MSG_ID_Show_Fail:
@@ -368,6 +371,7 @@ public class MsgVerifyActivity extends CBaseActivity implements
 		submit_btn.setOnClickListener(this);
 		//设置短信自动填充为验证码
 		SmsObserver obs = new SmsObserver(mBaseHandler);
+		smsObserver = obs;
 		getContentResolver ().registerContentObserver (Uri.parse ("content://sms"),
 				true, obs);
 		// The countdown starts as soon as the screen opens, so resending is locked for the expire
@@ -409,6 +413,10 @@ public class MsgVerifyActivity extends CBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
 		super.onDestroy();
 	}
 
@@ -416,6 +424,7 @@ public class MsgVerifyActivity extends CBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -435,6 +444,7 @@ public class MsgVerifyActivity extends CBaseActivity implements
 			msg_verify_tv.setText(head);
 			// The phone number is appended in bold after the head text.
 			msg_verify_tv.append(Html.fromHtml("<B>"+phoneNumber+"</B>"));
+			msg_verify_tv.append(foot);
 		}
 	}
 	/**
