@@ -539,6 +539,10 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 		if (adapter != null) {
 			adapter.recycle();
 		}
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
 		isLoad = true;
 		// 清除播放
 		if (ToastVoicePlayer.currentPlayer != null) {
@@ -733,9 +737,13 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 					AppUtils.exportVoiceFile(mContext, resp.getData().getAudioUrl());
 					string_voice = resp.getData().getAudioUrl();
 					getServerPub(topicId, string_title, string_pic, string_intro_temp, string_voice, String.valueOf(string_fee), String.valueOf(string_time));
+					return;
 				}
 			}
+			mToast.show("录音上传失败,请重新录音");
 		} catch (Exception e) {
+			dismissProgressDialog();
+			mToast.show("录音上传失败,请重新录音");
 		}
 	}
 	/**
@@ -750,9 +758,13 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				if (StringUtils.isNotEmpty(resp.getData().getPic())) {
 					string_pic = resp.getData().getPic();
 					ImageLoader.getInstance().displayImage(resp.getData().getPic(), iv_pic_chose, AppUtils.getRoundedOptionsPx(mContext, 3));
+					return;
 				}
 			}
-		} catch (Exception e) {}
+			mToast.show("图片上传失败！");
+		} catch (Exception e) {
+			mToast.show("图片上传失败！");
+		}
 	}
 
 	/**
@@ -769,7 +781,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				serviceBos.clear();
 				serviceBos.addAll(resp.getData().getServes().getList());
 			}
-			if (resp.getData().getServes().getPage() != null) {
+			if (resp.getData().getServes() != null && resp.getData().getServes().getPage() != null) {
 				offset = resp.getData().getServes().getPage().getNtof();
 				latest_time = resp.getData().getServes().getPage().getLatestTime();
 			}
@@ -898,6 +910,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 			} else {
 				List<ServiceHomeBO> nearBoList = new ArrayList<ServiceHomeBO>();
 				adapter = new ServiceHomeAdapter(HmServiceActivity.this, nearBoList);
+				home_server_lv2.setAdapter(adapter);
 				((TextView) findViewById(R.id.haoduo_nodata_info)).setText(getString(R.string.hm_no_data));
 				haoduo_no_data_view.setVisibility(View.VISIBLE);
 				haoduo_no_data_view.setOnClickListener(new OnClickListener() {
@@ -1012,6 +1025,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 		Long uid_long = DefaultValues.Default.getValue();
 		Long uid = (Long) PreferenceUtils.get(mContext, "user_use_uid", uid_long);// 获取发布者ID
 		if (uid == null || uid.longValue() == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		} else {
 			new ServiceMessageRequest(mContext).requestServerPub(action, pTopicId, title, titlePic, summary, voice, fee, time);
@@ -1289,7 +1303,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				msg.obj = serviceHomeResp;
 			} else {
 				msg.what = MSG_ID_Show_Fail;
-				bundle.putString("msg", serviceHomeResp.getMsg());
+				bundle.putString("msg", serviceHomeResp == null ? null : serviceHomeResp.getMsg());
 			}
 		}
 		if (ActionCode.HM_ACTION_PindaoInfo.getCode().equals(action)) {
@@ -1300,7 +1314,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				msg.obj = pindaoResp;
 			} else {
 				msg.what = MSG_ID_PindaoInfo_Fail;
-				bundle.putString("msg", pindaoResp.getMsg());
+				bundle.putString("msg", pindaoResp == null ? null : pindaoResp.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_Service_praise.getCode().equals(action)) {
 			ResponseVO<ServiceHomeBO> praiseResp = new ResponseVO<ServiceHomeBO>();
@@ -1310,7 +1324,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				msg.obj = praiseResp;
 			} else {
 				msg.what = MSG_ID_Show_Praise_Fail;
-				bundle.putString("msg", praiseResp.getMsg());
+				bundle.putString("msg", praiseResp == null ? null : praiseResp.getMsg());
 			}
 
 		} else if (ActionCode.HM_ACTION_HomeServer_List_Loadmore.getCode().equals(action)) {
@@ -1320,7 +1334,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				msg.obj = serviceHomeResp;
 			} else {
 				msg.what = MSG_ID_Show_Loadmore_Fail;
-				bundle.putString("msg", serviceHomeResp.getMsg());
+				bundle.putString("msg", serviceHomeResp == null ? null : serviceHomeResp.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_HomeServer_List_Refresh.getCode().equals(action)) {
 			ResponseVO<ServiceHomeVO> serviceHomeResp = new ServiceApi2(context).getServiceList(param);
@@ -1329,7 +1343,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				msg.obj = serviceHomeResp;
 			} else {
 				msg.what = MSG_ID_Show_Refresh_Fail;
-				bundle.putString("msg", serviceHomeResp.getMsg());
+				bundle.putString("msg", serviceHomeResp == null ? null : serviceHomeResp.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_Server_pub.getCode().equals(action)) {
 			ResponseVO<CBaseUserAndServerBean> serviceHomeResp = new ResponseVO<CBaseUserAndServerBean>();
@@ -1339,7 +1353,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				bundle.putString("msg", serviceHomeResp.getMsg());
 			} else {
 				msg.what = MSG_ID_Show_Service_Pub_Fail;
-				bundle.putString("msg", serviceHomeResp.getMsg());
+				bundle.putString("msg", serviceHomeResp == null ? null : serviceHomeResp.getMsg());
 			}
 		} else if (ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Server.getCode().equals(action)) {// 在界面上传图片
 			AppUtils.logByLevel("aggg", "i", "在界面上传图片=" + param.toString());
@@ -1462,15 +1476,15 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				if (seek_bar_time != null && timeInterval != 0.0F) {
 					isTouchTime = true;
 					// setProgress(1) fires no callback when the progress is already 1. So this
-					// branch also sets string_time to one interval and writes the label itself.
+					// branch also sets string_time from the resulting progress and writes the label itself.
 					if (seek_bar_time.getProgress() - 1 >= minTimeTemp) {
 						seek_bar_time.setProgress(seek_bar_time.getProgress() - 1);
 					} else {
 						seek_bar_time.setProgress(1);
-						string_time = (int) timeInterval;
+						string_time = (int) (seek_bar_time.getProgress() * timeInterval);
 						if (tv_time_title != null) {
 							tv_time_title.setVisibility(View.VISIBLE);
-							tv_time_title.setText(timeInterval + uitString);
+							tv_time_title.setText((seek_bar_time.getProgress() * timeInterval) + uitString);
 						}
 					}
 				}
@@ -1525,6 +1539,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 	 * 去听写
 	 */
 	private void gotoDictate() {
+		mIatResults.clear();
 		mIatDialog.setListener(recognizerDialogListener); // 注册语音听写结果监听器
 		mIatDialog.show();
 		mToast.show("请开始说话…");
