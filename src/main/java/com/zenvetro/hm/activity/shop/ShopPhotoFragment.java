@@ -190,10 +190,12 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The adapter is recycled with the view and is created again by initView.
+        // The adapter is recycled with the view and is created again by initView, so the list
+        // must be loaded again.
         if(adapter != null){
             adapter.recycle();
         }
+        mHasLoadedOnce = false;
     }
 
     @Override
@@ -218,7 +220,7 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
             // lazy load
             if (!mHasLoadedOnce && AppConfig.getInstance().lastSyncTime != DefaultValues.Default.getValue()) {
                 // The flag is set only after getList has issued the request, so a later visibility
-                // change does not request again.
+                // change does not request again until the view is destroyed.
                 mParentView = getView();
                 getList();
                 mHasLoadedOnce = true;
