@@ -57,7 +57,7 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	// 获取用户信息
 		private void getShopSinfo(
 				) {
-			// Stays visible until setList hides it.
+			// Stays visible until setList or a failure hides it.
 			haoduo_loading_view.setVisibility(View.VISIBLE);
 		    String actionName = ActionCode.HM_ACTION_ShopSinfo.getCode();
 			
@@ -111,6 +111,7 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 		
 			setTitleView();
 			haoduo_loading_view.setVisibility(View.GONE);
+			haoduo_no_net_view.setVisibility(View.GONE);
 			home_server_lv2.setVisibility(View.VISIBLE);
 			
 			
@@ -163,13 +164,18 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 
-		// Only 201 is handled. On failure (200), the loading view stays visible.
+		// On failure (200), the no-net view is shown and the load is retried on the next visible call.
 		dismissProgressDialog();
 		switch (msg.what) {
 
 		case 201:
 			// msg.obj is null when the response had no data, which leads to the no-data header.
 			setList((UserBO) msg.obj);
+			break;
+		case 200:
+			haoduo_loading_view.setVisibility(View.GONE);
+			haoduo_no_net_view.setVisibility(View.VISIBLE);
+			mHasLoadedOnce = false;
 			break;
 			
 		}
@@ -181,8 +187,11 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 		super.onActivityCreated(savedInstanceState);
 		mParentView = getView();
 		mActivity = (ShopFragmentActivity) getActivity();
-		// No request here; loading waits for setUserVisibleHint.
+		// Loading is done by setUserVisibleHint, re-run here when the page is already visible.
 		initView();
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 		
 	}
 	
@@ -264,6 +273,8 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mParentView = null;
+		mHasLoadedOnce = false;
 		
 		if(adapter != null){
 			adapter.recycle();
@@ -292,9 +303,10 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
-	    // Loads only on the first visible call. mHasLoadedOnce is set only when lastSyncTime
+	    // Loads on the first visible call once the view exists, and again after the view is
+	    // recreated or a load fails. mHasLoadedOnce is set only when lastSyncTime
 	    // differs from the default, so otherwise the load is retried on the next visible call.
-	    if(isVisibleToUser && !mHasLoadedOnce) {
+	    if(isVisibleToUser && !mHasLoadedOnce && mParentView != null) {
 	        //在这里加载数据
 	    	//获取控件
         	mParentView = getView();
