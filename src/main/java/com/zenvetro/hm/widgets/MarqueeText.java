@@ -53,6 +53,7 @@ public class MarqueeText extends TextView {
         mStopMarquee = false;
         if (mText == null || mText.isEmpty()) {
         } else {
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 2000);// 2秒后开始滚动
         }
         super.onAttachedToWindow();
@@ -98,7 +99,9 @@ public class MarqueeText extends TextView {
                     if (Math.abs(mCoordinateX) > mTextWidth + 5
                             + with) {
                         // 一轮滚动结束，通知外部的Handler
-                        handler.sendEmptyMessage(0x152);
+                        if (handler != null) {
+                            handler.sendEmptyMessage(0x152);
+                        }
                         mCoordinateX = 0;
                         // 移动后重新缓存绘制信息
                         invalidate();// 记载该方法才去调用ondraw方法
