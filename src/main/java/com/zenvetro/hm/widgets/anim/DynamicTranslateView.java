@@ -27,6 +27,7 @@ public class DynamicTranslateView extends View {
 	private float dx, dy;
 	private QuickYYActivity activity;
 	private ValueAnimator animator;
+	private boolean cancelling;
 
 	public DynamicTranslateView(Context context, int drawableRes, int x, int y, int duration) {
 		super(context);
@@ -62,7 +63,7 @@ public class DynamicTranslateView extends View {
 		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator a) {
-				if (IsRunning && isAttachedToWindow()) {
+				if (IsRunning && !cancelling && isAttachedToWindow()) {
 					if (activity != null) {
 						activity.showHuaAnimation((int) (y + dy), (int) (x + dx));
 					}
@@ -77,7 +78,9 @@ public class DynamicTranslateView extends View {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (animator != null) {
+			cancelling = true;
 			animator.cancel();
+			cancelling = false;
 		}
 	}
 
