@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CommonServiceAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 	
-    private ColorDrawable placeholderDrawable = new ColorDrawable(android.R.color.transparent);
+    private ColorDrawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
     private ColorStateList defaultPayerIntroColors;
     private Drawable.ConstantState defaultContentBgState;
     Activity activity;
