@@ -59,6 +59,8 @@ public class OrderListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
         final CBaseUserAndServerBean order = (CBaseUserAndServerBean) getItem(position);
         if (StringUtils.isNotEmpty(order.getIcon())) {
             ImageLoader.getInstance().displayImage(order.getIcon(), row.icon, AppUtils.iconOptions(activity));
+        } else {
+            ImageLoader.getInstance().displayImage(null, row.icon, AppUtils.iconOptions(activity));
         }
         if (StringUtils.isNotEmpty(order.getSex())) {
             row.sex.setVisibility(View.VISIBLE);
@@ -69,6 +71,8 @@ public class OrderListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
         }
         if (StringUtils.isNotEmpty(order.getPic())) {
             ImageLoader.getInstance().displayImage(order.getPic(), row.pic, AppUtils.picOptions());
+        } else {
+            ImageLoader.getInstance().displayImage(null, row.pic, AppUtils.picOptions());
         }
         row.title.setText(StringUtils.isNotEmpty(order.getTitle()) ? order.getTitle() : "");
         row.fee.setText(StringUtils.isNotEmpty(order.getFee()) ? order.getFee() : "");
