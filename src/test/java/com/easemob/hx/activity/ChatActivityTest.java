@@ -264,6 +264,29 @@ public class ChatActivityTest {
         assertEquals("草稿", find(chat.getWindow().getDecorView(), EditText.class).getText().toString());
     }
 
+    /** J16: opened from a service page, 发送服务 sends the service card and leaves the typed, unsent text in the box. */
+    @Test
+    public void sendingTheServiceCardKeepsTheTypedText() throws Exception {
+        t.loggedIn(t.user("小美"));
+        server.User peer = t.user("小郑");
+        t.contact(peer);
+        Intent intent = new Intent().putExtra(IntentKey.HXUserId.getKey(), t.hx(peer))
+                .putExtra(IntentKey.Pageid.getKey(), PageCode.ServiceDetailActivity.getCode())
+                .putExtra(IntentKey.ServerId.getKey(), 7L)
+                .putExtra(IntentKey.ServerTitle.getKey(), "陪跑步");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        layout(chat);
+        find(chat.getWindow().getDecorView(), EditText.class).setText("草稿");
+        for (Button b : buttons(chat.getWindow().getDecorView())) {
+            if ("发送服务".contentEquals(b.getText())) {
+                click(b);
+            }
+        }
+        EMMessage card = EMChatManager.getInstance().getConversation(t.hx(peer)).getLastMessage();
+        assertEquals("陪跑步", ChatActivity.textOf(card));
+        assertEquals("草稿", find(chat.getWindow().getDecorView(), EditText.class).getText().toString());
+    }
+
     private static Intent longPress(ChatActivity chat, int position) {
         ListView list = find(chat.getWindow().getDecorView(), ListView.class);
         list.getOnItemLongClickListener().onItemLongClick(list, row(chat, position), position, position);

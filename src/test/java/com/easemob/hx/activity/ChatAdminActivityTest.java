@@ -20,6 +20,7 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.utils.UserUtils;
 import com.easemob.hx.db.IM_Notice_LeaveMsg.PushMsgDao;
 import com.misano.circle.V500.AdminAccount;
+import com.misano.circle.V500.AppConfig;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.JumpPage;
 import com.misano.circle.V500.PageCode;
@@ -130,6 +131,17 @@ public class ChatAdminActivityTest {
         assertEquals(View.GONE, row(1).findViewById(R.id.pushMsg_Title_Red).getVisibility());
         click(row(0).findViewById(R.id.pushMsg_Layout));
         opened(BindWxActivity.class);
+    }
+
+    /** J41: with no main screen open (as a chat notification opens it), a recharge notice opens the start screen and closes the chat. */
+    @Test
+    public void aPayNoticeWithNoMainScreenOpensTheStartScreen() throws Exception {
+        AppConfig.getInstance().mainActivity = null;
+        open();
+        notice("充值到账", "已充值100缘币", JumpPage.Pay, "pay");
+        click(row(0).findViewById(R.id.pushMsg_Layout));
+        assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     /** J41: the leave-message account the main screen's contact sync keeps opens from the history as the admin screen. */

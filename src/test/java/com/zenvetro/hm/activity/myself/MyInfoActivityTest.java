@@ -5,17 +5,23 @@ import static com.misano.circle.activity.my.MeTestSupport.loggedIn;
 import static com.misano.circle.activity.my.MeTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misano.circle.V500.AgeBound;
+import com.misano.circle.V500.SysCodeCache;
 import com.misano.circle.activity.main.YcMyFragment;
 import com.misano.circle.activity.my.MeTestSupport;
 import com.misano.yuanquan.R;
+import com.zenvetro.hm.model.bean.RegionBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
+import server.Reply;
 import server.User;
 
 /** J27: the old profile form sends the changed fields when left with Back. */
@@ -72,5 +79,63 @@ public class MyInfoActivityTest {
         });
         assertEquals("175", me.height);
         assertEquals("小明", me.nickname);
+    }
+
+    /** J27: a new city in the same province is sent and kept. */
+    @Test
+    public void aNewCityInTheSameProvinceIsSentOnBack() throws Exception {
+        AppServer server = MeTestSupport.server();
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final User me = loggedIn(host, server, null);
+        me.provinceCode = "44";
+        me.cityCode = "4401";
+        // The region names, as the start screen leaves the system codes.
+        SysCodeCache.put(host, "Key_syscodemap", Reply.ok("", server.store.systemCodes).toJSONString());
+        YcMyFragment tab = new YcMyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        await("summary", new Callable<Boolean>() {
+            public Boolean call() {
+                return "小明".equals(((TextView) host.findViewById(R.id.nickname)).getText().toString());
+            }
+        });
+
+        MyInfoActivity form = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertEquals("广州", ((TextView) form.findViewById(R.id.city_td)).getText().toString());
+        tap(form.findViewById(R.id.pcity_layout));
+        Intent next = shadowOf(form).getNextStartedActivity();
+        MyServerPublishNew2_provActivity provinces = Robolectric.buildActivity(MyServerPublishNew2_provActivity.class, next).setup().get();
+        pick(provinces, "广东");
+        next = shadowOf(provinces).getNextStartedActivity();
+        MyServerPublishNew2_cityActivity cities = Robolectric.buildActivity(MyServerPublishNew2_cityActivity.class, next).setup().get();
+        pick(cities, "深圳");
+        await("city shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return "深圳".equals(((TextView) form.findViewById(R.id.city_td)).getText().toString());
+            }
+        });
+
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(form.isFinishing());
+        await("saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return "4403".equals(me.cityCode);
+            }
+        });
+        assertEquals("44", me.provinceCode);
+    }
+
+    /** Taps the row of the region list that shows this label. */
+    private static void pick(Activity picker, String label) throws Exception {
+        ListView list = (ListView) picker.findViewById(R.id.home_server_lv2);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof RegionBean && label.equals(((RegionBean) item).getLabel())) {
+                tap(adapter.getView(i, null, list));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 }
