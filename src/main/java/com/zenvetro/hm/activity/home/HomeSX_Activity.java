@@ -214,16 +214,22 @@ public class HomeSX_Activity extends CBaseActivity implements View.OnClickListen
 		String label = (String) PreferenceUtils.get(mContext, "home_user_select_age_label_confim",
 				AgeFilterOption.ALL.getLabel());
 		age_td.setText(label);
+		PreferenceUtils.put(mContext, "home_user_select_age_code", PreferenceUtils.get(mContext, "home_user_select_age_code_confim", AgeFilterOption.ALL.getKey()));
+		PreferenceUtils.put(mContext, "home_user_select_age_label", label);
 
 		// height
 		label = (String) PreferenceUtils.get(mContext, "home_user_select_height_label_confim",
 				HeightFilterOption.ALL.getLabel());
 		height_td.setText(label);
+		PreferenceUtils.put(mContext, "home_user_select_height_code", PreferenceUtils.get(mContext, "home_user_select_height_code_confim", HeightFilterOption.ALL.getKey()));
+		PreferenceUtils.put(mContext, "home_user_select_height_label", label);
 
 		// emot
 		label = (String) PreferenceUtils.get(mContext, "home_user_select_emot_label_confim",
 				EmotionLevel.ALL.getLabel());
 		emot_td.setText(label);
+		PreferenceUtils.put(mContext, "home_user_select_emot_code", PreferenceUtils.get(mContext, "home_user_select_emot_code_confim", EmotionLevel.ALL.getKey()));
+		PreferenceUtils.put(mContext, "home_user_select_emot_label", label);
 		
 		//serverType1
 		label = (String) PreferenceUtils.get(mContext, "home_user_select_servertype1_label_confim",
@@ -239,11 +245,15 @@ public class HomeSX_Activity extends CBaseActivity implements View.OnClickListen
 		label = (String) PreferenceUtils.get(mContext, "home_user_select_prov_label_confim",
 				RegionFilter.All_prov.getLabel());
 		prov_td.setText(label);
+		PreferenceUtils.put(mContext, "home_user_select_prov_code_NEW", PreferenceUtils.get(mContext, "home_user_select_prov_code_confim_NEW", RegionFilter.All_prov.getValue()));
+		PreferenceUtils.put(mContext, "home_user_select_prov_label", label);
 		
 		//city
 		label = (String) PreferenceUtils.get(mContext, "home_user_select_city_label_confim",
 				RegionFilter.All_city.getLabel());
 		city_td.setText(label);
+		PreferenceUtils.put(mContext, "home_user_select_city_code_NEW", PreferenceUtils.get(mContext, "home_user_select_city_code_confim_NEW", RegionFilter.All_city.getValue()));
+		PreferenceUtils.put(mContext, "home_user_select_city_label", label);
 	}
 
 	/**
