@@ -189,6 +189,9 @@ public class ClipImageActivity extends CBaseActivity implements View.OnClickList
 															new GetBitmapListeners());
 										} catch (Exception e) {
 											tag = true;
+											Message hidemsg = new Message();
+											hidemsg.what = MSG_SHOW_HIDE;
+											mBaseHandler.sendMessage(hidemsg);
 										}
 									}
 
