@@ -499,6 +499,7 @@ public void saveScore(String orderNo,String score){
     	Long uid = DefaultValues.Default.getValue();
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
+			haoduo_loading_view.setVisibility(View.GONE);
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 			return;
 		}
@@ -954,7 +955,7 @@ public void saveScore(String orderNo,String score){
 	    		}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//getList_loadmore
 	    } else if(ActionCode.HM_ACTION_YYNew_List_Loadmore.getCode().equals(thisActionCode)){
@@ -967,7 +968,7 @@ public void saveScore(String orderNo,String score){
 	    		}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_Loadmore;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//getList_refresh
 	    } else if(ActionCode.HM_ACTION_YYNew_List_Refresh.getCode().equals(thisActionCode)){
@@ -980,7 +981,7 @@ public void saveScore(String orderNo,String score){
 	    		}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_Refresh;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//HM_ACTION_YYNew_Status_Select_Change
 	    } else if(ActionCode.HM_ACTION_YYNew_Status_Select_Change.getCode().equals(thisActionCode)){
@@ -1000,7 +1001,7 @@ public void saveScore(String orderNo,String score){
 		    	}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_OrderConfim;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//HM_ACTION_Yy_OrderClose
 	    } else if(ActionCode.HM_ACTION_Yy_OrderClose.getCode().equals(thisActionCode)){
@@ -1014,7 +1015,7 @@ public void saveScore(String orderNo,String score){
 		    	}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_OrderClose;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//HM_ACTION_Yy_OrderCancel
 	    } else if(ActionCode.HM_ACTION_Yy_OrderCancel.getCode().equals(thisActionCode)){
@@ -1028,7 +1029,7 @@ public void saveScore(String orderNo,String score){
 		    	}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_OrderCancel;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//HM_ACTION_Yy_OrderPay
 	    } else if(ActionCode.HM_ACTION_Yy_OrderPay.getCode().equals(thisActionCode)){
@@ -1042,7 +1043,7 @@ public void saveScore(String orderNo,String score){
 		    	}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_OrderPay;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//HM_ACTION_Yy_OrderAccept
 	    } else if(ActionCode.HM_ACTION_Yy_OrderAccept.getCode().equals(thisActionCode)){
@@ -1059,7 +1060,7 @@ public void saveScore(String orderNo,String score){
 	    		data.putString(IntentKey.MSG.getKey(), resp.getMsg());
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_OrderAccept;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//HM_ACTION_Yy_OrderRefuse
 	    } else if(ActionCode.HM_ACTION_Yy_OrderRefuse.getCode().equals(thisActionCode)){
@@ -1073,7 +1074,7 @@ public void saveScore(String orderNo,String score){
 		    	}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_OrderRefuse;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    	//HM_ACTION_Yy_OrderInfo
 	    } else if(ActionCode.HM_ACTION_Yy_OrderInfo.getCode().equals(thisActionCode)){
@@ -1087,7 +1088,7 @@ public void saveScore(String orderNo,String score){
 	    		}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_OrderInfo;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 			//HM_ACTION_Yy_SaveScore
 	    } else if(ActionCode.HM_ACTION_Yy_SaveScore.getCode().equals(thisActionCode)){
@@ -1107,7 +1108,7 @@ public void saveScore(String orderNo,String score){
 	    		}
 	    	}else{
 	    		msg.what = MSG_ID_Show_Fail_HXContactsInfo_ByTxUid;
-	    		data.putString("msg", resp.getMsg());
+	    		data.putString("msg", resp != null ? resp.getMsg() : null);
 	    	}
 	    } else if(ActionCode.YC_ACTION_getToAcceptCheck.getCode().equals(thisActionCode)){
 	    	ActivityApi api = new ActivityApi(context);

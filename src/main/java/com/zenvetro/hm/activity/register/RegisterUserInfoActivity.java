@@ -629,7 +629,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 				m.obj = temp;
 			}else{
 				m.what = MSG_ID_Show_Fail;
-				data.putString("msg", temp.getMsg());
+				data.putString("msg", temp != null ? temp.getMsg() : null);
 			}
 		} else if(ActionCode.HM_ACTION_PicCutFinish_Pic_Logo_UserInfo.getCode().equals(action)){
 			if(StringUtils.isNotEmpty(msg)){

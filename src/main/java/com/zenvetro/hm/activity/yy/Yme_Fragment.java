@@ -625,7 +625,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				message.obj = vo;
 			} else {
 				message.what = MSG_ID_Show_Fail;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 
 		} else if (ActionCode.HM_ACTION_Yy_Yme_List_Loadmore.getCode().equals(
@@ -639,7 +639,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				message.obj = vo;
 			} else {
 				message.what = MSG_ID_Show_Fail_Loadmore;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 
 		} else if (ActionCode.HM_ACTION_Yy_Yme_List_Refresh.getCode().equals(
@@ -652,7 +652,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				message.obj = vo;
 			} else {
 				message.what = MSG_ID_Show_Fail_Refresh;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 
 		} else if (ActionCode.HM_ACTION_Yy_Yme_Status_Select_Change.getCode()
@@ -668,7 +668,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				bundle.putString("msg", vo.getMsg());
 			} else {
 				message.what = MSG_ID_Show_Fail_OrderAccept;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_Yy_OrderRefuse.getCode().equals(
 				action_code)) {
@@ -680,7 +680,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				bundle.putString("msg", vo.getMsg());
 			} else {
 				message.what = MSG_ID_Show_Fail_OrderRefuse;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_Yy_OrderConfim.getCode().equals(
 				action_code)) {
@@ -692,7 +692,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				bundle.putString("msg", vo.getMsg());
 			} else {
 				message.what = MSG_ID_Show_Fail_OrderConfim;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_Yy_OrderClose.getCode().equals(
 				action_code)) {
@@ -704,7 +704,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				bundle.putString("msg", vo.getMsg());
 			} else {
 				message.what = MSG_ID_Show_Fail_OrderClose;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_HXContactInfo_ByTxUid.getCode().equals(
 				action_code)) {
@@ -718,7 +718,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				}
 			} else {
 				message.what = MSG_ID_Show_Fail_HXContactsInfo_ByTxUid;
-				bundle.putString("msg", vo.getMsg());
+				bundle.putString("msg", vo != null ? vo.getMsg() : null);
 			}
 
 		}
