@@ -114,6 +114,8 @@ public class ServerGridAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 			
 			if(StringUtils.isNotEmpty(bean.getPic())){
 				BitmapUtilsFactory.getDefault(activity).display(holder.pic, bean.getPic());
+			}else{
+				holder.pic.setImageDrawable(null);
 			} 	
 			
 			if(StringUtils.isNotEmpty(bean.getTitle())){
@@ -178,6 +180,8 @@ public class ServerGridAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 			
 			if(StringUtils.isNotEmpty(bean2.getPic())){
 				BitmapUtilsFactory.getDefault(activity).display(holder.pic2, bean2.getPic());
+			}else{
+				holder.pic2.setImageDrawable(null);
 			} 	
 			
 			if(StringUtils.isNotEmpty(bean2.getTitle())){
