@@ -157,8 +157,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
         if (i != 0) {// 取整
             j = j + 1;
         }
-        // The grid gets the full height of all rows. The click handler below depends on this,
-        // because it walks children by list index and getChildAt only returns visible rows.
+        // The grid gets the full height of all rows.
         int itemHeight = (int) (j * (AppUtils.dip2px(mContext, 80.5f)));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
         type_gv.setLayoutParams(params);
@@ -175,8 +174,9 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
                 // reloaded.
                 int i2 = 0;
                 for (ServeCatesBean co : list) {
-                    ImageView userhead4 = (ImageView) adapterView.getChildAt(i2).findViewById(R.id.icon);
-                    if (!String.valueOf(userhead4.getTag()).equals(co.getIconUrl())) {
+                    View child = adapterView.getChildAt(i2 - adapterView.getFirstVisiblePosition());
+                    ImageView userhead4 = child == null ? null : (ImageView) child.findViewById(R.id.icon);
+                    if (userhead4 != null && !String.valueOf(userhead4.getTag()).equals(co.getIconUrl())) {
                         ImageLoader.getInstance()
                                 .displayImage(co.getIconUrl(), userhead4, AppUtils.getImageOptions());
                         userhead4.setTag(co.getIconUrl());
