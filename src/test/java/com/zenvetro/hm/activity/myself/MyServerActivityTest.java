@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -101,6 +102,37 @@ public class MyServerActivityTest {
             }
         });
         assertEquals(AuditStatus.Open.getKey(), walk.status);
+    }
+
+    @Test
+    public void aScrolledRowSwitchesOnlyItsOwnService() throws Exception {
+        // the newest service is open, the older ones are paused; the list shows a few rows at a time
+        Serve[] paused = new Serve[6];
+        for (int i = 0; i < paused.length; i++) {
+            paused[i] = ServeTestSupport.publish(server, me, "陪跑步" + i, 50);
+            paused[i].status = AuditStatus.Pause.getKey();
+        }
+        Serve open = ServeTestSupport.publish(server, me, "陪逛街", 80);
+        open(paused.length + 1);
+        CListView list = (CListView) activity.findViewById(R.id.home_server_lv2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals("陪逛街", text(first, R.id.title));
+        // the user scrolls down until the open service's row is reused for a paused one
+        for (int i = 0; i < 100 && (first.getParent() != list || list.getPositionForView(first) <= list.getHeaderViewsCount()); i++) {
+            list.scrollListBy(20);
+        }
+        assertEquals(list, first.getParent());
+        assertEquals(AuditStatus.Pause.getLabel(), text(first, R.id.yy_btn_pause));
+
+        tap(first.findViewById(R.id.yy_btn_pause)); // 已暂停: nothing to switch
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(AuditStatus.Open.getKey(), open.status);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.misano.circle.V500.GenderFilter;
+import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.PreferenceUtils;
 import com.misano.circle.activity.myself.picdeal.ClipImageNewNoCutActivity;
 import com.misano.yuanquan.R;
@@ -117,6 +118,21 @@ public class RegisterUserInfoTest {
         assertEquals(icon, user.icon);
         assertTrue(server.store.getFile(icon.substring(icon.indexOf("files/") + 6)).bytes.length > 0);
         assertEquals(user.uid, PreferenceUtils.get(app, "user_use_uid", -1L));
+    }
+
+    @Test
+    public void aGalleryItemWithoutARowStillOpensTheClipScreen() throws Exception {
+        RegisterUserInfoActivity info = open("13955550003");
+        click(info, R.id.user_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hm_user_sex_n).performClick();
+        Screens.idleFor(10);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        // the gallery answers a content address whose provider gives no row (here none answers at all)
+        Uri picked = Uri.parse("content://com.example.gallery/images/7");
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent clip = shadowOf(info).getNextStartedActivity();
+        assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(picked.toString(), clip.getStringExtra(IntentKey.ImgPath.getKey()));
     }
 
     @Test
