@@ -184,6 +184,8 @@ public class ImageMusicPlayer implements View.OnClickListener {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+				.setMode(AudioManager.MODE_NORMAL);
 		this.playing = false;
 		playState = PlaybackState.Goon.getValue();
 	}

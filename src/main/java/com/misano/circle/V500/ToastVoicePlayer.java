@@ -76,6 +76,8 @@ public class ToastVoicePlayer implements View.OnClickListener {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+				.setMode(AudioManager.MODE_NORMAL);
 		playing = false;
 	}
 

@@ -24,7 +24,7 @@ public class VoicePlayer implements View.OnClickListener {
 
 	/**
 	 * Holds the last instance whose playback actually started. It is set only after prepare()
-	 * succeeds, and onClick stops it when this instance is playing.
+	 * succeeds. onClick stops this instance itself when it is playing.
 	 */
 	public static VoicePlayer currentPlayer = null;
 
@@ -120,6 +120,8 @@ public class VoicePlayer implements View.OnClickListener {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+				.setMode(AudioManager.MODE_NORMAL);
 		playing = false;
 
 		if (PageCode.ChatActivity.getCode() == pageId) {
@@ -142,7 +144,7 @@ public class VoicePlayer implements View.OnClickListener {
 	public void onClick(View view) {
 		// 先查找本地文件，找不到再从网上下载
 		if (this.playing) {
-			currentPlayer.stop();
+			stop();
 			if (lastVoiceUrl.equals(voiceUrl)) {
 				return;
 			}
