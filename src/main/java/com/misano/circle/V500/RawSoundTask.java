@@ -31,9 +31,6 @@ class RawSoundTask implements Runnable {
                 owner.player.reset();
                 owner.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 owner.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                // Closing right after setDataSource is allowed because the player keeps its own
-                // reference to the file.
-                descriptor.close();
                 owner.player.prepare();
                 // Looping is set before start; any failure is only printed and leaves the sound
                 // unplayed.
@@ -45,6 +42,13 @@ class RawSoundTask implements Runnable {
                 e.printStackTrace();
             } catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                // The player keeps its own reference to the file, so the descriptor is closed
+                // whether or not setDataSource succeeded.
+                try {
+                    descriptor.close();
+                } catch (Exception e) {
+                }
             }
         }
     }
