@@ -369,6 +369,7 @@ public class ShareManager {
     public void init(Activity activity) {
     	// The handler binds to the calling thread's looper, so call this on the UI thread before
     	// getShareInfo.
+    	unregisterShareReceiver();
     	this.activity = activity;
     	toast = new CCustomToast(this.activity);
     	handler = new Handler(new ShareMessageCallback2(this));

@@ -357,6 +357,7 @@ public class YueTaDialogManager {
     public void init(Activity activity) {
         // Must run before any dialog is shown. The Handler binds to the calling thread's Looper,
         // so this must be called on a thread that has one, such as the main thread.
+        unregisterReceiver();
         this.activity = activity;
         toast = new CCustomToast(this.activity);
         handler = new Handler(new YueTaHandlerCallback(this));
