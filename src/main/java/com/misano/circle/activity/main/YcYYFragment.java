@@ -526,6 +526,7 @@ public void saveScore(String orderNo,String score){
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
+			swipeRefreshLayout.setRefreshing(false);
 			return;
 		}
 		new YyListService(mContext).requestYcYYList(thisActionCode, offset,"");
