@@ -347,6 +347,10 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 			ImageMusicPlayer.currentPlayer.stop();
 			ImageMusicPlayer.currentPlayer.setDestroy(true);
 		}
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
 	}
 
 	// 物理按键-返回
