@@ -509,8 +509,8 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
      * 更新上传的图片
      */
     private void setList_newphoto(String msg) {
-        // Any exception during parsing or display is swallowed, leaving the avatar and the stored
-        // icon unchanged.
+        // A reply without a picture, or any exception during parsing or display, shows a failure
+        // toast and leaves the avatar and the stored icon unchanged.
         try {
             ResponseVO<PhotoBO> resultObj = new ResponseVO<PhotoBO>();
             ValidCodeApi resultApi = new ValidCodeApi(mContext);
@@ -526,8 +526,11 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
 
                 //添加一个头像
                 getSaveIcon(newIcon);
+            } else {
+                mToast.show("图片上传失败！");
             }
         } catch (Exception e) {
+            mToast.show("图片上传失败！");
         }
     }
 

@@ -817,7 +817,8 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 
 	/**
 	 * Parses the upload response. Only when it holds an audio URL is that URL stored as the
-	 * message sound and the message sent. A missing URL or any exception sends nothing.
+	 * message sound and the message sent. A missing URL or any exception sends nothing and shows
+	 * a failure toast.
 	 */
 	private void setList_newVoice(String url) {
 		ResponseVO<RecordVoiceBean> recordVoiceVO = new ResponseVO<RecordVoiceBean>();
@@ -835,9 +836,12 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 					previewLocalUrl = AppUtils.getPrimaryFilePath(mContext, RemoteUrl);
 
 					getSendMsg();
+					return;
 				}
 			}
+			mToast.show("录音上传失败！");
 		} catch (Exception e) {
+			mToast.show("录音上传失败！");
 		}
 	}
 

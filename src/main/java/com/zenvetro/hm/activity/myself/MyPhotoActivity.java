@@ -429,7 +429,7 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 	
 	private void setList_newphoto(String json1) {
 		// Handles the upload reply. A non-empty pic URL is stored in preferences and then sent to
-		// the server to be saved.
+		// the server to be saved; any other reply shows a failure toast.
 		ResponseVO<PhotoBO> res = new ResponseVO<PhotoBO>();
 		ValidCodeApi api = new ValidCodeApi(MyPhotoActivity.this);
 		res = api.uploadPhotoResult(json1);
@@ -438,8 +438,10 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				PreferenceUtils.put(mContext, "myself_photo_pic", res.getData().getPic());
 				//请求保存图片
 				getMySavePic(res.getData().getPic());
+				return;
 			}
 		}
+		mToast.show("图片上传失败！");
 	}
 	private void uploadMethod(String path) {
 		AppUtils.logByLevel("aggg", "i", "上传======="+path);

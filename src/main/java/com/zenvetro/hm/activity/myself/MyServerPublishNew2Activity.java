@@ -774,8 +774,8 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 	}
 	
 	/**
-	 * Failures to parse the upload reply are ignored. The icon preference changes only when a
-	 * non-empty picture URL comes back.
+	 * A reply that cannot be parsed or has no picture URL shows a failure toast. The icon
+	 * preference changes only when a non-empty picture URL comes back.
 	 */
 	private void setList_newphoto(String jsonData) {
 		try {
@@ -785,10 +785,12 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 				if(StringUtils.isNotEmpty(resultData.getData().getPic())){
 					ImageLoader.getInstance().displayImage(resultData.getData().getPic(), title_pic_td, AppUtils.getDefaultImageOptions());
 					PreferenceUtils.put( this.mContext, "server_pub_icon", resultData.getData().getPic());
+					return;
 				}
 			}
+			mToast.show("图片上传失败！");
 		} catch (Exception e) {
-			;
+			mToast.show("图片上传失败！");
 		}
 	}
 	

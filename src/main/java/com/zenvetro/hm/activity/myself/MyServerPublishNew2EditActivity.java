@@ -634,8 +634,8 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 	 * */
 	private void setList_newphoto(String value) {
 
-		// Any parse or display failure is swallowed. The shown picture and the stored preference
-		// then stay as they were.
+		// Any parse or display failure, or a reply without a picture, shows a failure toast. The
+		// shown picture and the stored preference then stay as they were.
 		try {
 			ResponseVO<PhotoBO> responseVO;
 			ValidCodeApi validCodeService = new ValidCodeApi(this);
@@ -652,9 +652,12 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 				// old one.
 				PreferenceUtils.put(mContext, "server_pub_icon",
 						picUrl);
+			} else {
+				mToast.show("图片上传失败！");
 			}
 
 		} catch (Exception e) {
+			mToast.show("图片上传失败！");
 		}
 	}
 

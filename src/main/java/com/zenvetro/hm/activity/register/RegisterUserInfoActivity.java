@@ -804,7 +804,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 			temp = new ValidCodeApi(this).uploadPhotoResult(msg);
 			if(temp != null){
 				// A reply that fails to parse or carries no pic leaves the view and preference
-				// unchanged, because exceptions are swallowed below.
+				// unchanged and shows a failure toast.
 				if(temp.getData() != null && StringUtils.isNotEmpty(temp.getData().getPic())){
 					ImageLoader.getInstance().clearMemoryCache();
 					ImageLoader.getInstance().displayImage(temp.getData().getPic(), user_icon, AppUtils.getSmallRoundAvatarOptions(mContext));
@@ -814,9 +814,13 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 					user_icon_td.setVisibility(View.GONE);
 					user_icon.setBackgroundColor(Color.TRANSPARENT);
 					user_icon.setPadding(0, 0, 0, 0);
+					return;
 				}
 			}
-		}catch(Exception e){}
+			mToast.show("图片上传失败！");
+		}catch(Exception e){
+			mToast.show("图片上传失败！");
+		}
 	}
 	
 	/**
@@ -842,9 +846,13 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 						ImageLoader.getInstance().displayImage(temp.getData().getPic(), IvIdCard, AppUtils.getDefaultImageOptions());
 						this.IvIdCard_LLL.setBackgroundColor(Color.TRANSPARENT);
 					}
+					return;
 				}
 			}
-		}catch(Exception e){}
+			mToast.show("图片上传失败！");
+		}catch(Exception e){
+			mToast.show("图片上传失败！");
+		}
 	}
 	
 	/**
