@@ -117,6 +117,17 @@ public class YueTaActivityTest {
     }
 
     @Test
+    public void theSlidersMinimumPaysWithoutDragging() throws Exception {
+        final YueTaActivity yueta = open();
+        pickSecondCategory(yueta);
+
+        assertEquals("约TA成功，等待对方接约", Screens.nextToast(() -> submit(yueta)));
+        List<Order> orders = server.store.ordersOf(me);
+        assertEquals(1, orders.size());
+        assertEquals(98, me.balance);
+    }
+
+    @Test
     public void noCategoryIsAskedForAndTooFewCoinsOfferTheRecharge() throws Exception {
         final YueTaActivity yueta = open();
         assertEquals(app.getString(R.string.toyy_gift_type_nodata), Screens.nextToast(() -> submit(yueta)));

@@ -115,6 +115,30 @@ public class YcHomeFragmentTest {
     }
 
     @Test
+    public void pullToRefreshAfterAFailedFirstPageShowsTheList() throws Exception {
+        final HomeTestSupport t = new HomeTestSupport();
+        User me = t.user("阿飞", true, 0);
+        t.wish(t.user("小芳", false, 0), "刷新后的愿望");
+        t.loggedIn(me);
+        t.server.store.newLoginToken(me); // the first page is refused: no adapter is made
+        t.open();
+        final View noData = t.fragment.getView().findViewById(R.id.haoduo_no_data_view);
+        waitFor("the no-data view", () -> noData.getVisibility() == View.VISIBLE);
+
+        PreferenceUtils.put(t.activity, "login_token", me.token); // logged in again
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) t.fragment.getView().findViewById(R.id.swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pause();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        final ListView list = t.list();
+        waitFor("the refreshed list", () -> rows(list) > 0 && !swipe.isRefreshing());
+        assertEquals("刷新后的愿望", title(list, 0));
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
     public void filterDialogConfirmsSexAndPayerAndReloadsTheList() throws Exception {
         HomeTestSupport t = new HomeTestSupport();
         User me = t.user("阿伟", true, 0);

@@ -5,15 +5,20 @@ import static com.misano.circle.activity.my.MeTestSupport.loggedIn;
 import static com.misano.circle.activity.my.MeTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.AgeBound;
+import com.misano.circle.V500.IntentKey;
+import com.misano.circle.V500.PageCode;
 import com.misano.yuanquan.R;
 import com.zenvetro.hm.activity.Screens;
+import com.zenvetro.hm.activity.myself.MyServerPublishNew2_introActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +97,17 @@ public class YcMyInfoActivityTest {
         awaitToast("资料修改成功");
         assertEquals("30", me.age);
         assertEquals("工程师", me.job);
+    }
+
+    @Test
+    public void theNicknameRowOpensTheNicknameEditor() throws Exception {
+        YcMyInfoActivity activity = open();
+        tap(activity.findViewById(R.id.nickname_layout));
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyServerPublishNew2_introActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(PageCode.MyselfInfo_nickname.getCode(), editor.getIntExtra(IntentKey.Pageid.getKey(), 0));
+        assertEquals("小明", editor.getStringExtra(IntentKey.Nickname.getKey()));
     }
 
     @Test
