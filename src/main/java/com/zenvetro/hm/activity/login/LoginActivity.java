@@ -140,7 +140,7 @@ public class LoginActivity extends CBaseActivity implements OnClickListener {
 	private void MyOnCheckedChangeListener_pwd2() {
 
 		if (isChecked) {
-			pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isChecked = false;
 			pwd_edit_look.setImageResource(R.drawable.hm_regist_userpwd_showpwd_select);
 		} else {

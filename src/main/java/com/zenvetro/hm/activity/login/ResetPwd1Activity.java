@@ -489,7 +489,7 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 	private void MyOnCheckedChangeListener_pwd2() {
 		// Switches between two input types and icons. The flag records the state for the next tap.
 		if(isChecked){
-			pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isChecked = false;
 			pwd_edit_look.setImageResource(R.drawable.hm_regist_userpwd_showpwd_select);
 		}else{
@@ -506,7 +506,7 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 	//显示密码的明文和密文
 	private void MyOnCheckedChangeListener_pwd2_again() {
 		if(isChecked_again){
-			again_pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			again_pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isChecked_again = false;
 			again_pwd_edit_look.setImageResource(R.drawable.hm_regist_userpwd_showpwd_select);
 		}else{

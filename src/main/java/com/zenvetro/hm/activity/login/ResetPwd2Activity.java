@@ -57,7 +57,7 @@ public class ResetPwd2Activity extends CBaseActivity implements View.OnClickList
 	 */
 	private void MyOnCheckedChangeListener_pwd2(){
 		if (isChecked) {
-            pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             isChecked = false;
             if(pwd_edit.isFocused()){
             	pwd_edit_front.setImageResource(R.drawable.hm_regist_userpwd_showpwd_select);
@@ -280,6 +280,7 @@ public class ResetPwd2Activity extends CBaseActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

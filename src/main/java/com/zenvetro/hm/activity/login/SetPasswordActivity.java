@@ -195,7 +195,7 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
     private void pwdOnCheckedChangeListener2() {
         if (isChecked) {
             set_password_edit
-                    .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             isChecked = false;
             if (set_password_edit.isFocused()) {
                 set_password_edit_front
@@ -354,8 +354,9 @@ public class SetPasswordActivity extends CBaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
-        // The key still goes to super after the dialog is shown.
+        // Other keys go to super; Back is consumed so the dialog decides.
         return super.onKeyDown(keyCode, event);
     }
 

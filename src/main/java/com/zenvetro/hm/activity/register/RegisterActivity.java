@@ -87,7 +87,7 @@ public class RegisterActivity extends CBaseActivity implements View.OnClickListe
 	private void MyOnCheckedChangeListener_pwd2() {
 		// 根据是否被选中切换密码可见性
 		if (isChecked) {
-			pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isChecked = false;
 			pwd_edit_look.setImageResource(R.drawable.hm_regist_userpwd_showpwd_select);
 		} else {

@@ -350,6 +350,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK ){
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
