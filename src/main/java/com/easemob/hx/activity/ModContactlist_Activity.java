@@ -257,6 +257,7 @@ public class ModContactlist_Activity extends CBaseActivity {
 			}
 		} else {
 			// 不存在用户Id，提示用户重新登陆
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		}
 	}
@@ -278,6 +279,7 @@ public class ModContactlist_Activity extends CBaseActivity {
 			}
 		} else {
 			// 不存在用户Id，提示用户重新登陆
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		}
 	}
@@ -299,6 +301,7 @@ public class ModContactlist_Activity extends CBaseActivity {
 			}
 		} else {
 			// 不存在用户Id，提示用户重新登陆
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		}
 	}

@@ -192,6 +192,7 @@ public class YcMyFragment extends CBaseFragment implements View.OnClickListener 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (getView() == null) return;
         // Each receiver is unregistered and then registered again for the same action, so the
         // pairs stay matched and onDestroyView still unregisters exactly what is registered.
         unregisterCBroadcast2(thisBroadcastReceiver);

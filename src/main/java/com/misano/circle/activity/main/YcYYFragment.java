@@ -407,6 +407,7 @@ public void saveScore(String orderNo,String score){
     	Long uid = DefaultValues.Default.getValue();
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 			return;
 		}
@@ -419,6 +420,7 @@ public void saveScore(String orderNo,String score){
     	Long uid = DefaultValues.Default.getValue();
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 			return;
 		}
@@ -431,6 +433,7 @@ public void saveScore(String orderNo,String score){
     	Long uid = DefaultValues.Default.getValue();
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 			return;
 		}
@@ -443,6 +446,7 @@ public void saveScore(String orderNo,String score){
     	Long uid = DefaultValues.Default.getValue();
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 			return;
 		}
@@ -455,6 +459,7 @@ public void saveScore(String orderNo,String score){
     	Long uid = DefaultValues.Default.getValue();
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 			return;
 		}
@@ -474,6 +479,7 @@ public void saveScore(String orderNo,String score){
     	Long uid = DefaultValues.Default.getValue();
 		uid = (Long)PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 		if(uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 			return;
 		}
@@ -1136,7 +1142,7 @@ public void saveScore(String orderNo,String score){
 	    	}
 	    	else{
 	    		msg.what = MSG_ID_Show_Fail_ToAcceptCheck;
-	    		data.putString(IntentKey.MSG.getKey(), resp.getMsg());
+	    		data.putString(IntentKey.MSG.getKey(), resp != null ? resp.getMsg() : null);
 	    	}
 	    }
     	msg.setData(data);
@@ -1457,6 +1463,7 @@ public void saveScore(String orderNo,String score){
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (getView() == null) return;
 		unregisterCBroadcast2(thisBroadcastReceiver);
 		initBroadcastReceiver2(thisBroadcastReceiver, ActionCode.HM_ACTION_YYNew_Status_Select_Change.getCode());
 	}

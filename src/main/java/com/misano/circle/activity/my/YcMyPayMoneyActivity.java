@@ -124,6 +124,7 @@ public class YcMyPayMoneyActivity extends CBaseActivity implements
                 "user_use_uid", DefaultValues.Default.getValue());
         // A uid equal to the stored default means no login, so no order request is sent.
         if (userId == null || userId == DefaultValues.Default.getValue()) {
+            dismissProgressDialog();
             mToast.show(getString(R.string.hm_login_userid_isnodata));
             return;
         }
@@ -165,6 +166,7 @@ public class YcMyPayMoneyActivity extends CBaseActivity implements
         Long userId = (Long) PreferenceUtils.get(mContext,
                 "user_use_uid", DefaultValues.Default.getValue());
         if (userId == null || userId == DefaultValues.Default.getValue()) {
+            dismissProgressDialog();
             mToast.show(getString(R.string.hm_login_userid_isnodata));
             return;
         }

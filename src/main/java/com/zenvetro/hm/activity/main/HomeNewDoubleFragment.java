@@ -220,6 +220,8 @@ public class HomeNewDoubleFragment extends CBaseFragment implements
                     if (offset == ContinueAction.Stop.getValue()) {
                         home_server_lv2
                                 .onLoadmoreRemoveFooterView();
+                    } else {
+                        home_server_lv2.onRefreshCompleteAddFooterView();
                     }
 
                     haoduo_no_data_view.setVisibility(View.GONE);

@@ -687,6 +687,7 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				del_position = position;
 				new MyServerApi(mContext).requestDelMyPhoto(action,pic_id);
 			}else {
+				dismissProgressDialog();
 				mToast.show(getString(R.string.hm_login_userid_isnodata));
 			}
 		}

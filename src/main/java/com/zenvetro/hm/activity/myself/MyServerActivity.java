@@ -133,6 +133,7 @@ public class MyServerActivity extends CBaseActivity implements View.OnClickListe
 			userId = (Long) PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 			// A missing or default uid means not logged in, so no request is sent.
 			if(userId==null||userId==DefaultValues.Default.getValue()){
+				dismissProgressDialog();
 				mToast.show(getString(R.string.hm_login_userid_isnodata));//请重新登录
 				return;
 			}
@@ -385,6 +386,7 @@ public class MyServerActivity extends CBaseActivity implements View.OnClickListe
 			Long userId = DefaultValues.Default.getValue();
 			userId = (Long) PreferenceUtils.get(mContext, "user_use_uid", DefaultValues.Default.getValue());
 			if(userId==null||userId==DefaultValues.Default.getValue()){
+				dismissProgressDialog();
 				mToast.show(getString(R.string.hm_login_userid_isnodata));//请重新登录
 				return;
 			}

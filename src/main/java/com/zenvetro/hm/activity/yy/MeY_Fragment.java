@@ -122,6 +122,7 @@ public class MeY_Fragment extends CBaseFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (getView() == null) return;
 
 		// 重新注册广播
 		unregisterCBroadcast2(thisBroadcastReceiver);

@@ -158,6 +158,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (getView() == null) return;
 
 		// 重新注册广播
 		unregisterCBroadcast2(thisBroadcastReceiver);
@@ -246,6 +247,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 		// loadmore
 		case MSG_ID_Show_Fail_Loadmore:
 			mToast.show(msg.getData().getString("msg"));
+			home_server_lv2.onLoadmoreComplete();
 			break;
 		// loadmore
 
@@ -258,6 +260,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 		// refresh
 		case MSG_ID_Show_Fail_Refresh:
 			mToast.show(msg.getData().getString("msg"));
+			home_server_lv2.onRefreshComplete();
 			break;
 		// refresh
 
@@ -551,6 +554,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 			latest_time = vo.getData().getLatest_time();
 
 			if (vo.getData().getOrders() != null) {
+				ensureAdapter();
 				// 向列表末尾添加元素
 				adapter.addNewsToEnd(vo.getData().getOrders());
 				adapter.notifyDataSetChanged();
@@ -568,6 +572,14 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 
 	}
 
+	private void ensureAdapter() {
+		if (adapter == null) {
+			adapter = new OrderListAdapter(mContext, new ArrayList<CBaseUserAndServerBean>());
+			adapter.setYme_Fragment(this);
+			home_server_lv2.setAdapter(adapter);
+		}
+	}
+
 	/**
 	 * 刷新后更新订单列表
 	 */
@@ -578,6 +590,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 			latest_time = vo.getData().getLatest_time();
 			// 重点要记得重置offset
 			offset = vo.getData().getNtof();
+			ensureAdapter();
 
 			if (vo.getData().getOrders() != null) {
 				// 手动刷新后数据加载完成，就应该清空旧数据，否则会重复
@@ -745,6 +758,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				"user_use_uid",
 				DefaultValues.Default.getValue());
 		if (uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		} else {
 			new RemoteYYService(mContext).requestOrderAccept(action_code,
@@ -765,6 +779,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				"user_use_uid",
 				DefaultValues.Default.getValue());
 		if (uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		} else {
 			new RemoteYYService(mContext).requestOrderRefuse(action_code,
@@ -785,6 +800,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				"user_use_uid",
 				DefaultValues.Default.getValue());
 		if (uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		} else {
 			new RemoteYYService(mContext).requestOrderConfirm(action_code,
@@ -806,6 +822,7 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 				"user_use_uid",
 				DefaultValues.Default.getValue());
 		if (uid == null || uid == DefaultValues.Default.getValue()) {
+			dismissProgressDialog();
 			mToast.show(getString(R.string.hm_login_userid_isnodata));
 		} else {
 
