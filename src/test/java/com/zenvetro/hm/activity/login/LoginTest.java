@@ -66,6 +66,20 @@ public class LoginTest {
     }
 
     @Test
+    public void thePasswordIsNotWrittenToPreferencesWhileLoggingIn() throws Exception {
+        server.store.createUser("13911110005", "secret5");
+        LoginActivity login = open();
+        type(login, R.id.phone_edit, "13911110005");
+        type(login, R.id.pwd_edit, "secret5");
+
+        Thread.sleep(510);
+        login.findViewById(R.id.submit_btn).performClick();
+        // the reply has not been handled yet: what the login keeps on the device while it waits
+        assertEquals("", PreferenceUtils.get(app, "user_login_pwd", ""));
+        Screens.nextStarted(login);
+    }
+
+    @Test
     public void accountWithoutProfileGoesOnToTheProfileStep() throws Exception {
         server.store.createUser("13911110002", "secret2");
         LoginActivity login = open();

@@ -125,6 +125,45 @@ public class MyInfoActivityTest {
         assertEquals("44", me.provinceCode);
     }
 
+    /** Leaving the form after changing the age only keeps the province and city the profile has. */
+    @Test
+    public void anUntouchedRegionIsNotOverwritten() throws Exception {
+        AppServer server = MeTestSupport.server();
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final User me = loggedIn(host, server, null);
+        me.age = "25";
+        me.provinceCode = "44";
+        me.cityCode = "4403";
+        YcMyFragment tab = new YcMyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        await("summary", new Callable<Boolean>() {
+            public Boolean call() {
+                return "小明".equals(((TextView) host.findViewById(R.id.nickname)).getText().toString());
+            }
+        });
+
+        MyInfoActivity form = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        tap(form.findViewById(R.id.age_layout));
+        ListView ages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hm_user_age_lv);
+        int position = 30 - AgeBound.Start.getValue();
+        ages.performItemClick(ages.getChildAt(position), position, ages.getAdapter().getItemId(position));
+        MeTestSupport.await("dialog closed", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        await("saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return "30".equals(me.age);
+            }
+        });
+        assertEquals("44", me.provinceCode);
+        assertEquals("4403", me.cityCode);
+    }
+
     /** Taps the row of the region list that shows this label. */
     private static void pick(Activity picker, String label) throws Exception {
         ListView list = (ListView) picker.findViewById(R.id.home_server_lv2);

@@ -109,6 +109,15 @@ public class MyKitActivityTest {
         assertEquals(300, me.balance);
     }
 
+    /** The fee field takes two decimals; such a fee reaches the server instead of crashing the form. */
+    @Test
+    public void aFeeWithDecimalsIsSentNotACrash() throws Exception {
+        me.balance = 300;
+        fill("张三", "zs@example.com", "zs@example.com", "150.50");
+        assertTrue(submitDialog().contains("请输入正确的金额"));
+        assertEquals(300, me.balance);
+    }
+
     @Test
     public void theServerRefusesMoreThanTheBalance() throws Exception {
         me.balance = 150;
