@@ -185,9 +185,11 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		
-		// Runs for every message, countdown ticks included, so any reply closes the request
+		// Runs for every message but the countdown ticks, so any reply closes the request
 		// dialog.
-		dismissProgressDialog();
+		if (msg.what != MSG_ID_UI_Count) {
+			dismissProgressDialog();
+		}
 		
 		switch (msg.what) {
 		
@@ -336,7 +338,7 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 				bundle.putString("msg", getString(R.string.hm_register_phone_nohave));
 			}else {
 				_msg.what = MSG_ID_Show_Fail;
-				bundle.putString("msg", resp.getMsg());
+				bundle.putString("msg", resp != null ? resp.getMsg() : null);
 			}
 			
 			
@@ -355,7 +357,7 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 					bundle.putString("msg", getString(R.string.hm_register_phone_nohave));
 				}else{
 					_msg.what = MSG_ID_Show_Fail;
-					bundle.putString("msg", resp.getMsg());	
+					bundle.putString("msg", resp != null ? resp.getMsg() : null);	
 				}
 			}
 		}else if(ActionCode.HM_ACTION_Reset_Pwd.getCode().equals(action)){//设置返回的消息的信息(重置密码)
@@ -376,7 +378,7 @@ public class ResetPwd1Activity extends CBaseActivity implements View.OnClickList
 					bundle.putString("msg", getString(R.string.hm_register_phone_nohave));
 				}else{
 					_msg.what = MSG_ID_Fail;
-					bundle.putString("msg", resp.getMsg());
+					bundle.putString("msg", resp != null ? resp.getMsg() : null);
 				}
 			}
 				

@@ -288,8 +288,10 @@ public class SetPhoneActivity extends CBaseActivity implements View.OnClickListe
 	@Override
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
-		// This runs for every message, countdown ticks included.
-		dismissProgressDialog();
+		// This runs for every message but the countdown ticks.
+		if (msg.what != MSG_ID_UI_Count) {
+			dismissProgressDialog();
+		}
 		switch (msg.what) {
 		case MSG_ID_Show_Success: //验证验证码是否正确 返回数据
 			

@@ -284,8 +284,10 @@ public class BindMobileActivity extends CBaseActivity implements View.OnClickLis
     @Override
     protected void handleBaseMessage(Message msg) {
         super.handleBaseMessage(msg);
-        // Every message, each countdown tick included, dismisses the progress dialog.
-        dismissProgressDialog();
+        // Every message but the countdown tick dismisses the progress dialog.
+        if (msg.what != MSG_ID_UI_Count) {
+            dismissProgressDialog();
+        }
         String message = msg.getData().getString("msg");
         switch (msg.what) {
             case MSG_ID_Show_Fail:
