@@ -275,6 +275,8 @@ public class YcHomeActivity extends CBaseActivity implements View.OnClickListene
                         // requested twice.
                         if (!AppUtils.isDoubleClick()) {
                             getList_loadmore();
+                        } else {
+                            home_server_lv2.onLoadmoreComplete();
                         }
                     }
                 });

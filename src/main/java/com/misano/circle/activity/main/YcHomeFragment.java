@@ -431,7 +431,7 @@ public class YcHomeFragment extends CBaseFragment implements OnClickListener {
                 // Rapid repeated load-more triggers are dropped so the same page is not requested
                 // twice.
                 if (AppUtils.isDoubleClick()) {
-                    return;
+                    home_server_lv2.onLoadmoreComplete();
                 } else {
                     getList_loadmore();
                 }

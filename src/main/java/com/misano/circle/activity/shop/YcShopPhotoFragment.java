@@ -213,6 +213,10 @@ public class YcShopPhotoFragment extends CBaseFragment implements View.OnClickLi
                 {
                     getList_loadmore();
                 }
+                else
+                {
+                    home_server_lv2.onLoadmoreComplete();
+                }
             }
         });
 

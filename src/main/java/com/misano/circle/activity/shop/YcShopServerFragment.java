@@ -195,6 +195,8 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 						// 加载更多
 						if (!AppUtils.isDoubleClick()) {
 							getList_loadmore();
+						} else {
+							home_server_lv2.onLoadmoreComplete();
 						}
 					}
 

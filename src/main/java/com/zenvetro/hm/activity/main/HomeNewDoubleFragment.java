@@ -192,6 +192,8 @@ public class HomeNewDoubleFragment extends CBaseFragment implements
             public void onLoadmore() {
                 if (!AppUtils.isDoubleClick()) {
                     getList_loadmore();
+                } else {
+                    home_server_lv2.onLoadmoreComplete();
                 }
 
             }

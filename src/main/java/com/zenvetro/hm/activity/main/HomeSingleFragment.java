@@ -183,6 +183,8 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 			public void onLoadmore() {
 				if(!AppUtils.isDoubleClick()){
 					getList_loadmore();
+				}else{
+					home_server_lv2.onLoadmoreComplete();
 				}
 			}
 		

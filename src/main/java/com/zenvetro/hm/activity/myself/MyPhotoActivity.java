@@ -132,6 +132,8 @@ public class MyPhotoActivity extends CBaseActivity implements View.OnClickListen
 				// Skips the load-more request on a rapid repeat trigger.
 				if (!AppUtils.isDoubleClick()) {
 					getList_loadmore();
+				} else {
+					home_server_lv2.onLoadmoreComplete();
 				}
 			}
 		});

@@ -235,6 +235,8 @@ public class MyServerActivity extends CBaseActivity implements View.OnClickListe
 				public void onLoadmore() {
 					if(!AppUtils.isDoubleClick()){
 						getList_loadmore();
+					}else{
+						home_server_lv2.onLoadmoreComplete();
 					}
 				}
 			});

@@ -830,10 +830,10 @@ public class MyServerPublishNew2EditActivity extends CBaseActivity implements
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 
-			// The cursor is forced to the end only when the trimmed text is longer than one
-			// character. For example, "a" is left alone, while "ab" moves the cursor to position
-			// 2.
-			if (s != null && s.toString().trim().length() > 1) {
+			// The cursor is forced to the end only when the whole text was replaced (setText) and
+			// the trimmed text is longer than one character. Typed input keeps the cursor where
+			// typed.
+			if (s != null && count == s.length() && s.toString().trim().length() > 1) {
 				view.setSelection(s.toString().length());
 
 			}

@@ -151,7 +151,7 @@ public class PdInfoPindaoActivity extends CBaseActivity implements
 		if(response == null){
 			return;
 		}
-		if(response.getData().getTopic() == null){
+		if(response.getData() == null || response.getData().getTopic() == null){
 			return;
 		}
 		// uid is only overwritten when a host user is present; otherwise it keeps its previous

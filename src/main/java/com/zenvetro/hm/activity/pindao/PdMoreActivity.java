@@ -152,6 +152,8 @@ public class PdMoreActivity extends CBaseActivity implements
 					public void onLoadmore() {
 						if (!AppUtils.isDoubleClick()) {
 							getList_loadmore();
+						} else {
+							list_pindao_more.onLoadmoreComplete();
 						}
 					}
 				});

@@ -201,8 +201,8 @@ public class PdSearchPindaoActivity extends CBaseActivity implements OnClickList
 		list_pindao_more.setCOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// A rejected pull still closes the refresh header, but a rejected load-more leaves
-				// the footer as it is.
+				// A rejected pull still closes the refresh header, and a rejected load-more still
+				// releases the footer.
 				if (!AppUtils.isDoubleClick()) {
 					getList_refresh();
 				} else {
@@ -215,6 +215,8 @@ public class PdSearchPindaoActivity extends CBaseActivity implements OnClickList
 			public void onLoadmore() {
 				if (!AppUtils.isDoubleClick()) {
 					getList_loadmore();
+				} else {
+					list_pindao_more.onLoadmoreComplete();
 				}
 			}
 		});
@@ -401,6 +403,8 @@ public class PdSearchPindaoActivity extends CBaseActivity implements OnClickList
 				} else {
 					list_pindao_more.onLoadmoreComplete();
 				}
+			} else {
+				list_pindao_more.onLoadmoreComplete();
 			}
 		} else {
 			list_pindao_more.onLoadmoreComplete();

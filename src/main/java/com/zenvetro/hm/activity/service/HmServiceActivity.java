@@ -698,6 +698,8 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				// 加载更多
 				if (!AppUtils.isDoubleClick()) {
 					getList_loadmore();
+				} else {
+					home_server_lv2.onLoadmoreComplete();
 				}
 
 			}
@@ -829,7 +831,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 		// 检查当前网络是否连接
 		if (AppUtils.isNetworkConnected(mContext)) {
 			// 有网络连接
-			if (resp != null && resp.getData().getTopic() != null) {
+			if (resp != null && resp.getData() != null && resp.getData().getTopic() != null) {
 				pindaoBO3 = resp.getData().getTopic();
 
 				if (pindaoBO3 != null) {

@@ -240,6 +240,8 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
             public void onLoadmore() {
                 if (!AppUtils.isDoubleClick())
                     getList_loadmore();
+                else
+                    home_server_lv2.onLoadmoreComplete();
             }
         });
         adapter = new PhotoGridAdapter2(mContext, new ArrayList<PhotoBean>());

@@ -156,7 +156,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 				// Triggers that AppUtils reports as double clicks are dropped, so one gesture
 				// sends at most one load-more request.
 				if (AppUtils.isDoubleClick()) {
-
+					home_server_lv2.onLoadmoreComplete();
 				} else {
 					getList_loadmore();
 				}

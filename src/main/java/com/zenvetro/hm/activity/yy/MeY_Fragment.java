@@ -158,6 +158,8 @@ public class MeY_Fragment extends CBaseFragment {
 			public void onLoadmore() {
 				if (!AppUtils.isDoubleClick()) {
 					getList_loadmore();
+				} else {
+					home_server_lv2.onLoadmoreComplete();
 				}
 			}
 		});

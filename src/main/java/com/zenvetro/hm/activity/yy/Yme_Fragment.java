@@ -201,6 +201,8 @@ public class Yme_Fragment extends CBaseFragment implements View.OnClickListener 
 
 					getList_loadmore();
 
+				} else {
+					home_server_lv2.onLoadmoreComplete();
 				}
 
 			}
