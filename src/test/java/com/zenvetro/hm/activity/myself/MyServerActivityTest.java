@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
@@ -102,6 +105,27 @@ public class MyServerActivityTest {
             }
         });
         assertEquals(AuditStatus.Open.getKey(), walk.status);
+    }
+
+    /** Opened offline: the no-network view; pulled down once back online, the services are listed. */
+    @Test
+    public void openedOfflineThenRefreshedOnlineListsMyServices() throws Exception {
+        ServeTestSupport.publish(server, me, "陪跑步", 50);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(MyServerActivity.class).setup().get();
+        final View noNet = activity.findViewById(R.id.haoduo_no_net_view);
+        await("the no-network view", new Callable<Boolean>() {
+            public Boolean call() {
+                return noNet.getVisibility() == View.VISIBLE;
+            }
+        });
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.getList_refresh(); // what pulling the list down runs
+        awaitRows(1);
+        assertEquals("陪跑步", text(row(0), R.id.title));
     }
 
     @Test

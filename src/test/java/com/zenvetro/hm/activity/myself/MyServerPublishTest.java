@@ -23,6 +23,9 @@ import com.misano.circle.V500.SysCodeCache;
 import com.misano.circle.activity.my.MeTestSupport;
 import com.misano.yuanquan.R;
 import com.zenvetro.hm.activity.Screens;
+import com.zenvetro.hm.model.bean.CityBean;
+import com.zenvetro.hm.model.bean.ProvBean;
+import com.zenvetro.hm.model.user.UserBO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +128,42 @@ public class MyServerPublishTest {
         assertTrue(s.servePic.contains("/files/"));
         assertEquals(48000, Screens.uploaded(server, s.soundIntroUrl).bytes.length);
         assertEquals(RewardType.Sell.getKey(), s.payer);
+    }
+
+    /** No region picked: the region of the publisher's profile (as the My tab leaves it) is sent as its codes. */
+    @Test
+    public void withoutAPickedRegionTheProfilesRegionCodesAreSent() throws Exception {
+        UserBO profile = new UserBO();
+        ProvBean prov = new ProvBean();
+        prov.setCode("31");
+        profile.setProvince(prov);
+        CityBean city = new CityBean();
+        city.setCode("3104");
+        profile.setCity(city);
+        AppConfig.getInstance().tempUser = profile;
+        try {
+            activity = Robolectric.buildActivity(MyServerPublishNew2Activity.class).setup().get();
+            assertEquals("上海", ((TextView) activity.findViewById(R.id.prov_td)).getText().toString());
+            ((EditText) activity.findViewById(R.id.title_edit)).setText("陪逛街");
+            ((EditText) activity.findViewById(R.id.fee_edit)).setText("50");
+            ((EditText) activity.findViewById(R.id.time_edit)).setText("2");
+            PreferenceUtils.put(activity, "server_pub_intro", "一起逛逛");
+            AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_Server_pub_intro_write.getCode(), "");
+            PreferenceUtils.put(activity, "server_pub_icon", "http://127.0.0.1/files/serve.png");
+            final int before = server.store.serves().size();
+            tap(activity.findViewById(R.id.submit_btn));
+            await("the new service", new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.store.serves().size() == before + 1;
+                }
+            });
+            Serve s = server.store.serves().get(0);
+            assertEquals("陪逛街", s.title);
+            assertEquals("31", s.provinceCode);
+            assertEquals("3104", s.cityCode);
+        } finally {
+            AppConfig.getInstance().tempUser = null;
+        }
     }
 
     @Test

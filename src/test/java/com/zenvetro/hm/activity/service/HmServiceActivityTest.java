@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.misano.circle.V500.ActionCode;
 import com.misano.circle.V500.AppConfig;
@@ -129,6 +130,58 @@ public class HmServiceActivityTest {
         assertEquals("陪跑步", posted.title);
         assertEquals("周末一起跑", posted.intro);
         assertTrue(Screens.uploaded(server, posted.soundIntroUrl) != null);
+    }
+
+    /** A meal takes at least two hours here: minus at that minimum keeps two hours, and two hours are posted. */
+    @Test
+    public void minusAtTheMinimumTimePostsTheMinimum() throws Exception {
+        AppServer server = MeTestSupport.server();
+        loggedIn(RuntimeEnvironment.getApplication(), server, null);
+        JSONObject codes = JSONObject.parseObject(Reply.ok("", server.store.systemCodes).toJSONString());
+        codes.getJSONObject("data").getJSONArray("serveCates").getJSONObject(0).put("minTime", 2); // 吃饭
+        SysCodeCache.put(RuntimeEnvironment.getApplication(), "Key_syscodemap", codes.toJSONString());
+        AppConfig.getInstance().systemCode = null;
+        try {
+            User owner = server.store.createUser(ServeTestSupport.mobile(), "x");
+            Topic topic = server.store.newTopic("饭局", "一起吃", 1, RewardType.Sell.getKey(), owner);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HmServiceActivity.class);
+            intent.putExtra(IntentKey.topicId.getKey(), topic.id);
+            final HmServiceActivity activity = Robolectric.buildActivity(HmServiceActivity.class, intent).setup().get();
+            ((android.widget.EditText) activity.findViewById(R.id.ed_content)).setText("陪吃饭");
+            File picture = new File(activity.getCacheDir(), "meal.png");
+            FileOutputStream out = new FileOutputStream(picture);
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            out.close();
+            AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Server.getCode(),
+                    picture.getAbsolutePath());
+            await("the uploaded picture", new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return Screens.nextToast(new Screens.Step() {
+                        public void run() throws Exception {
+                            tap(activity.findViewById(R.id.tv_service_send));
+                        }
+                    }).equals("请说一段话");
+                }
+            });
+            RecognizerDialog.simulateSpeech("一起吃顿饭");
+            tap(activity.findViewById(R.id.Layout_record));
+            tap(activity.findViewById(R.id.tv_min_time));
+            tap(activity.findViewById(R.id.tv_max));
+            assertEquals("发布成功", Screens.nextToast(new Screens.Step() {
+                public void run() throws Exception {
+                    tap(activity.findViewById(R.id.tv_service_send));
+                }
+            }));
+            Serve posted = null;
+            for (Serve s : server.store.serves()) {
+                if (topic.id.equals(s.topicId)) {
+                    posted = s;
+                }
+            }
+            assertEquals("2", posted.time);
+        } finally {
+            AppConfig.getInstance().systemCode = null; // the next test reads the usual table again
+        }
     }
 
     private static View row(ListView list) {
