@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 chat with a user, J37 the message history, N18 a message's long-press menu. */
+/** Chat with a user, the message history, a message's long-press menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private ChatTestSupport t;
@@ -119,7 +119,7 @@ public class ChatActivityTest {
         return out;
     }
 
-    /** J16: the chat shows the contact's name; a sent text and the answer appear in it and in the history list. */
+    /** The chat shows the contact's name; a sent text and the answer appear in it and in the history list. */
     @Test
     public void chatWithAUser() throws Exception {
         t.loggedIn(t.user("小美"));
@@ -157,7 +157,7 @@ public class ChatActivityTest {
         assertEquals(0, EMChatManager.getInstance().getConversation(t.hx(peer)).getMsgCount());
     }
 
-    /** J37: the history lists conversations newest first with unread counts; a row opens its chat, which reads it. */
+    /** The history lists conversations newest first with unread counts; a row opens its chat, which reads it. */
     @Test
     public void historyShowsUnreadCountsAndOpensAConversation() throws Exception {
         t.loggedIn(t.user("小美"));
@@ -187,7 +187,7 @@ public class ChatActivityTest {
         assertEquals(0, EMChatManager.getInstance().getConversation(t.hx(a)).getUnreadMsgCount());
     }
 
-    /** J37: the main screen shows the unread count on its message button, which opens the history. */
+    /** The main screen shows the unread count on its message button, which opens the history. */
     @Test
     public void mainScreenShowsUnreadCountAndOpensHistory() throws Exception {
         t.loggedIn(t.user("小美"));
@@ -205,7 +205,7 @@ public class ChatActivityTest {
         assertEquals(ModChatAllHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** N18: a long press opens the message menu; copy puts the text on the clipboard, delete removes the message. */
+    /** A long press opens the message menu; copy puts the text on the clipboard, delete removes the message. */
     @Test
     public void longPressMenuCopiesAndDeletes() throws Exception {
         t.loggedIn(t.user("小美"));
@@ -231,7 +231,7 @@ public class ChatActivityTest {
         assertEquals(0, find(chat.getWindow().getDecorView(), ListView.class).getCount());
     }
 
-    /** N18: 转发 sends a copy of a received card to the contact picked, as the user; the open chat and its typed text stay. */
+    /** 转发 sends a copy of a received card to the contact picked, as the user; the open chat and its typed text stay. */
     @Test
     public void forwardSendsACopyToThePickedContact() throws Exception {
         t.loggedIn(t.user("小美"));
@@ -264,7 +264,7 @@ public class ChatActivityTest {
         assertEquals("草稿", find(chat.getWindow().getDecorView(), EditText.class).getText().toString());
     }
 
-    /** J16: opened from a service page, 发送服务 sends the service card and leaves the typed, unsent text in the box. */
+    /** Opened from a service page, 发送服务 sends the service card and leaves the typed, unsent text in the box. */
     @Test
     public void sendingTheServiceCardKeepsTheTypedText() throws Exception {
         t.loggedIn(t.user("小美"));

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41 the leave-message admin's notices and their links; N18 the menu's delete as ChatAdminActivity handles it. */
+/** The leave-message admin's notices and their links; the menu's delete as ChatAdminActivity handles it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAdminActivityTest {
     private static final String ADMIN = AdminAccount.Admin_Leave_Message.getValue();
@@ -106,7 +106,7 @@ public class ChatAdminActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J41: a notice shows with its title, line and unread dot; a tap marks it read and follows its link. */
+    /** A notice shows with its title, line and unread dot; a tap marks it read and follows its link. */
     @Test
     public void noticesShowAndFollowTheirLinks() throws Exception {
         open();
@@ -133,7 +133,7 @@ public class ChatAdminActivityTest {
         opened(BindWxActivity.class);
     }
 
-    /** J41: with no main screen open (as a chat notification opens it), a recharge notice opens the start screen and closes the chat. */
+    /** With no main screen open (as a chat notification opens it), a recharge notice opens the start screen and closes the chat. */
     @Test
     public void aPayNoticeWithNoMainScreenOpensTheStartScreen() throws Exception {
         AppConfig.getInstance().mainActivity = null;
@@ -144,7 +144,7 @@ public class ChatAdminActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J41: the leave-message account the main screen's contact sync keeps opens from the history as the admin screen. */
+    /** The leave-message account the main screen's contact sync keeps opens from the history as the admin screen. */
     @Test
     public void leaveMessageAccountOpensFromTheHistory() throws Exception {
         Robolectric.buildActivity(MainFragmentActivity.class).setup();
@@ -162,7 +162,7 @@ public class ChatAdminActivityTest {
         assertEquals("小王给你留言了", text(row(0), R.id.pushMsg_Title));
     }
 
-    /** N18: the menu's delete (result 2 for the row) removes the notice, its chat messages and its row. */
+    /** The menu's delete (result 2 for the row) removes the notice, its chat messages and its row. */
     @Test
     public void menuDeleteRemovesTheNotice() throws Exception {
         open();

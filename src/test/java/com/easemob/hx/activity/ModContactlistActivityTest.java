@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** N09 the contact list: open a contact, blacklist, un-blacklist and delete through contact/*.json; share a serve to a contact. */
+/** The contact list: open a contact, blacklist, un-blacklist and delete through contact/*.json; share a serve to a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ModContactlistActivityTest {
     private ChatTestSupport t;
@@ -98,7 +98,7 @@ public class ModContactlistActivityTest {
         idle();
     }
 
-    /** N09: the list opens a contact's page; blacklisting, un-blacklisting and deleting reach the server and the list. */
+    /** The list opens a contact's page; blacklisting, un-blacklisting and deleting reach the server and the list. */
     @Test
     public void manageContacts() throws Exception {
         final ModContactlist_Activity screen = open(new Intent());

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** The WAV file of a recorded voice introduction (J26): its header carries the rate and the data length. */
+/** The WAV file of a recorded voice introduction: its header carries the rate and the data length. */
 public class WavWriterTest {
 	@Test
 	public void headerCarriesSampleRateAndDataLength() throws Exception {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J42: WeChat's replies. WeChat opens WXEntryActivity; the stand-in SDK finds no reply in the intent, so the replies
+ * WeChat's replies. WeChat opens WXEntryActivity; the stand-in SDK finds no reply in the intent, so the replies
  * are handed to onResp as the SDK hands them (pay result, cancelled login, shared message).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.io.File;
 import server.TestServer;
 
 /**
- * The app's start (J01): the launcher activity, against the replacement server run in-process, takes the route the
+ * The app's start: the launcher activity, against the replacement server run in-process, takes the route the
  * stored state calls for. The first test is also the README's start command: it prints the screen reached and draws
  * it to target/start.png.
  */

@@ -39,7 +39,7 @@ import server.Serve;
 import server.TestServer;
 import server.User;
 
-/** N16: the stand-alone "约TA" payment, a category from the grid and the coins from the slider. */
+/** The stand-alone "约TA" payment, a category from the grid and the coins from the slider. */
 @RunWith(RobolectricTestRunner.class)
 public class YueTaActivityTest {
     private Application app;

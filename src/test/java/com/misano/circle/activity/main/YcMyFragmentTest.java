@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 import server.User;
 
-/** J24: the Me tab shows my summary and coin balance from the server. */
+/** The Me tab shows my summary and coin balance from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class YcMyFragmentTest {
     private AppServer server;

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-/** J23: the store tab lists the server's coin packs and VIP memberships; a row opens the pay screen with its item. */
+/** The store tab lists the server's coin packs and VIP memberships; a row opens the pay screen with its item. */
 @RunWith(RobolectricTestRunner.class)
 public class YcStoreFragmentTest {
     private AppServer server;

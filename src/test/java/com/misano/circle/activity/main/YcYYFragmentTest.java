@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Order;
 import server.User;
 
-/** The orders tab (J18-J22), against the replacement server. */
+/** The orders tab, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class YcYYFragmentTest {
     private OrdersTestSupport t;
@@ -85,7 +85,7 @@ public class YcYYFragmentTest {
         click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** J18: the first page, the next page at the list's end, then a pull to refresh brings the newest order. */
+    /** The first page, the next page at the list's end, then a pull to refresh brings the newest order. */
     @Test
     public void myOrdersLoadPageByPageAndRefresh() throws Exception {
         User me = t.user("小美", 0);
@@ -110,7 +110,7 @@ public class YcYYFragmentTest {
         assertFalse(((SwipeRefreshLayout) t.fragment.getView().findViewById(R.id.swipe_container)).isRefreshing());
     }
 
-    /** J18: a visitor gets the log-in toast and no list; a user without orders sees the empty view. */
+    /** A visitor gets the log-in toast and no list; a user without orders sees the empty view. */
     @Test
     public void myOrdersNeedALoginAndShowTheEmptyView() throws Exception {
         t.open();
@@ -124,7 +124,7 @@ public class YcYYFragmentTest {
         assertEquals(0, rows());
     }
 
-    /** J19: accepting a paid order that the booker paid goes through without a prompt; the buyer becomes a chat contact. */
+    /** Accepting a paid order that the booker paid goes through without a prompt; the buyer becomes a chat contact. */
     @Test
     public void acceptingAReceivedOrderMovesItToAccepted() throws Exception {
         User me = t.user("小美", 0);
@@ -141,7 +141,7 @@ public class YcYYFragmentTest {
         waitFor(() -> CApplication.getInstance().getContactList().containsKey(t.server.store.chatAccount(buyer)[0]));
     }
 
-    /** J19: a reward order asks to pay the fee; short of coins, the recharge prompt opens the coin screen; after a recharge it goes through. */
+    /** A reward order asks to pay the fee; short of coins, the recharge prompt opens the coin screen; after a recharge it goes through. */
     @Test
     public void acceptingARewardAsksToPayAndToRechargeWhenShort() throws Exception {
         User me = t.user("小美", 20);
@@ -168,7 +168,7 @@ public class YcYYFragmentTest {
         assertEquals(30, me.balance);
     }
 
-    /** J19: the pre-check sends a user without a mobile to bind one, and refuses an order already handled. */
+    /** The pre-check sends a user without a mobile to bind one, and refuses an order already handled. */
     @Test
     public void acceptPreCheckFailures() throws Exception {
         User me = t.user("小美", 0);
@@ -190,7 +190,7 @@ public class YcYYFragmentTest {
         assertEquals("canceled", o.statusCode);
     }
 
-    /** J20: refusing a received order gives the booker the fee back; cancelling my own does the same for me. */
+    /** Refusing a received order gives the booker the fee back; cancelling my own does the same for me. */
     @Test
     public void refuseAReceivedOrderAndCancelMyOwn() throws Exception {
         User me = t.user("小美", 0);
@@ -212,7 +212,7 @@ public class YcYYFragmentTest {
         assertEquals(30, other.balance);
     }
 
-    /** J20: an order the other side has accepted meanwhile can no longer be cancelled. */
+    /** An order the other side has accepted meanwhile can no longer be cancelled. */
     @Test
     public void cancelRefusedOnceTheOtherSideAccepted() throws Exception {
         User me = t.user("小美", 0);
@@ -227,7 +227,7 @@ public class YcYYFragmentTest {
         assertEquals(0, me.balance);
     }
 
-    /** J21: a one-off order offers a complaint and a confirmation; confirming pays the other side, then the rating dialog takes a score. */
+    /** A one-off order offers a complaint and a confirmation; confirming pays the other side, then the rating dialog takes a score. */
     @Test
     public void confirmAnOrderThenRateIt() throws Exception {
         User me = t.user("小美", 0);
@@ -258,7 +258,7 @@ public class YcYYFragmentTest {
         assertEquals("5", o.scores.get(me.uid));
     }
 
-    /** J21: closing an hourly order ends it for both sides and pays the other side. */
+    /** Closing an hourly order ends it for both sides and pays the other side. */
     @Test
     public void closeAnHourlyOrder() throws Exception {
         User me = t.user("小美", 0);
@@ -275,7 +275,7 @@ public class YcYYFragmentTest {
         assertEquals(60, other.balance);
     }
 
-    /** J21: paying an unpaid order takes my coins and waits for the other side; short of coins the server's text shows. */
+    /** Paying an unpaid order takes my coins and waits for the other side; short of coins the server's text shows. */
     @Test
     public void payAnUnpaidOrder() throws Exception {
         User me = t.user("小美", 10);
@@ -295,7 +295,7 @@ public class YcYYFragmentTest {
         assertEquals(70, me.balance);
     }
 
-    /** J22: an accepted order shows the other side's contacts: chat, phone call, copy WeChat id, voice call. */
+    /** An accepted order shows the other side's contacts: chat, phone call, copy WeChat id, voice call. */
     @Test
     public void contactTheOtherSideOfAnAcceptedOrder() throws Exception {
         User me = t.user("小美", 0);

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 import server.User;
 
-/** J29: binding my WeChat id. */
+/** Binding my WeChat id. */
 @RunWith(RobolectricTestRunner.class)
 public class BindWxActivityTest {
     private AppServer server;

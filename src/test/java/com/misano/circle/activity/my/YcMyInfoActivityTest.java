@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 import server.User;
 
-/** J26: editing my profile on the new form saves it on the server, after the form's checks. */
+/** Editing my profile on the new form saves it on the server, after the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class YcMyInfoActivityTest {
     private AppServer server;

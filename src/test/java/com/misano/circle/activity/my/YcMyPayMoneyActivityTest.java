@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 import server.User;
 
-/** J23: paying for a store item makes an order on the server and shows the pay app's answer. */
+/** Paying for a store item makes an order on the server and shows the pay app's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class YcMyPayMoneyActivityTest {
     private AppServer server;

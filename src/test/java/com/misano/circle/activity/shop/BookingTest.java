@@ -34,7 +34,7 @@ import server.Order;
 import server.Serve;
 import server.User;
 
-/** J14 booking a user's serve from her page: "约TA" with a category and coins, or signing up; the server's refusals. */
+/** Booking a user's serve from her page: "约TA" with a category and coins, or signing up; the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     private ShopTestSupport s;

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import server.Order;
 import server.User;
 
-/** J15 buying her mobile or WeChat id from her page, then dialling or copying it; the server's refusals. */
+/** Buying her mobile or WeChat id from her page, then dialling or copying it; the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPurchaseTest {
     private ShopTestSupport s;

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import server.User;
 
-/** J13 a user's page (another's and mine) with its info and photo tabs; J16 its chat button; J17 the avatar and photos full size. */
+/** A user's page (another's and mine) with its info and photo tabs; its chat button; the avatar and photos full size. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
     private ShopTestSupport s;

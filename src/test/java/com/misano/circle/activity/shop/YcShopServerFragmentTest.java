@@ -35,7 +35,7 @@ import server.Serve;
 import server.User;
 
 /**
- * N10: a user's services on their page (YcShopServerFragment, which YcShopFragmentActivity does not add: the host
+ * A user's services on their page (YcShopServerFragment, which YcShopFragmentActivity does not add: the host
  * adds it to that activity, the one it works in): listed, liked once, shared to a chat contact.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** J23: the VIP page (from the store's member notes) lists the server's VIP rules and memberships. */
+/** The VIP page (from the store's member notes) lists the server's VIP rules and memberships. */
 @RunWith(RobolectricTestRunner.class)
 public class YcStoreActivityTest {
 

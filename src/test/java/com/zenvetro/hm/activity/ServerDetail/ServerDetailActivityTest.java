@@ -39,7 +39,7 @@ import server.Order;
 import server.Serve;
 import server.User;
 
-/** N04: a service's detail page: read it, leave and reply to messages, book and pay it, chat with its owner. */
+/** A service's detail page: read it, leave and reply to messages, book and pay it, chat with its owner. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDetailActivityTest {
     private AppServer server;

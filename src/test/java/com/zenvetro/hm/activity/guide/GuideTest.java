@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J02: the first-run guide, as the start opens it: the bottom bar steps through the pages, then leaves the guide. */
+/** The first-run guide, as the start opens it: the bottom bar steps through the pages, then leaves the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     private final Application app = RuntimeEnvironment.getApplication();

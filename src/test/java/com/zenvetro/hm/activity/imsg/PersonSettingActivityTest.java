@@ -32,7 +32,7 @@ import server.AppServer;
 import server.TestServer;
 import server.User;
 
-/** N08: chat personalisation (background picture, music, voice greeting) and its preview, against the server. */
+/** Chat personalisation (background picture, music, voice greeting) and its preview, against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSettingActivityTest {
     private static int nextMobile = (int) (System.currentTimeMillis() % 1000000);
@@ -103,7 +103,7 @@ public class PersonSettingActivityTest {
         throw new AssertionError("timed out waiting");
     }
 
-    /** N08: pick a background and a music, preview them, speak a voice greeting, save; the server keeps the choice and the page shows it again. */
+    /** Pick a background and a music, preview them, speak a voice greeting, save; the server keeps the choice and the page shows it again. */
     @Test
     public void pickBackgroundAndMusicPreviewAndSave() throws Exception {
         logIn(me.uid, me.token);
@@ -144,7 +144,7 @@ public class PersonSettingActivityTest {
         assertTrue(picked(grid(again, R.id.sayMusic_gv), 0));
     }
 
-    /** N08: the saved voice greeting is offered for listening and previewing; deleting it and saving clears it. */
+    /** The saved voice greeting is offered for listening and previewing; deleting it and saving clears it. */
     @Test
     public void savedVoiceGreetingIsShownAndCanBeDeleted() throws Exception {
         String[] setting = server.store.chatSetting(me.uid);

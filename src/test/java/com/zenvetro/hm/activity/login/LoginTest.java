@@ -30,7 +30,7 @@ import server.AppServer;
 import server.TestServer;
 import server.User;
 
-/** J03: log in with phone and password, against the replacement server. */
+/** Log in with phone and password, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Application app;

@@ -29,7 +29,7 @@ import server.AppServer;
 import server.TestServer;
 import server.User;
 
-/** J06: reset a forgotten password (phone, SMS code, new password twice), as the login screen opens it. */
+/** Reset a forgotten password (phone, SMS code, new password twice), as the login screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private Application app;

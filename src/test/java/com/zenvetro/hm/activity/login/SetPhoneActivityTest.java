@@ -25,7 +25,7 @@ import server.AppServer;
 import server.TestServer;
 import server.User;
 
-/** N15: the old two-step reset, phone and SMS code on SetPhoneActivity, then the new password on SetPasswordActivity. */
+/** The old two-step reset, phone and SMS code on SetPhoneActivity, then the new password on SetPasswordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPhoneActivityTest {
     private Application app;

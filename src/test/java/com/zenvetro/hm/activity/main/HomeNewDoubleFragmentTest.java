@@ -29,7 +29,7 @@ import java.util.List;
 import server.Serve;
 import server.User;
 
-/** N11: the old two-column home list; its filter screen (HomeSX_Activity) opens the service types and sends the chosen sex to getHomeServerList. */
+/** The old two-column home list; its filter screen (HomeSX_Activity) opens the service types and sends the chosen sex to getHomeServerList. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewDoubleFragmentTest {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import server.Topic;
 import server.User;
 
-/** N05: the channel home, as the other version's main screen held it (here in a plain host). */
+/** The channel home, as the other version's main screen held it (here in a plain host). */
 @RunWith(RobolectricTestRunner.class)
 public class HomePindaoFragmentTest {
     private PindaoTestSupport s;

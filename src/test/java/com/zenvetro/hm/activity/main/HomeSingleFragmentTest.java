@@ -25,7 +25,7 @@ import java.util.List;
 import server.Serve;
 import server.User;
 
-/** N11: the old home list and its filter dialog, whose choices go to getHomeServerList. */
+/** The old home list and its filter dialog, whose choices go to getHomeServerList. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSingleFragmentTest {
     private HomeTestSupport t;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.User;
 
-/** N12: the old Me tab shows my profile from the server and then opens my account. */
+/** The old Me tab shows my profile from the server and then opens my account. */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfFragmentTest {
     private HomeTestSupport t;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Order;
 import server.User;
 
-/** N13: the old orders tab, "我约TA" (my bookings) and "TA约我" (bookings of me) with accept, refuse, confirm, close. */
+/** The old orders tab, "我约TA" (my bookings) and "TA约我" (bookings of me) with accept, refuse, confirm, close. */
 @RunWith(RobolectricTestRunner.class)
 public class YyFragmentTest {
     private HomeTestSupport t;

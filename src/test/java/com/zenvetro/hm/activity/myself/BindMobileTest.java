@@ -28,7 +28,7 @@ import server.AppServer;
 import server.TestServer;
 import server.User;
 
-/** J30: a WeChat account without a mobile binds one, opened as the start's route opens it. */
+/** A WeChat account without a mobile binds one, opened as the start's route opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileTest {
     private Application app;

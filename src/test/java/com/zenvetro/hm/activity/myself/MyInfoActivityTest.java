@@ -35,7 +35,7 @@ import server.AppServer;
 import server.Reply;
 import server.User;
 
-/** J27: the old profile form sends the changed fields when left with Back. */
+/** The old profile form sends the changed fields when left with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
 
@@ -81,7 +81,7 @@ public class MyInfoActivityTest {
         assertEquals("小明", me.nickname);
     }
 
-    /** J27: a new city in the same province is sent and kept. */
+    /** A new city in the same province is sent and kept. */
     @Test
     public void aNewCityInTheSameProvinceIsSentOnBack() throws Exception {
         AppServer server = MeTestSupport.server();

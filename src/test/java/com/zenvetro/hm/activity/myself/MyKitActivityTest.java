@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 import server.User;
 
-/** N07: withdrawing cash: the form's checks and limits, then the server's answer in a dialog. */
+/** Withdrawing cash: the form's checks and limits, then the server's answer in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyKitActivityTest {
     private AppServer server;

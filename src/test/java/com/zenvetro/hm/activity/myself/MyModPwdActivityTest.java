@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 import server.User;
 
-/** J32: changing the password on the server, then logging in again. */
+/** Changing the password on the server, then logging in again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyModPwdActivityTest {
     private AppServer server;

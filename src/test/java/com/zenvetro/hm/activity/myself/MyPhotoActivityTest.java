@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 import server.AppServer;
 import server.User;
 
-/** J28: my album lists my photos page by page; a tapped photo loads at full size; an added picture is uploaded and saved; a long press deletes one. */
+/** My album lists my photos page by page; a tapped photo loads at full size; an added picture is uploaded and saved; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoActivityTest {
     private AppServer server;

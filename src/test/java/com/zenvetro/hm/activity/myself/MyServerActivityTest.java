@@ -41,7 +41,7 @@ import server.AppServer;
 import server.Serve;
 import server.User;
 
-/** N03: my services are listed; a row switches its service off and on and opens its detail, likers and edit form; a long press deletes it. */
+/** My services are listed; a row switches its service off and on and opens its detail, likers and edit form; a long press deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServerActivityTest {
     private AppServer server;

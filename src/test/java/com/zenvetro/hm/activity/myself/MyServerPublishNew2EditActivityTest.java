@@ -32,7 +32,7 @@ import server.AppServer;
 import server.Serve;
 import server.User;
 
-/** N03: editing one of my services (opened from its row in MyServerActivity with its id): save a new title, or delete it. */
+/** Editing one of my services (opened from its row in MyServerActivity with its id): save a new title, or delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServerPublishNew2EditActivityTest {
     private AppServer server;

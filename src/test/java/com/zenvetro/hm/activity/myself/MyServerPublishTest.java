@@ -44,7 +44,7 @@ import server.Reply;
 import server.Serve;
 import server.User;
 
-/** N02: publishing a service on the full form: type, title, picture, fee, time, region, introduction, trade type. */
+/** Publishing a service on the full form: type, title, picture, fee, time, region, introduction, trade type. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServerPublishTest {
     private AppServer server;

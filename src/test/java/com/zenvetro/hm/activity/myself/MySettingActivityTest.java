@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-/** Settings: J33 check for an update, J35 log out, and the rows that open the password and sound screens. */
+/** Settings: check for an update, log out, and the rows that open the password and sound screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest {
     private AppServer server;

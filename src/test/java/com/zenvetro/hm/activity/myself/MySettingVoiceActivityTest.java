@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the sound setting switches voice playback between speaker and earpiece. */
+/** The sound setting switches voice playback between speaker and earpiece. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingVoiceActivityTest {
 

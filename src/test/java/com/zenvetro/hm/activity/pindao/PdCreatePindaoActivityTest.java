@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Topic;
 import server.User;
 
-/** N05: creating a channel: its type, then its name and intro, with the checks of both screens and the server. */
+/** Creating a channel: its type, then its name and intro, with the checks of both screens and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PdCreatePindaoActivityTest {
     private PindaoTestSupport s;

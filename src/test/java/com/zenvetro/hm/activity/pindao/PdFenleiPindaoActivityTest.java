@@ -21,7 +21,7 @@ import java.util.List;
 import server.Topic;
 import server.User;
 
-/** N05: the channels of a category, a page at a time, to the list's end. */
+/** The channels of a category, a page at a time, to the list's end. */
 @RunWith(RobolectricTestRunner.class)
 public class PdFenleiPindaoActivityTest {
 

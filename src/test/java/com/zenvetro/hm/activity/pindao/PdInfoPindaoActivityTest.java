@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import server.Topic;
 import server.User;
 
-/** N05: a channel's detail, as the channel's service screen opens it, and following it. */
+/** A channel's detail, as the channel's service screen opens it, and following it. */
 @RunWith(RobolectricTestRunner.class)
 public class PdInfoPindaoActivityTest {
     private PindaoTestSupport s;

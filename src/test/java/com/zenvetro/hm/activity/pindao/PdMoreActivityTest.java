@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Topic;
 import server.User;
 
-/** N05: "更多" of the channel home: all my channels, and all the newest channels. */
+/** "更多" of the channel home: all my channels, and all the newest channels. */
 @RunWith(RobolectricTestRunner.class)
 public class PdMoreActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import server.Topic;
 import server.User;
 
-/** N05: searching channels by name, and the category panel of the search screen. */
+/** Searching channels by name, and the category panel of the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PdSearchPindaoActivityTest {
     private PindaoTestSupport s;

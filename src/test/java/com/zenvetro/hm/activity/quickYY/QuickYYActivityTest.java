@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import server.User;
 
-/** N01: quick booking, the check on opening, the booking, and its cancel when the main screen comes back. */
+/** Quick booking, the check on opening, the booking, and its cancel when the main screen comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickYYActivityTest {
     private HomeTestSupport t;

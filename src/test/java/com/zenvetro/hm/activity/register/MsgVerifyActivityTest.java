@@ -28,7 +28,7 @@ import server.AppServer;
 import server.TestServer;
 import server.User;
 
-/** N14: the reset's code check (the code sent again once the countdown ends), then the new password on ResetPwd2. */
+/** The reset's code check (the code sent again once the countdown ends), then the new password on ResetPwd2. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgVerifyActivityTest {
     private Application app;

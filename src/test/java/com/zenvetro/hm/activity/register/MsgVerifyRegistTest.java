@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 import server.TestServer;
 
-/** N14, register scene: the code is checked with the saved mobile and password, and the profile step follows. */
+/** Register scene: the code is checked with the saved mobile and password, and the profile step follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgVerifyRegistTest {
 

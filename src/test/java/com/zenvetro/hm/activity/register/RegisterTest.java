@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.AppServer;
 import server.TestServer;
 
-/** J04: register step 1 (phone, SMS code the server issues, password), against the replacement server. */
+/** Register step 1 (phone, SMS code the server issues, password), against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Application app;

@@ -44,7 +44,7 @@ import server.TestServer;
 import server.User;
 
 /**
- * J05: register step 2 (avatar picked from the gallery and clipped, ID pictures, nickname, sex), as step 1 opens it,
+ * Register step 2 (avatar picked from the gallery and clipped, ID pictures, nickname, sex), as step 1 opens it,
  * against the replacement server. Native graphics, so the pictures are real images.
  */
 @RunWith(RobolectricTestRunner.class)

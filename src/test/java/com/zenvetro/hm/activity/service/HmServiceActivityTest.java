@@ -40,7 +40,7 @@ import server.Serve;
 import server.Topic;
 import server.User;
 
-/** N06: a channel's services, opened as the channel screens open it (topicId): listed, and one liked. */
+/** A channel's services, opened as the channel screens open it (topicId): listed, and one liked. */
 @RunWith(RobolectricTestRunner.class)
 public class HmServiceActivityTest {
 

@@ -27,7 +27,7 @@ import server.AppServer;
 import server.Serve;
 import server.User;
 
-/** N03/N04: who liked a service, and who viewed it, newest first. */
+/** Who liked a service, and who viewed it, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class HmZanUserActivityTest {
 

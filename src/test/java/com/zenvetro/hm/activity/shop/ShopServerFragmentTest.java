@@ -28,7 +28,7 @@ import server.AppServer;
 import server.Serve;
 import server.User;
 
-/** N10 (older page): ShopFragmentActivity's first page, ShopServerFragment, lists a user's services and takes a like. */
+/** The older page: ShopFragmentActivity's first page, ShopServerFragment, lists a user's services and takes a like. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopServerFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** N17: a picture given a filter (黑白故事) on the old clip screen, then saved and handed back to the screen that asked. */
+/** A picture given a filter (黑白故事) on the old clip screen, then saved and handed back to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClipImageCircleActivityTest {
