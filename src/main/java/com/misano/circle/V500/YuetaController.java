@@ -43,29 +43,29 @@ public class YuetaController {
      * These are compile-time constants, so they can serve as case labels in handleMessage. Each
      * value must stay distinct or the switch will not compile.
      */
-    private final char charCodeA = 600;
-    private final char charCodeB = 601;
-    private final char charCodeC = 602;
-    private final char charCodeD = 603;
-    private final char charCodeE = 604;
-    private final char charCodeF = 605;
-    private final char charCodeG = 700;
-    private final char charCodeH = 701;
-    private final char charCodeI = 702;
-    private final char charCodeJ = 800;
-    private final char charCodeK = 801;
-    private final char charCodeL = 802;
-    private final char charCodeM = 900;
-    private final char charCodeN = 901;
-    private final char charCodeO = 902;
-    private final char charCodeP = 500;
-    private final char charCodeQ = 501;
-    private final char charCodeR = 502;
+    private final char MSG_ID_Show_Success_ContactCheck = 600;
+    private final char MSG_ID_Show_Fail_ContactCheck = 601;
+    private final char MSG_ID_Show_Fail_ContactCheck_HasBuy = 602;
+    private final char MSG_ID_Show_Fail_NoMobile = 603;
+    private final char MSG_ID_Show_Fail_NoWx = 604;
+    private final char MSG_ID_Show_Fail_NoInfo = 605;
+    private final char MSG_ID_Show_Success_ContactBuy = 700;
+    private final char MSG_ID_Show_Fail_ContactBuy = 701;
+    private final char MSG_ID_Show_Fail_ContactBuy_NoMoney = 702;
+    private final char MSG_ID_Show_Success_ToYYCheck = 800;
+    private final char MSG_ID_Show_Fail_ToYYCheck = 801;
+    private final char MSG_ID_Show_Fail_ToYYCheck_HasBuy = 802;
+    private final char MSG_ID_Show_Success_Baoming_Pay = 900;
+    private final char MSG_ID_Show_Fail_Baoming_Pay = 901;
+    private final char MSG_ID_Show_Fail_Baoming_Pay_NoMoney = 902;
+    private final char MSG_ID_Show_Success_Yueta_Pay = 500;
+    private final char MSG_ID_Show_Fail_Yueta_Pay = 501;
+    private final char MSG_ID_Show_Fail_Yueta_Pay_NoMoney = 502;
     /**
-     * charCodeS carries a chosen service type under the "Type_Code" key rather than a server
-     * result.
+     * MSG_ID_ServerType carries a chosen service type under the "Type_Code" key rather than a
+     * server result.
      */
-    private final char charCodeS = 310;
+    private final char MSG_ID_ServerType = 310;
 
     Handler handler;
     CCustomToast toast;
@@ -146,63 +146,63 @@ public class YuetaController {
         //发送sendMessage
         Message mResultMsg = handler.obtainMessage();
         Bundle bundler = new Bundle();
-        // In every action, a Fail_No_Info status maps to charCodeF, so each flow sends the user to
-        // fill in personal info.
+        // In every action, a Fail_No_Info status maps to MSG_ID_Show_Fail_NoInfo, so each flow
+        // sends the user to fill in personal info.
         if(ActionCode.YC_ACTION_getMobileWxCheck.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
             ResponseVO<NoDataBean> responseVO = api.checkContactBeforeReveal(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
-                mResultMsg.what = charCodeA;
+                mResultMsg.what = MSG_ID_Show_Success_ContactCheck;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
                 if(keyValues !=null && !keyValues.isEmpty()) {
-                    // Copied only on success, since only charCodeA reads targetUid and
-                    // contentType.
+                    // Copied only on success, since only MSG_ID_Show_Success_ContactCheck reads
+                    // targetUid and contentType.
                     bundler.putString(ParamKey.targetUid.getValue(), (String) keyValues.get(ParamKey.targetUid.getValue()));
 
                     bundler.putString(ParamKey.contentType.getValue(), (String) keyValues.get(ParamKey.contentType.getValue()));
                 }
             }  else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Has_Buy.getCode()){
                 //已购买，无需购买
-                mResultMsg.what = charCodeC;
+                mResultMsg.what = MSG_ID_Show_Fail_ContactCheck_HasBuy;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Mobile.getCode()){
                 //未绑定手机
-                mResultMsg.what = charCodeD;
+                mResultMsg.what = MSG_ID_Show_Fail_NoMobile;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Wx.getCode()){
                 //未绑定微信
-                mResultMsg.what = charCodeE;
+                mResultMsg.what = MSG_ID_Show_Fail_NoWx;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
-                mResultMsg.what = charCodeF;
+                mResultMsg.what = MSG_ID_Show_Fail_NoInfo;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
-                mResultMsg.what = charCodeB;
+                mResultMsg.what = MSG_ID_Show_Fail_ContactCheck;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.YC_ACTION_getMobileWxBuy.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
             ResponseVO<NoDataBean> responseVO = api.confirmContactPurchase(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
-                mResultMsg.what = charCodeG;
+                mResultMsg.what = MSG_ID_Show_Success_ContactBuy;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Pay_noMoney.getCode()){
-                mResultMsg.what = charCodeI;
+                mResultMsg.what = MSG_ID_Show_Fail_ContactBuy_NoMoney;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
-                mResultMsg.what = charCodeF;
+                mResultMsg.what = MSG_ID_Show_Fail_NoInfo;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
-                mResultMsg.what = charCodeH;
+                mResultMsg.what = MSG_ID_Show_Fail_ContactBuy;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.YC_ACTION_getToYYCheck.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
             ResponseVO<NoDataBean> responseVO = api.checkBeforeSignUp(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
-                mResultMsg.what = charCodeJ;
+                mResultMsg.what = MSG_ID_Show_Success_ToYYCheck;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
                 if(keyValues !=null && !keyValues.isEmpty()) {
                     bundler.putString(ParamKey.serveId.getValue(), (String) keyValues.get(ParamKey.serveId.getValue()));
@@ -211,56 +211,56 @@ public class YuetaController {
                 }
             }  else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Has_Buy.getCode()){
                 //已购买，无需购买
-                mResultMsg.what = charCodeL;
+                mResultMsg.what = MSG_ID_Show_Fail_ToYYCheck_HasBuy;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Mobile.getCode()){
                 //未绑定手机
-                mResultMsg.what = charCodeD;
+                mResultMsg.what = MSG_ID_Show_Fail_NoMobile;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Wx.getCode()){
                 //未绑定微信
-                mResultMsg.what = charCodeE;
+                mResultMsg.what = MSG_ID_Show_Fail_NoWx;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
-                mResultMsg.what = charCodeF;
+                mResultMsg.what = MSG_ID_Show_Fail_NoInfo;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
-                mResultMsg.what = charCodeK;
+                mResultMsg.what = MSG_ID_Show_Fail_ToYYCheck;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         } else if (ActionCode.YC_ACTION_getToYY_Baoming_Pay.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(context);
             ResponseVO<NoDataBean> responseVO = api.payForSignUp(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
-                mResultMsg.what = charCodeM;
+                mResultMsg.what = MSG_ID_Show_Success_Baoming_Pay;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Pay_noMoney.getCode()){
-                mResultMsg.what = charCodeO;
+                mResultMsg.what = MSG_ID_Show_Fail_Baoming_Pay_NoMoney;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
-                mResultMsg.what = charCodeF;
+                mResultMsg.what = MSG_ID_Show_Fail_NoInfo;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
-                mResultMsg.what = charCodeN;
+                mResultMsg.what = MSG_ID_Show_Fail_Baoming_Pay;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         }else if (ActionCode.YC_ACTION_getToYY_Yueta_Pay.getCode().equals(actionName)){
             ActivityApi api = new ActivityApi(this.activity);
             ResponseVO<NoDataBean> responseVO = api.payForAppointment(msg);
             if (responseVO != null && responseVO.getStatus() == ResultCode.Success.getCode()) {
-                mResultMsg.what = charCodeP;
+                mResultMsg.what = MSG_ID_Show_Success_Yueta_Pay;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_Pay_noMoney.getCode()){
-                mResultMsg.what = charCodeR;
+                mResultMsg.what = MSG_ID_Show_Fail_Yueta_Pay_NoMoney;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else if (responseVO != null && responseVO.getStatus() == ResultCode.Fail_No_Info.getCode()){
                 //完善个人信息
-                mResultMsg.what = charCodeF;
+                mResultMsg.what = MSG_ID_Show_Fail_NoInfo;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO.getMsg());
             } else {
-                mResultMsg.what = charCodeQ;
+                mResultMsg.what = MSG_ID_Show_Fail_Yueta_Pay;
                 bundler.putString(IntentKey.MSG.getKey(), responseVO != null ? responseVO.getMsg() : null);
             }
         }
@@ -276,48 +276,48 @@ public class YuetaController {
     void handleMessage(Message msg){
         String resultInfo;
         switch (msg.what) {
-            case charCodeA:
+            case MSG_ID_Show_Success_ContactCheck:
                 resultInfo = msg.getData().getString(ParamKey.targetUid.getValue());
                 String contentType = msg.getData().getString(ParamKey.contentType.getValue());
                 String confirmMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showConfirm(resultInfo, contentType, confirmMsg);
                 break;
-            case charCodeB:
+            case MSG_ID_Show_Fail_ContactCheck:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
-            case charCodeC:
+            case MSG_ID_Show_Fail_ContactCheck_HasBuy:
                 resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBuyPrompt(resultInfo);
                 break;
             // For a missing mobile, missing WeChat or missing info, the toast shows first and then
             // the binding or profile screen opens.
-            case charCodeD:
+            case MSG_ID_Show_Fail_NoMobile:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 Intent mobileIntent = new Intent(this.activity, BindMobileActivity.class);
                 this.activity.startActivity(mobileIntent);
                 break;
-            case charCodeE:
+            case MSG_ID_Show_Fail_NoWx:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 Intent wxIntent = new Intent(this.activity, BindWxActivity.class);
                 this.activity.startActivity(wxIntent);
                 break;
-            case charCodeF:
+            case MSG_ID_Show_Fail_NoInfo:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 Intent infoIntent = new Intent(this.activity, YcMyInfoActivity.class);
                 this.activity.startActivity(infoIntent);
                 break;
-            case charCodeG:
+            case MSG_ID_Show_Success_ContactBuy:
                 String buyMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBuySuccess(buyMsg);//微信
                 break;
-            case charCodeH:
+            case MSG_ID_Show_Fail_ContactBuy:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));//微信
                 break;
-            case charCodeI:
+            case MSG_ID_Show_Fail_ContactBuy_NoMoney:
                 String noMoneyMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBuyNoMoney(noMoneyMsg);
                 break;
-            case charCodeJ:
+            case MSG_ID_Show_Success_ToYYCheck:
                 // dispatchServeResult uses the content type to decide between a sign-up payment
                 // and an appointment.
                 String target=msg.getData().getString(ParamKey.contentType.getValue());//约聊
@@ -326,36 +326,36 @@ public class YuetaController {
 
                 this.dispatchServeResult(target, serveId, checkMsg);
                 break;
-            case charCodeK:
+            case MSG_ID_Show_Fail_ToYYCheck:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
-            case charCodeL:
+            case MSG_ID_Show_Fail_ToYYCheck_HasBuy:
                 resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showAlreadyBought(resultInfo);
                 break;
-            case charCodeM:
+            case MSG_ID_Show_Success_Baoming_Pay:
                 String baomingMsg = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBaomingSuccess(baomingMsg);
                 break;
-            case charCodeN:
+            case MSG_ID_Show_Fail_Baoming_Pay:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
-            case charCodeO:
+            case MSG_ID_Show_Fail_Baoming_Pay_NoMoney:
                 resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.showBaomingNoMoney(resultInfo);
                 break;
-            case charCodeP:
+            case MSG_ID_Show_Success_Yueta_Pay:
                 resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.onYuetaSuccess(resultInfo);
                 break;
-            case charCodeQ:
+            case MSG_ID_Show_Fail_Yueta_Pay:
                 this.toast.show(msg.getData().getString(IntentKey.MSG.getKey()));
                 break;
-            case charCodeR:
+            case MSG_ID_Show_Fail_Yueta_Pay_NoMoney:
                 resultInfo = msg.getData().getString(IntentKey.MSG.getKey());
                 this.onYuetaNoMoney(resultInfo);
                 break;
-            case charCodeS:
+            case MSG_ID_ServerType:
                 // getInt returns 0 when "Type_Code" is absent.
                 this.selectServeType(msg.getData().getInt("Type_Code"));
                 break;
