@@ -34,10 +34,10 @@ public class YueTaDialogManager {
      * These char fields hold the message codes 500, 501, 605 and 310 that dispatchMessage switches
      * on. All of them fit in a char.
      */
-    private final char letterF = 500;
-    private final char letterG = 501;
-    private final char letterH = 605;
-    private final char letterI = 310;
+    private final char MSG_ID_Show_Success_ToYY_Pub = 500;
+    private final char MSG_ID_Show_Fail_ToYY_Pub = 501;
+    private final char MSG_ID_Show_Fail_NoInfo = 605;
+    private final char MSG_ID_ServerType = 310;
     // 单例
     private static YueTaDialogManager instance;
 
@@ -58,7 +58,8 @@ public class YueTaDialogManager {
     EditText amountEdit;
     private Button commitButton;
     /**
-     * Replaced by the stored choice in setupTypeGrid and by a grid click through message 310.
+     * Replaced by the stored choice in setupTypeGrid and by a grid click through
+     * MSG_ID_ServerType.
      */
     private int serverTypeCode = CountFilter.NoNums.getValue();
     /**
@@ -79,27 +80,28 @@ public class YueTaDialogManager {
      * @param msg msg
      */
     void dispatchMessage(Message msg) {
-        // 310 carries the chosen code under "Type_Code". 500 closes the dialog and saves the
-        // settings. 501 only shows the message. 605 means the profile is incomplete.
+        // MSG_ID_ServerType carries the chosen code under "Type_Code". MSG_ID_Show_Success_ToYY_Pub
+        // closes the dialog and saves the settings. MSG_ID_Show_Fail_ToYY_Pub only shows the
+        // message. MSG_ID_Show_Fail_NoInfo means the profile is incomplete.
         Bundle data;
         switch (msg.what) {
             // 选择服务类别
-            case 310:
+            case MSG_ID_ServerType:
                 data = msg.getData();
                 onServeTypeChosen(data.getInt("Type_Code"));
                 break;
             // 成功发布去约TA
-            case 500:
+            case MSG_ID_Show_Success_ToYY_Pub:
                 data = msg.getData();
                 onPublishSuccess(data.getString(IntentKey.MSG.getKey()));
                 break;
             // 发布去约TA错误
-            case 501:
+            case MSG_ID_Show_Fail_ToYY_Pub:
                 data = msg.getData();
                 toast.show(data.getString(IntentKey.MSG.getKey()));
                 break;
             // 发布去约TA失败 资料不全
-            case 605:
+            case MSG_ID_Show_Fail_NoInfo:
                 data = msg.getData();
                 onPublishFail(data.getString(IntentKey.MSG.getKey()));
                 break;
@@ -130,13 +132,13 @@ public class YueTaDialogManager {
             ActivityApi mActivityApi = new ActivityApi(activity);
             ResponseVO<NoDataBean> resVO = mActivityApi.payForAppointment(msg);
             if (resVO != null && resVO.getStatus() == ResultCode.Success.getCode()) {
-                handlerMsg.what = 500;
+                handlerMsg.what = MSG_ID_Show_Success_ToYY_Pub;
                 data.putString(IntentKey.MSG.getKey(), resVO.getMsg());
             } else if (resVO != null && resVO.getStatus() == ResultCode.Fail_No_Info.getCode()) {
-                handlerMsg.what = letterH;
+                handlerMsg.what = MSG_ID_Show_Fail_NoInfo;
                 data.putString(IntentKey.MSG.getKey(), resVO.getMsg());
             } else {
-                handlerMsg.what = 501;
+                handlerMsg.what = MSG_ID_Show_Fail_ToYY_Pub;
                 // With no response, the toast gets a null message.
                 data.putString(IntentKey.MSG.getKey(), resVO != null ? resVO.getMsg() : null);
             }
