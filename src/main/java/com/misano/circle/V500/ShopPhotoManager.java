@@ -24,8 +24,8 @@ import java.util.List;
  * 商家照片放大查看管理类
  */
 public class ShopPhotoManager {
-    private final char letterD = 'd';
-    private final char letterE = 'e';
+    private final char MSG_ID_Show_Success_ShopPhoto = 'd';
+    private final char MSG_ID_Show_Fail_ShopPhoto = 'e';
     // 单例
     private static ShopPhotoManager instance;
     // 当前Activity
@@ -65,8 +65,9 @@ public class ShopPhotoManager {
             reqParams = (HashMap<String, Object>) intent
                     .getSerializableExtra(IntentKey.ReqParam.getKey());
         }
-        // Success sends what 100 with the picture page in obj, and failure sends 101 with the
-        // server message. For any other action, what stays 0 and dispatchMessage ignores it.
+        // Success sends MSG_ID_Show_Success_ShopPhoto with the picture page in obj, and failure
+        // sends MSG_ID_Show_Fail_ShopPhoto with the server message. For any other action, what
+        // stays 0 and dispatchMessage ignores it.
         Message handlerMsg = handler.obtainMessage();
         Bundle data = new Bundle();
         // 获取商家相册
@@ -74,7 +75,7 @@ public class ShopPhotoManager {
             MyShopApi myShopApi = new MyShopApi(context);
             ResponseVO<ShopPhoto> mResVO = myShopApi.getShopPhotos(msg);
             if (mResVO != null && mResVO.getStatus() == ResultCode.Success.getCode()) {
-                handlerMsg.what = 100;
+                handlerMsg.what = MSG_ID_Show_Success_ShopPhoto;
                 data.putString(IntentKey.MSG.getKey(), mResVO.getMsg());
                 if (mResVO.getData() != null) {
                     // obj stays null when the response has no data, and then the viewer is not
@@ -83,7 +84,7 @@ public class ShopPhotoManager {
                 }
 
             } else {
-                handlerMsg.what = 101;
+                handlerMsg.what = MSG_ID_Show_Fail_ShopPhoto;
                 data.putString(IntentKey.MSG.getKey(), mResVO != null ? mResVO.getMsg() : null);
             }
         }
@@ -100,12 +101,12 @@ public class ShopPhotoManager {
         Bundle data;
         switch (msg.what) {
             // 获取商家相册成功
-            case 100:
+            case MSG_ID_Show_Success_ShopPhoto:
                 // A null page or an empty list opens nothing.
                 openPhotoViewer((ModelPageList<PhotoBean>) msg.obj);
                 break;
             // 获取商家相册失败
-            case 101:
+            case MSG_ID_Show_Fail_ShopPhoto:
                 data = msg.getData();
                 // The message is null when there was no response at all.
                 toast.show(data.getString(IntentKey.MSG.getKey()));
