@@ -37,8 +37,8 @@ public class ShareHelper {
 
     private Handler handler;
 
-    private final char markerA = '\u2904';
-    private final char markerB = '\u2905';
+    private final char MSG_ID_Show_Success_ShareInfo = '\u2904';
+    private final char MSG_ID_Show_Fail_ShareInfo = '\u2905';
 
     private CCustomToast toast;
 
@@ -98,13 +98,13 @@ public class ShareHelper {
             ResponseParser2 parser = new ResponseParser2(context);
             ResponseVO<ShareContentBO> vo = parser.parseShareContent(msg);
 
-            // A null response and a non-success status both end in 10501. Only a non-null response
-            // carries a server message.
+            // A null response and a non-success status both end in MSG_ID_Show_Fail_ShareInfo. Only
+            // a non-null response carries a server message.
             if (vo!=null && vo.getStatus() == ResultCode.Success.getCode()) {
-                sg.what = 10500;
+                sg.what = MSG_ID_Show_Success_ShareInfo;
                 sg.obj = vo;
             } else {
-                sg.what = 10501;
+                sg.what = MSG_ID_Show_Fail_ShareInfo;
                 if (vo != null) {
                     bundle.putString("msg", vo.getMsg());
                 }
@@ -147,7 +147,7 @@ public class ShareHelper {
     void handleShareMessage(Message msg) {
 
         switch (msg.what) {
-            case 10500:
+            case MSG_ID_Show_Success_ShareInfo:
                 //获取到分享参数
                 ResponseVO<ShareContentBO> resp = (ResponseVO<ShareContentBO>) msg.obj;
                 if (resp != null && resp.getData() != null) {
@@ -155,7 +155,7 @@ public class ShareHelper {
                 }
                 break;
 
-            case 10501:
+            case MSG_ID_Show_Fail_ShareInfo:
                 toast.show("分享内容获取失败");
                 break;
 
@@ -402,8 +402,8 @@ public class ShareHelper {
 
 
     /**
-     * The reply arrives as a broadcast. On success it becomes message 10500, which shows the share
-     * dialog.
+     * The reply arrives as a broadcast. On success it becomes message
+     * MSG_ID_Show_Success_ShareInfo, which shows the share dialog.
      */
     public void requestShareInfo() {
         String action = ActionCode.HM_ACTION_ShareInfo.getCode();

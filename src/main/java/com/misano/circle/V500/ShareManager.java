@@ -45,7 +45,7 @@ public class ShareManager {
 	IWXAPI wxApi;
 	private ShareResultReceiver2 receiver;
 	private CCustomToast toast;
-	private final char separatorOne = '\u2904',separatorTwo = '\u2905';
+	private final char MSG_ID_Show_Success_ShareInfo = '\u2904',MSG_ID_Show_Fail_ShareInfo = '\u2905';
 	/**
 	 * Static, so the id set by getShareInfo is used by every later click, Taoxin share and success
 	 * report until the next getShareInfo call.
@@ -109,10 +109,10 @@ public class ShareManager {
 			ResponseVO<ShareContentBO> response = new ServiceApi2(context).getShareContent(result);
 			if (null != response && response.getStatus() == ResultCode.Success.getCode()) {
 				// Share content loaded; the response travels as msg.obj to handleShareMessage.
-				msg.what = 10500;
+				msg.what = MSG_ID_Show_Success_ShareInfo;
 				msg.obj = response;
 			} else {
-				msg.what = 10501;
+				msg.what = MSG_ID_Show_Fail_ShareInfo;
                 // A null response puts a null message in the bundle.
                 bundle.putString("msg", null != response ? response.getMsg() : null);
 			}
@@ -141,18 +141,18 @@ public class ShareManager {
 	}
 
 	/**
-	 * Runs on the handler's thread. 10500 fills the share fields and opens the dialog; 10501 only
-	 * shows a toast.
+	 * Runs on the handler's thread. MSG_ID_Show_Success_ShareInfo fills the share fields and opens
+	 * the dialog; MSG_ID_Show_Fail_ShareInfo only shows a toast.
 	 */
 	void handleShareMessage(Message msg) {
 		switch (msg.what) {
-		case 10500:
+		case MSG_ID_Show_Success_ShareInfo:
 			ResponseVO<ShareContentBO> response = (ResponseVO<ShareContentBO>) msg.obj;
 			if(null!=response&&null!=response.getData()){
 				applyShareContent(response.getData().shareContent);
 			}
 			break;
-		case 10501:
+		case MSG_ID_Show_Fail_ShareInfo:
 			 toast.show("分享内容获取失败");
 			break;
 		default:
