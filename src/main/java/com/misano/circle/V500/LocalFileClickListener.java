@@ -18,8 +18,8 @@ class LocalFileClickListener
     }
 
     /**
-     * Closes the dialog, then posts 20500 (Msg_localfile) so the gallery picker is launched from
-     * the handler.
+     * Closes the dialog, then posts Msg_localfile so the gallery picker is launched from the
+     * handler.
      */
     public void onClick(View view)
     {
@@ -27,7 +27,7 @@ class LocalFileClickListener
       dialog.cancel();
       
       Message localmessage = new Message();
-      localmessage.what = 20500;
+      localmessage.what = helper.Msg_localfile;
       helper.handler.sendMessage(localmessage);
     }
 }

@@ -26,10 +26,9 @@ import java.io.File;
 public class PhotoPickHelper
 {
   /**
-   * These are the handler's message codes. The click listeners send the same literals, 20500 and
-   * 20501, so change both sides together.
+   * These are the handler's message codes.
    */
-  private final char Msg_localfile = 20500, Msg_takepicture = 20501;
+  final char Msg_localfile = 20500, Msg_takepicture = 20501;
 
   private Activity activity;
   

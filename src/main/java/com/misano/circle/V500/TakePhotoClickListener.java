@@ -18,8 +18,7 @@ class TakePhotoClickListener
     }
 
     /**
-     * Closes the dialog, then posts 20501 (Msg_takepicture) so the camera is launched from the
-     * handler.
+     * Closes the dialog, then posts Msg_takepicture so the camera is launched from the handler.
      */
     public void onClick(View view)
     {	
@@ -27,7 +26,7 @@ class TakePhotoClickListener
       dialog.cancel();
       
       Message localmessage1 = new Message();
-      localmessage1.what = 20501;
+      localmessage1.what = helper.Msg_takepicture;
       helper.handler.sendMessage(localmessage1);
     }
 }
