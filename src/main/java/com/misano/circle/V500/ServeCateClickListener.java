@@ -14,8 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Highlights the tapped service category and sends its code to the manager's handler as message
- * 310 under the "Type_Code" key.
+ * Highlights the tapped service category and sends its code to the manager's handler as
+ * MSG_ID_ServerType under the "Type_Code" key.
  */
 class ServeCateClickListener implements AdapterView.OnItemClickListener{
     final YueTaDialogManager manager;
@@ -58,7 +58,7 @@ class ServeCateClickListener implements AdapterView.OnItemClickListener{
         ImageLoader.getInstance().displayImage(selected.getIconActiveUrl(), selectedIcon, AppUtils.getDefaultImageOptions());
         selectedIcon.setTag(selected.getIconActiveUrl());
         Message message = new Message();
-        message.what = 310;
+        message.what = this.manager.MSG_ID_ServerType;
         Bundle bundle = new Bundle();
         bundle.putInt("Type_Code", selected.getCode());
         message.setData(bundle);

@@ -64,7 +64,7 @@ class ServeCatesItemClickListener implements AdapterView.OnItemClickListener {
             ImageLoader.getInstance().displayImage(servecatesbean.getIconActiveUrl(), imageview, AppUtils.getDefaultImageOptions());
             imageview.setTag(servecatesbean.getIconActiveUrl());
             message = new Message();
-            message.what = 310;
+            message.what = owner.MSG_ID_ServerType;
             bundle = new Bundle();
             // The category code reaches the owner's handler under "Type_Code".
             bundle.putInt("Type_Code", servecatesbean.getCode());

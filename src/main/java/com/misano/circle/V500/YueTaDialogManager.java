@@ -37,7 +37,7 @@ public class YueTaDialogManager {
     private final char MSG_ID_Show_Success_ToYY_Pub = 500;
     private final char MSG_ID_Show_Fail_ToYY_Pub = 501;
     private final char MSG_ID_Show_Fail_NoInfo = 605;
-    private final char MSG_ID_ServerType = 310;
+    final char MSG_ID_ServerType = 310;
     // 单例
     private static YueTaDialogManager instance;
 

@@ -65,7 +65,7 @@ public class YuetaController {
      * MSG_ID_ServerType carries a chosen service type under the "Type_Code" key rather than a
      * server result.
      */
-    private final char MSG_ID_ServerType = 310;
+    final char MSG_ID_ServerType = 310;
 
     Handler handler;
     CCustomToast toast;
