@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.misano.yuanquan.R;
 
 /**
- * The fields are null until inflate3 runs; the adapter copies them into its view holder right
+ * The fields are null until inflate runs; the adapter copies them into its view holder right
  * after.
  */
 public class ServerItemBinder {
@@ -24,7 +24,7 @@ public class ServerItemBinder {
     public TextView content;
     public TextView time;	
 
-	public View inflate3(Activity activity) {
+	public View inflate(Activity activity) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		// With a null parent, layout_ attributes on the layout's root are ignored.
 		View convertView = inflater.inflate(R.layout.hm_item_home_server, null);

@@ -27,7 +27,7 @@ public class ServerListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 			holder = new ServerViewHolder(this); 
 			
 			ServerItemBinder binder = new ServerItemBinder();
-			convertView = binder.inflate3(activity);
+			convertView = binder.inflate(activity);
 			
 			holder.nickname = binder.nickname;
 			holder.icon = binder.icon;
