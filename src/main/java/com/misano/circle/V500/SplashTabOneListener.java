@@ -8,8 +8,8 @@ import com.zenvetro.hm.activity.SplashActivity;
 class SplashTabOneListener implements DialogInterface.OnClickListener {
 
 	final YuetaController owner;
-    SplashTabOneListener(YuetaController mallshopcartitemview) {
-        owner = mallshopcartitemview;
+    SplashTabOneListener(YuetaController controller) {
+        owner = controller;
     }
     
    

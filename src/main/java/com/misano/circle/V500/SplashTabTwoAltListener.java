@@ -8,8 +8,8 @@ import com.zenvetro.hm.activity.SplashActivity;
 class SplashTabTwoAltListener implements DialogInterface.OnClickListener {
 
 	final YuetaController owner;
-    SplashTabTwoAltListener(YuetaController mallshopcartitemview) {
-        owner = mallshopcartitemview;
+    SplashTabTwoAltListener(YuetaController controller) {
+        owner = controller;
     }
     
    

@@ -8,8 +8,8 @@ import com.zenvetro.hm.activity.SplashActivity;
 class SplashTabTwoBListener implements DialogInterface.OnClickListener {
 
 	final YuetaController owner;
-    SplashTabTwoBListener(YuetaController mallshopcartitemview) {
-        owner = mallshopcartitemview;
+    SplashTabTwoBListener(YuetaController controller) {
+        owner = controller;
     }
     
    

@@ -8,8 +8,8 @@ import com.zenvetro.hm.activity.SplashActivity;
 class SplashTabTwoListener implements DialogInterface.OnClickListener {
 
 	final YuetaController owner;
-    SplashTabTwoListener(YuetaController mallshopcartitemview) {
-        owner = mallshopcartitemview;
+    SplashTabTwoListener(YuetaController controller) {
+        owner = controller;
     }
     
    
