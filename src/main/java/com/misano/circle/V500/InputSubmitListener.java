@@ -21,8 +21,8 @@ class InputSubmitListener implements android.view.View.OnClickListener {
             // Without an input field, the previously stored xinbiAmount is checked instead.
             if(owner.inputEdit != null)
                 owner.xinbiAmount = String.valueOf(owner.inputEdit.getText());
-            // Only an amount accepted by StringUtils.c goes on to saveAndPay; otherwise a toast
-            // shows.
+            // Only an amount accepted by StringUtils.isNotEmpty goes on to saveAndPay; otherwise a
+            // toast shows.
             if(StringUtils.isNotEmpty(owner.xinbiAmount))
             {
             	owner.saveAndPay();

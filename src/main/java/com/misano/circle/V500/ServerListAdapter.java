@@ -49,8 +49,8 @@ public class ServerListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 		CBaseUserAndServerBean bean = (CBaseUserAndServerBean) getItem(position);
 		
 		
-		// When StringUtils.c rejects a field, the text is set to "" so a recycled row never keeps
-		// the previous bean's text.
+		// When StringUtils.isNotEmpty rejects a field, the text is set to "" so a recycled row never
+		// keeps the previous bean's text.
 		if(StringUtils.isNotEmpty(bean.getNickname())){
 			holder.nickname.setText(bean.getNickname());
 		}else{
