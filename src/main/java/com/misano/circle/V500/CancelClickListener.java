@@ -11,10 +11,10 @@ class CancelClickListener
 
     final Dialog   dialog;
     
-    CancelClickListener(PhotoPickHelper photopickerhelper, Dialog dialog1)
+    CancelClickListener(PhotoPickHelper helper, Dialog dialog)
     {
-        helper = photopickerhelper;
-        dialog = dialog1;
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     /**

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class DialogCancelListener implements android.content.DialogInterface.OnCancelListener {
     final YuetaController owner;
 
-    DialogCancelListener(YuetaController yuetacontroller)
+    DialogCancelListener(YuetaController controller)
     {
 
-        owner = yuetacontroller;
+        owner = controller;
     }
         /**
          * On cancel, the owner's payDialog is both dismissed and cancelled.

@@ -10,16 +10,16 @@ class DismissOnCancelListener
     final PhotoPickHelper helper;
     final Dialog   dialog;
     
-    DismissOnCancelListener(PhotoPickHelper photopickerhelper, Dialog dialog1)
+    DismissOnCancelListener(PhotoPickHelper helper, Dialog dialog)
     {
-        helper = photopickerhelper;
-        dialog = dialog1;
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     /**
      * Runs on back key or outside touch; both calls close the dialog.
      */
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialogInterface)
     {
       dialog.dismiss();
       dialog.cancel();

@@ -9,11 +9,11 @@ class InputSubmitListener implements android.view.View.OnClickListener {
     final Activity activity;
     final YuetaController owner;
 
-       InputSubmitListener(YuetaController yuetacontroller, Activity activity1)
+       InputSubmitListener(YuetaController controller, Activity activity)
        {
 
-           owner = yuetacontroller;
-           activity = activity1;
+           owner = controller;
+           this.activity = activity;
        }
 
         public void onClick(View view)

@@ -11,10 +11,10 @@ class LocalFileClickListener
     final PhotoPickHelper helper;
     final Dialog   dialog;
     
-    LocalFileClickListener(PhotoPickHelper photopickerhelper, Dialog dialog1)
+    LocalFileClickListener(PhotoPickHelper helper, Dialog dialog)
     {
-        helper = photopickerhelper;
-        dialog = dialog1;
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     /**

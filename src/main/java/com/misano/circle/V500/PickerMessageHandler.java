@@ -12,9 +12,9 @@ class PickerMessageHandler implements Handler.Callback
 	
     final PhotoPickHelper owner;
     
-    PickerMessageHandler(PhotoPickHelper photopickerhelper)
+    PickerMessageHandler(PhotoPickHelper helper)
     {
-        owner = photopickerhelper;
+        owner = helper;
     }
 
     public boolean handleMessage(Message message)

@@ -10,8 +10,8 @@ class RegionViewHolder {
 	TextView labelView;
 	ImageView iconView;
 	final RegionListAdapter adapter;
-	RegionViewHolder(RegionListAdapter regionlistadapter) {
+	RegionViewHolder(RegionListAdapter adapter) {
         super();
-        adapter = regionlistadapter;
+        this.adapter = adapter;
     }
 }

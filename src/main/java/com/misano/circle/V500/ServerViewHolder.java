@@ -19,8 +19,8 @@ class ServerViewHolder {
 	public TextView time;	
 	
 	final ServerListAdapter adapter;
-	ServerViewHolder(ServerListAdapter serverlistadapter) {
+	ServerViewHolder(ServerListAdapter adapter) {
         super();
-        adapter = serverlistadapter;
+        this.adapter = adapter;
     }
 }

@@ -11,10 +11,10 @@ class TakePhotoClickListener
     final PhotoPickHelper helper;
     final Dialog   dialog;
     
-    TakePhotoClickListener(PhotoPickHelper photopickerhelper, Dialog dialog1)
+    TakePhotoClickListener(PhotoPickHelper helper, Dialog dialog)
     {
-        helper = photopickerhelper;
-        dialog = dialog1;
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     /**
