@@ -21,53 +21,53 @@ class ServeCatesItemClickListener implements AdapterView.OnItemClickListener {
     final YuetaController owner;
 
 
-        ServeCatesItemClickListener(YuetaController yuetacontroller, List list)
+        ServeCatesItemClickListener(YuetaController controller, List list)
         {
-            owner = yuetacontroller;
+            owner = controller;
             items = list;
         }
 
-        public void onItemClick(AdapterView adapterview, View view, int i, long l)
+        public void onItemClick(AdapterView parent, View view, int position, long id)
         {
-            int j;
-            ImageView imageview;
+            int index;
+            ImageView iconView;
             Message message;
             Bundle bundle;
             // The row id, cast to int, serves as the index into items.
-            ServeCatesBean servecatesbean = (ServeCatesBean)items.get((int)l);
-            j = 0;
+            ServeCatesBean selected = (ServeCatesBean)items.get((int)id);
+            index = 0;
             Iterator iterator = items.iterator();
         Label0:
             do
             {
                 if(!iterator.hasNext())
                     break Label0;
-                ServeCatesBean servecatesbean1 = (ServeCatesBean)iterator.next();
-                View child = adapterview.getChildAt(j - adapterview.getFirstVisiblePosition());
+                ServeCatesBean bean = (ServeCatesBean)iterator.next();
+                View child = parent.getChildAt(index - parent.getFirstVisiblePosition());
                 if(child == null)
                 {
-                    j++;
+                    index++;
                     continue;
                 }
-                imageview = (ImageView)child.findViewById(R.id.icon);
+                iconView = (ImageView)child.findViewById(R.id.icon);
                 // The tag holds the last URL shown, so a matching tag skips reloading the same
                 // image.
-                if(!String.valueOf(imageview.getTag()).equals(servecatesbean1.getIconUrl()))
+                if(!String.valueOf(iconView.getTag()).equals(bean.getIconUrl()))
                 {
-                    ImageLoader.getInstance().displayImage(servecatesbean1.getIconUrl(), imageview, AppUtils.getDefaultImageOptions());
-                    imageview.setTag(servecatesbean1.getIconUrl());
+                    ImageLoader.getInstance().displayImage(bean.getIconUrl(), iconView, AppUtils.getDefaultImageOptions());
+                    iconView.setTag(bean.getIconUrl());
                 }
-                j++;
+                index++;
             } while(true);
             // Runs after the reset loop so the tapped row keeps the active icon.
-            imageview = (ImageView)view.findViewById(R.id.icon);
-            ImageLoader.getInstance().displayImage(servecatesbean.getIconActiveUrl(), imageview, AppUtils.getDefaultImageOptions());
-            imageview.setTag(servecatesbean.getIconActiveUrl());
+            iconView = (ImageView)view.findViewById(R.id.icon);
+            ImageLoader.getInstance().displayImage(selected.getIconActiveUrl(), iconView, AppUtils.getDefaultImageOptions());
+            iconView.setTag(selected.getIconActiveUrl());
             message = new Message();
             message.what = owner.MSG_ID_ServerType;
             bundle = new Bundle();
             // The category code reaches the owner's handler under "Type_Code".
-            bundle.putInt("Type_Code", servecatesbean.getCode());
+            bundle.putInt("Type_Code", selected.getCode());
             message.setData(bundle);
             owner.handler.sendMessage(message);
 
