@@ -19,8 +19,8 @@ public class PhotoClickListener2 implements View.OnClickListener {
         // The viewer gets the index through AppConfig, not the intent, so photoIndex must be set
         // before the activity starts.
         AppConfig.getInstance().photoIndex = position;
-        Intent intent4 = new Intent(adapter.activity, MyPhotoBigActivity.class);
-        adapter.activity.startActivity(intent4);
+        Intent intent = new Intent(adapter.activity, MyPhotoBigActivity.class);
+        adapter.activity.startActivity(intent);
     }
 
 }

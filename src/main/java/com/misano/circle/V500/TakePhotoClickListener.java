@@ -25,8 +25,8 @@ class TakePhotoClickListener
       dialog.dismiss();
       dialog.cancel();
       
-      Message localmessage1 = new Message();
-      localmessage1.what = helper.Msg_takepicture;
-      helper.handler.sendMessage(localmessage1);
+      Message message = new Message();
+      message.what = helper.Msg_takepicture;
+      helper.handler.sendMessage(message);
     }
 }

@@ -175,18 +175,18 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
                 int i2 = 0;
                 for (ServeCatesBean co : list) {
                     View child = adapterView.getChildAt(i2 - adapterView.getFirstVisiblePosition());
-                    ImageView userhead4 = child == null ? null : (ImageView) child.findViewById(R.id.icon);
-                    if (userhead4 != null && !String.valueOf(userhead4.getTag()).equals(co.getIconUrl())) {
+                    ImageView icon = child == null ? null : (ImageView) child.findViewById(R.id.icon);
+                    if (icon != null && !String.valueOf(icon.getTag()).equals(co.getIconUrl())) {
                         ImageLoader.getInstance()
-                                .displayImage(co.getIconUrl(), userhead4, AppUtils.getImageOptions());
-                        userhead4.setTag(co.getIconUrl());
+                                .displayImage(co.getIconUrl(), icon, AppUtils.getImageOptions());
+                        icon.setTag(co.getIconUrl());
                     }
                     i2++;
                 }
-                ImageView userhead4 = (ImageView) arg1.findViewById(R.id.icon);
+                ImageView icon = (ImageView) arg1.findViewById(R.id.icon);
                 ImageLoader.getInstance().displayImage(b.getIconActiveUrl(),
-                        userhead4, AppUtils.getImageOptions());
-                userhead4.setTag(b.getIconActiveUrl());
+                        icon, AppUtils.getImageOptions());
+                icon.setTag(b.getIconActiveUrl());
                 // The choice is applied through the handler rather than directly. "isActive" is
                 // never put into the bundle, so getBoolean yields false.
                 Message msg = new Message();
