@@ -46,11 +46,6 @@ import java.util.List;
  * applies the result: first page, load-more, refresh or praise.
  */
 public class ShopServerFragment extends CBaseFragment implements View.OnClickListener  {
-    /**
-     * These char constants equal the literals in handleBaseMessage (0xC9 = 201, 0xC8 = 200, 0x12D
-     * = 301, 0x12C = 300, 0x191 = 401, 0x190 = 400, 0x25a = 602, 0x25b = 603). Any change must be
-     * made in both places.
-     */
     private final char MSG_ID_Show_Success = 0xC9;
     private final char MSG_ID_Show_Fail = 0xC8;
     private final char MSG_ID_Show_Loadmore_Success = 0x12D;
@@ -287,8 +282,8 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 			}
 		}
 		
-		// Runs on every path, including failure (code 400 passes null), so the refresh indicator
-		// always stops.
+		// Runs on every path, including failure (MSG_ID_Show_Refresh_Fail passes null), so the
+		// refresh indicator always stops.
 		home_server_lv2.onRefreshComplete();
 	}
 	
@@ -301,7 +296,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 	
 	/**
 	 * The position travels with the request and comes back in the ReqParam map under
-	 * ParamKey.postion. Code 602 uses it to call setPraise.
+	 * ParamKey.postion. MSG_ID_Show_Praise_Success uses it to call setPraise.
 	 */
 	public void getPraise(ServiceHomeBO data, int position) {
 		String actionName = ActionCode.HM_ACTION_Service_praise1.getCode();
@@ -321,10 +316,10 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 		switch (msg.what) {
 
 		// The failure text put in the bundle is not shown here; only the no-data header appears.
-		case 200:
+		case MSG_ID_Show_Fail:
 			setList(null);
 			break;
-		case 201:
+		case MSG_ID_Show_Success:
 			
 			// msg.obj is null when the response had no data, and setList treats that as no data.
 			ModelPageList<ServiceHomeBO> data1 = (ModelPageList<ServiceHomeBO>) msg.obj;
@@ -333,28 +328,28 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 			setList(data1);
 			break;
 
-		case 300:
+		case MSG_ID_Show_Loadmore_Fail:
 			mToast.show(msg.getData().getString("msg"));
 			setList_Loadmore(null);
 			break;
-		case 301:
+		case MSG_ID_Show_Loadmore_Success:
 
 			ModelPageList<ServiceHomeBO> data3 = (ModelPageList<ServiceHomeBO>) msg.obj;
 			setList_Loadmore(data3);
 			break;
 
 			//下拉
-		case 400:
+		case MSG_ID_Show_Refresh_Fail:
 			mToast.show(msg.getData().getString("msg"));
 			setList_Refresh(null);
 			break;
-		case 401:
+		case MSG_ID_Show_Refresh_Success:
 
 			ModelPageList<ServiceHomeBO> data5 = (ModelPageList<ServiceHomeBO>) msg.obj;
 			setList_Refresh(data5);
 			break;
 
-		case 602:
+		case MSG_ID_Show_Praise_Success:
 
 			ResponseVO<ServiceHomeBO> data10 = (ResponseVO<ServiceHomeBO>) msg.obj;
 			String positionStr = msg.getData().getString(
@@ -364,7 +359,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 				setPraise(Integer.parseInt(positionStr));
 			}
 			break;
-		case 603:
+		case MSG_ID_Show_Praise_Fail:
 			mToast.show(msg.getData().getString("msg"));
 			break;
 		}
@@ -419,14 +414,14 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 
 			if (responseVo != null
 					&& responseVo.getStatus() == ResultCode.Success.getCode()) {
-				msg.what = 201;
+				msg.what = MSG_ID_Show_Success;
 				if (responseVo.getData() != null) {
 					ServiceHomeVO serviceVo = responseVo.getData();
 					msg.obj = serviceVo.getServes();
 				}
 
 			} else {
-				msg.what = 200;
+				msg.what = MSG_ID_Show_Fail;
 				// The message is null when there was no response at all.
 				data.putString("msg", responseVo != null ? responseVo.getMsg() : null);
 			}
@@ -436,7 +431,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 
 			if (responseVo != null
 					&& responseVo.getStatus() == ResultCode.Success.getCode()) {
-				msg.what = 602;
+				msg.what = MSG_ID_Show_Praise_Success;
 				msg.obj = responseVo;
 
 				if (map != null &&  !map.isEmpty()) {
@@ -445,7 +440,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 				}
 
 			} else {
-				msg.what = 603;
+				msg.what = MSG_ID_Show_Praise_Fail;
 				data.putString("msg", responseVo != null ? responseVo.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_ShopServer_List_Loadmore.getCode().equals(
@@ -455,14 +450,14 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 
 			if (responseVo != null
 					&& responseVo.getStatus() == ResultCode.Success.getCode()) {
-				msg.what = 301;
+				msg.what = MSG_ID_Show_Loadmore_Success;
 				if (responseVo.getData() != null) {
 					ServiceHomeVO serviceVo = responseVo.getData();
 					msg.obj = serviceVo.getServes();
 				}
 
 			} else {
-				msg.what = 300;
+				msg.what = MSG_ID_Show_Loadmore_Fail;
 				data.putString("msg", responseVo != null ? responseVo.getMsg() : null);
 			}
 		} else if (ActionCode.HM_ACTION_ShopServer_List_Refresh.getCode().equals(
@@ -472,14 +467,14 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 
 			if (responseVo != null
 					&& responseVo.getStatus() == ResultCode.Success.getCode()) {
-				msg.what = 401;
+				msg.what = MSG_ID_Show_Refresh_Success;
 				if (responseVo.getData() != null) {
 					ServiceHomeVO serviceVo = responseVo.getData();
 					msg.obj = serviceVo.getServes();
 				}
 
 			} else {
-				msg.what = 400;
+				msg.what = MSG_ID_Show_Refresh_Fail;
 				data.putString("msg", responseVo != null ? responseVo.getMsg() : null);
 			}
 		
