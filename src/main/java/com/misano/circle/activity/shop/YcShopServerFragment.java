@@ -380,35 +380,33 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 		// Every message closes the progress dialog, including what 0 from an unmatched broadcast.
 		dismissProgressDialog();
 
-		// The case labels are literals and must stay equal to the MSG_ID_Show_* values set in
-		// handleCBroadcast.
 		switch (msg.what) {
 		// 获取数据失败
-		case 200:
+		case MSG_ID_Show_Fail:
 			setList(null);
 			break;
 
-		case 201:
+		case MSG_ID_Show_Success:
 			setList((ModelPageList<ServiceHomeBO>) msg.obj);
 			break;
 		// 加载更多失败
-		case 300:
+		case MSG_ID_Show_Loadmore_Fail:
 			mToast.show(msg.getData().getString("msg"));
 			setList_Loadmore(null);
 			break;
-		case 301:
+		case MSG_ID_Show_Loadmore_Success:
 			setList_Loadmore((ModelPageList<ServiceHomeBO>) msg.obj);
 			break;
 		// 刷新失败
-		case 400:
+		case MSG_ID_Show_Refresh_Fail:
 			mToast.show(msg.getData().getString("msg"));
 			setList_Refresh(null);
 			break;
-		case 401:
+		case MSG_ID_Show_Refresh_Success:
 			setList_Refresh((ModelPageList<ServiceHomeBO>) msg.obj);
 			break;
 
-		case 602:// 点赞成功
+		case MSG_ID_Show_Praise_Success:// 点赞成功
 		{
 			ResponseVO curResponseVO = (ResponseVO) msg.obj;
 			Bundle mBundle2 = msg.getData();
@@ -422,7 +420,7 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 			}
 		}
 			break;
-		case 603:// 点赞失败
+		case MSG_ID_Show_Praise_Fail:// 点赞失败
 			mToast.show(msg.getData().getString("msg"));
 			break;
 		default:

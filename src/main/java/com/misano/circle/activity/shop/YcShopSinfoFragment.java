@@ -218,11 +218,11 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 		super.handleBaseMessage(msg);
 		dismissProgressDialog();
 		
-		// Only success is handled. A failure message (200) just closes the progress dialog, and
-		// success with null data reaches setList(null), which shows the no-data header.
+		// Only success is handled. A failure message (MSG_ID_Show_Fail) just closes the progress
+		// dialog, and success with null data reaches setList(null), which shows the no-data header.
 		switch (msg.what) {
 		// 获取个人详细信息成功
-		case 201:
+		case MSG_ID_Show_Success:
 			setList((UserBO) msg.obj);
 			break;
 		default:
