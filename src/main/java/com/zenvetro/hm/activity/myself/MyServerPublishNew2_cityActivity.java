@@ -46,14 +46,14 @@ public class MyServerPublishNew2_cityActivity extends CBaseActivity implements V
 
 
 	/**
-	 * Message 201 is posted only for a non-empty result. With no sub-regions, the list view never
-	 * gets an adapter and the screen stays empty.
+	 * MSG_ID_Show_Success is posted only for a non-empty result. With no sub-regions, the list
+	 * view never gets an adapter and the screen stays empty.
 	 */
 	private void getList() {
 		regionList = UserInfoFormatter.getSubRegions2(mContext, String.valueOf(prov_code));
 		if (regionList != null && regionList.size() > 0) {
 			Message message = mBaseHandler.obtainMessage();
-			message.what = 201;
+			message.what = MSG_ID_Show_Success;
 			mBaseHandler.sendMessage(message);
 		}
 	}
@@ -150,7 +150,7 @@ public class MyServerPublishNew2_cityActivity extends CBaseActivity implements V
 		// Every message dismisses the progress dialog, including ones the switch does not handle.
 		dismissProgressDialog();
 		switch (message.what) {
-			case 201:
+			case MSG_ID_Show_Success:
 				setList();
 				break;
 			default:

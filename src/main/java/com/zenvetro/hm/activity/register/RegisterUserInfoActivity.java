@@ -1017,13 +1017,10 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 		// message posted during a request closes its dialog.
 		dismissProgressDialog();
 		switch (msg.what) {
-			// 200 is MSG_ID_Show_Fail (0xC8) and 201 is MSG_ID_Show_Success (0xC9).
-			// handleCBroadcast posts those constants, so these literals and the constants must
-			// change together.
-			case 200://失败
+			case MSG_ID_Show_Fail://失败
 				mToast.show(msg.getData().getString("msg"));
 				break;
-			case 201://注册成功
+			case MSG_ID_Show_Success://注册成功
 					ResponseVO<UserVO> vo = (ResponseVO<UserVO>) msg.obj;
 					gotoMainAndSaveSPF_register(vo);
 				break;

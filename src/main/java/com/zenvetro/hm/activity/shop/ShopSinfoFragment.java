@@ -36,9 +36,6 @@ import java.util.List;
  * visible, not on creation.
  */
 public class ShopSinfoFragment extends CBaseFragment implements View.OnClickListener  {
-    /**
-     * Same values as the literals 201 and 200 in handleBaseMessage.
-     */
     private final char MSG_ID_Show_Success = 0xC9;
     private final char MSG_ID_Show_Fail = 0xC8;
 
@@ -164,15 +161,16 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 
-		// On failure (200), the no-net view is shown and the load is retried on the next visible call.
+		// On failure (MSG_ID_Show_Fail), the no-net view is shown and the load is retried on the next
+		// visible call.
 		dismissProgressDialog();
 		switch (msg.what) {
 
-		case 201:
+		case MSG_ID_Show_Success:
 			// msg.obj is null when the response had no data, which leads to the no-data header.
 			setList((UserBO) msg.obj);
 			break;
-		case 200:
+		case MSG_ID_Show_Fail:
 			haoduo_loading_view.setVisibility(View.GONE);
 			haoduo_no_net_view.setVisibility(View.VISIBLE);
 			mHasLoadedOnce = false;
@@ -214,7 +212,7 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 			if (responseVo != null
 					&& responseVo.getStatus() == ResultCode.Success.getCode()) {
 				
-				msg.what = 201;
+				msg.what = MSG_ID_Show_Success;
 				if(responseVo.getData()!=null){
 					UserVO userVo=responseVo.getData();
 					msg.obj = userVo.getUser();
@@ -222,7 +220,7 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 				
 				
 			} else {
-				msg.what = 200;
+				msg.what = MSG_ID_Show_Fail;
 				data.putString("msg",responseVo != null ? responseVo.getMsg() : null);
 			}
 		    }
