@@ -33,12 +33,11 @@ import com.misano.yuanquan.R;
  * 
  */
 public class MyKitActivity extends CBaseActivity implements View.OnClickListener {
-	@SuppressWarnings("unused")
 	private final char MSG_ID_Show_Success = '\u00c9', MSG_ID_Show_Fail = '\u00c8',
 			MSG_ID_Show_Success_Kit = '\u012d', MSG_ID_Show_Fail_Kit = '\u012c';
 	/**
 	 * These defaults apply when the launching intent has no MinFee or MaxFee extras. A rule reply
-	 * (message 201) can later overwrite both.
+	 * (MSG_ID_Show_Success) can later overwrite both.
 	 */
 	private int minFee = 100, maxFee = 500;
 	EditText name_edit, accout_edit, accout_edit2, fee_edit;
@@ -105,8 +104,8 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 		api.requestMyKit(action, name, accNo, fee, payChannel);
 	}
 	/**
-	 * Fetches the fee limits. The reply arrives as message 201 and replaces minFee and maxFee,
-	 * which affects later range checks but not the limit label.
+	 * Fetches the fee limits. The reply arrives as MSG_ID_Show_Success and replaces minFee and
+	 * maxFee, which affects later range checks but not the limit label.
 	 */
 	private void getMyKitRule() {
 		String action = ActionCode.HM_ACTION_MyKitRule.getCode();
@@ -218,16 +217,16 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 		// opened one.
 		super.dismissProgressDialog();
 		switch (msg.what) {
-		case 201: {
+		case MSG_ID_Show_Success: {
 			KitRuleBean bean = (KitRuleBean) msg.obj;
 			minFee = bean.getMinFee();
 			maxFee = bean.getMaxFee();
 			break;
 		}
-		case 300: {
-			// A failed withdrawal (300) and a successful one (301) show the same dialog with the
-			// server message. OK sends the finish broadcast, and the other button closes this
-			// screen.
+		case MSG_ID_Show_Fail_Kit: {
+			// A failed withdrawal (MSG_ID_Show_Fail_Kit) and a successful one
+			// (MSG_ID_Show_Success_Kit) show the same dialog with the server message. OK sends the
+			// finish broadcast, and the other button closes this screen.
 			super.showYesNoDialog(getString(R.string.hms_prompt),
 					msg.getData().getString("msg"), getString(R.string.hms_gooning)
 							+ getString(R.string.hm_accout_kit_title),
@@ -235,7 +234,7 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 							new cancelBtnListener(this), null);
 			break;
 		}
-		case 301: {
+		case MSG_ID_Show_Success_Kit: {
 			super.showYesNoDialog(getString(R.string.hms_prompt),
 					msg.getData().getString("msg"), getString(R.string.hms_gooning)
 							+ getString(R.string.hm_accout_kit_title),
@@ -265,13 +264,14 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 			if (vo != null
 					&& vo.getStatus() == ResultCode.Success
 					.getCode()) {
-				// On success the KitRuleBean travels in obj, which case 201 reads.
-				m.what = 201;
+				// On success the KitRuleBean travels in obj, which case MSG_ID_Show_Success reads.
+				m.what = MSG_ID_Show_Success;
 				b.putString("msg", vo.getMsg());
 				m.obj = vo.getData();
 			} else {
-				// Message 200 has no case in handleBaseMessage, so it only dismisses the dialog.
-				m.what = 200;
+				// MSG_ID_Show_Fail has no case in handleBaseMessage, so it only dismisses the
+				// dialog.
+				m.what = MSG_ID_Show_Fail;
 				b.putString("msg", vo != null ? vo.getMsg() : "");
 			}
 		} else if (ActionCode.HM_ACTION_MyKit.getCode().equals(action)) {
@@ -279,10 +279,10 @@ public class MyKitActivity extends CBaseActivity implements View.OnClickListener
 			ResponseVO<CBaseUserBean> vo = parser.parseKit(msg);
 			if (vo != null
 					&& vo.getStatus() == ResultCode.Success.getCode()) {
-				m.what = 301;
+				m.what = MSG_ID_Show_Success_Kit;
 				b.putString("msg", vo.getMsg());
 			} else {
-				m.what = 300;
+				m.what = MSG_ID_Show_Fail_Kit;
 				b.putString("msg", vo != null ? vo.getMsg() : "");
 			}
 		}

@@ -38,7 +38,6 @@ import com.misano.yuanquan.R;
  */
 public class MyModPwdActivity extends CBaseActivity implements View.OnClickListener
 {
-	@SuppressWarnings("unused")
 	private final char MSG_ID_Show_Success='\u00c9',MSG_ID_Show_Fail='\u00c8';
 	EditText old_edit, new_edit, again_new_edit;
 	ImageView old_edit_del, new_edit_del, again_new_edit_del;
@@ -229,14 +228,14 @@ public class MyModPwdActivity extends CBaseActivity implements View.OnClickListe
 		super.dismissProgressDialog();
 		switch (msg.what)
 		{
-		case 200:
+		case MSG_ID_Show_Fail:
 		{
 			// A failure shows the server message in a toast and leaves the user on the form to
 			// retry.
 			mToast.show(msg.getData().getString("msg"));
 			break;
 		}
-		case 201:
+		case MSG_ID_Show_Success:
 		{
 			mToast.show(msg.getData().getString("msg"));
 			// Login
@@ -273,14 +272,14 @@ public class MyModPwdActivity extends CBaseActivity implements View.OnClickListe
 					)
 			{
 				// 成功
-				m.what = 201;
+				m.what = MSG_ID_Show_Success;
 				// On success the toast uses a local string instead of the server message.
 				b.putString("msg",
 						getString(R.string.hm_setting_modpwd_newpwd_success));
 			}
 			else
 			{
-				m.what = 200;
+				m.what = MSG_ID_Show_Fail;
 				b.putString("msg", vo == null ? "" : vo.getMsg());
 			}
 		}
