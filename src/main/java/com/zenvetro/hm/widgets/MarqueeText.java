@@ -100,7 +100,7 @@ public class MarqueeText extends TextView {
                             + with) {
                         // 一轮滚动结束，通知外部的Handler
                         if (handler != null) {
-                            handler.sendEmptyMessage(0x152);
+                            handler.sendEmptyMessage(MSG_ID_NEXT_MARQUEE);
                         }
                         mCoordinateX = 0;
                         // 移动后重新缓存绘制信息

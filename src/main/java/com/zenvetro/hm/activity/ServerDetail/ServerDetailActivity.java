@@ -211,10 +211,6 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 	private String RemoteUrl = null;
 	private String previewRemoteUrl = null;
 	private String previewLocalUrl = null;
-	/**
-	 * The test branch of uploadMethodVoice sends the literal 0x384, so that literal and this
-	 * constant must change together.
-	 */
 	final private char MSG_ID_Show_Success_FinishVoice = 0x384;
 	final private char MSG_ID_Show_Fail_FinishVoice = 0x385;
 
@@ -862,7 +858,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 			dismissProgressDialog();
 			Message msgtest = mBaseHandler.obtainMessage();
 			Bundle databaotest = new Bundle();
-			msgtest.what = 0x384;
+			msgtest.what = MSG_ID_Show_Success_FinishVoice;
 			String msgDatatest = "{\"status\":0,\"data\":{\"audioUrl\":\"http://media.example/audios/20150621/29079338-392c-47fc-8d0f-5bedfcf524eb.wav\"} }";
 			databaotest.putString(IntentKey.MSG.getKey(), msgDatatest);
 			msgtest.setData(databaotest);

@@ -204,13 +204,13 @@ public class PersonSettingPreviewActivity extends CBaseActivity implements
 		intent.getStringExtra(IntentKey.MSG.getKey());
 		String action = intent.getAction();
 
-		// Every broadcast posts a message; only the app-update-finished action sets what to 300,
-		// otherwise what stays at the obtainMessage default.
+		// Every broadcast posts a message; only the app-update-finished action sets what to
+		// MSG_ID_Show_Success_CheckFinish, otherwise what stays at the obtainMessage default.
 		Message msg = mBaseHandler.obtainMessage();
 		Bundle data = new Bundle();
 
 		if (ActionCode.HM_ACTION_UpdateApp_Finish.getCode().equals(action)) {
-			msg.what = 300;
+			msg.what = MSG_ID_Show_Success_CheckFinish;
 		}
 
 		msg.setData(data);
