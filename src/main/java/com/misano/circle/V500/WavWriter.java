@@ -20,7 +20,7 @@ public class WavWriter {
 	private short bitsPerSample;
 
 	public WavWriter(File paramFile, int paramInt) throws IOException {
-		open(paramFile, (short) 1, paramInt, (short) 16);
+		open(paramFile, numChannels, paramInt, defaultBits);
 	}
 
 	private boolean open(File paramFile, short short1, int paramInt,
@@ -31,7 +31,7 @@ public class WavWriter {
 				this.channels = short1;
 				this.sampleRate = paramInt;
 				this.bitsPerSample = paramShort;
-				byte[] arrayOfByte = new byte[44];
+				byte[] arrayOfByte = new byte[headerSize];
 				this.file.write(arrayOfByte);
 				return true;
 			}
@@ -40,23 +40,23 @@ public class WavWriter {
 	}
 
 	public int getDataSize() throws IOException {
-		return (int) (this.file.length() - 44L);
+		return (int) (this.file.length() - headerSize);
 	}
 
 	public void writeHeader() throws IOException {
 		this.file.seek(0L);
-		writeChars("RIFF");
+		writeChars(riffId);
 		writeInt(36 + getDataSize());
-		writeChars("WAVE");
-		writeChars("fmt ");
-		writeInt(16);
-		writeShort((short) 1);
+		writeChars(waveId);
+		writeChars(fmtId);
+		writeInt(fmtSize);
+		writeShort(audioFormat);
 		writeShort(this.channels);
 		writeInt(this.sampleRate);
 		writeInt(this.sampleRate * this.channels * this.bitsPerSample / 8);
 		writeShort((short) (this.channels * this.bitsPerSample / 8));
 		writeShort(this.bitsPerSample);
-		writeChars("data");
+		writeChars(dataId);
 		writeInt(getDataSize());
 	}
 
