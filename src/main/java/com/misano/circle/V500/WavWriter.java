@@ -19,20 +19,20 @@ public class WavWriter {
 	private int sampleRate;
 	private short bitsPerSample;
 
-	public WavWriter(File paramFile, int paramInt) throws IOException {
-		open(paramFile, numChannels, paramInt, defaultBits);
+	public WavWriter(File wavFile, int sampleRate) throws IOException {
+		open(wavFile, numChannels, sampleRate, defaultBits);
 	}
 
-	private boolean open(File paramFile, short short1, int paramInt,
-			short paramShort) throws IOException {
-		if (paramFile != null) {
-			this.file = new RandomAccessFile(paramFile, "rw");
+	private boolean open(File wavFile, short channels, int sampleRate,
+			short bitsPerSample) throws IOException {
+		if (wavFile != null) {
+			this.file = new RandomAccessFile(wavFile, "rw");
 			if (this.file != null) {
-				this.channels = short1;
-				this.sampleRate = paramInt;
-				this.bitsPerSample = paramShort;
-				byte[] arrayOfByte = new byte[headerSize];
-				this.file.write(arrayOfByte);
+				this.channels = channels;
+				this.sampleRate = sampleRate;
+				this.bitsPerSample = bitsPerSample;
+				byte[] header = new byte[headerSize];
+				this.file.write(header);
 				return true;
 			}
 		}
@@ -67,27 +67,27 @@ public class WavWriter {
 		}
 	}
 
-	public void write(byte[] paramArrayOfByte) throws IOException {
-		this.file.write(paramArrayOfByte);
+	public void write(byte[] data) throws IOException {
+		this.file.write(data);
 	}
 
-	public void writeChars(String paramString) throws IOException {
+	public void writeChars(String text) throws IOException {
 		for (int i = 0;; i++) {
-			if (i >= paramString.length())
+			if (i >= text.length())
 				return;
-			this.file.write(paramString.charAt(i));
+			this.file.write(text.charAt(i));
 		}
 	}
 
-	public void writeInt(int paramInt) throws IOException {
-		this.file.write(paramInt >> 0);
-		this.file.write(paramInt >> 8);
-		this.file.write(paramInt >> 16);
-		this.file.write(paramInt >> 24);
+	public void writeInt(int value) throws IOException {
+		this.file.write(value >> 0);
+		this.file.write(value >> 8);
+		this.file.write(value >> 16);
+		this.file.write(value >> 24);
 	}
 
-	public void writeShort(short paramShort) throws IOException {
-		this.file.write(paramShort >> 0);
-		this.file.write(paramShort >> 8);
+	public void writeShort(short value) throws IOException {
+		this.file.write(value >> 0);
+		this.file.write(value >> 8);
 	}
 }
