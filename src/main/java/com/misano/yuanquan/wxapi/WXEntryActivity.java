@@ -39,11 +39,13 @@ import com.misano.yuanquan.R;
 
 /**
  * Receives WeChat SDK callbacks. Login runs in two steps: the auth code is exchanged for a token
- * (message 201), then the token logs in to the server (301 on success, 200 on failure).
+ * (MSG_ID_Show_Success_WxToken), then the token logs in to the server (MSG_ID_Show_Success_Login
+ * on success, MSG_ID_Show_Fail on failure).
  */
 public class WXEntryActivity extends CBaseActivity implements IWXAPIEventHandler {
 
-    private final char charFirst = 0x00c9, charSecond = 0x00c8, charThird = 0x012d;
+    private final char MSG_ID_Show_Success_WxToken = 0x00c9, MSG_ID_Show_Fail = 0x00c8,
+            MSG_ID_Show_Success_Login = 0x012d;
     private IWXAPI wxApi;
     
     /**
@@ -159,14 +161,14 @@ public class WXEntryActivity extends CBaseActivity implements IWXAPIEventHandler
         dismissProgressDialog();
         Bundle bundle = null;
         switch (msg.what) {
-            case 200:
+            case MSG_ID_Show_Fail:
                 bundle = msg.getData();
                 mToast.show(bundle.getString("msg"));
                 break;
-            case 201:
+            case MSG_ID_Show_Success_WxToken:
             	onWxTokenReceived((LoginWXBean)msg.obj);
             	break;
-            case 301:
+            case MSG_ID_Show_Success_Login:
             	handleLoginResponse((ResponseVO<UserVO>)msg.obj);
             	break;
             default:
@@ -185,18 +187,18 @@ public class WXEntryActivity extends CBaseActivity implements IWXAPIEventHandler
         if(ActionCode.HM_ACTION_Login_WX_token.getCode().equals(action)){
         	ResponseParser parser = new ResponseParser(context);
         	LoginWXBean bean = parser.parseLoginWXBean(content);
-    		msg.what = 201;
+    		msg.what = MSG_ID_Show_Success_WxToken;
     		msg.obj = bean;
         }else if(ActionCode.HM_ACTION_LoginWX.getCode().equals(action)){
         	ResponseVO<UserVO> ro = new ResponseVO<UserVO>();
 			ro = new RegisterApi(context).submitRegisterProfile(content);
-			// Only a success status goes on as 301; any other status becomes 200 with the server
-			// message as a toast.
+			// Only a success status goes on as MSG_ID_Show_Success_Login; any other status becomes
+			// MSG_ID_Show_Fail with the server message as a toast.
 			if (ro != null && ro.getStatus() == ResultCode.Success.getCode()) {
-				msg.what = 301;
+				msg.what = MSG_ID_Show_Success_Login;
 				msg.obj = ro;
 	     	}else{
-	     		msg.what = 200;
+	     		msg.what = MSG_ID_Show_Fail;
 				bundle.putString("msg", ro != null ? ro.getMsg() : "登录失败");
 	     	}
         }
