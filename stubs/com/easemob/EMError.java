@@ -1,11 +1,11 @@
 // Stand-in for the EaseMob 2.x chat SDK's com.easemob.EMError: the error codes the stand-in SDK
-// reports. NETWORK_ERROR, USER_ALREADY_EXISTS and UNAUTHORIZED are the literal codes the app's
+// reports. NONETWORK_ERROR, USER_ALREADY_EXISTS and UNAUTHORIZED are the codes the app's
 // registration screens compare with; the other values are the stand-in's own.
 package com.easemob;
 
 public class EMError {
 
-	public static final int NETWORK_ERROR = -1001;
+	public static final int NONETWORK_ERROR = -1001;
 
 	public static final int INVALID_PASSWORD_USERNAME = -1005;
 

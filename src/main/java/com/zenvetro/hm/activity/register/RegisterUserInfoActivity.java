@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMError;
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zenvetro.common.activity.CBaseActivity;
@@ -518,11 +519,11 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 					 runOnUiThread(new Runnable() {
 				         public void run() {
 				        	 int errorCode=e.getErrorCode();
-				             if(errorCode == -1001){
+				             if(errorCode == EMError.NONETWORK_ERROR){
 				                 mToast.show("网络异常，请检查网络！");
-				             }else if(errorCode == -1015){
+				             }else if(errorCode == EMError.USER_ALREADY_EXISTS){
 				                 mToast.show("用户已存在！");
-				             }else if(errorCode == -1021){
+				             }else if(errorCode == EMError.UNAUTHORIZED){
 				                 mToast.show("注册失败，无权限！");
 				             }else{
 				                 mToast.show("注册失败: " + e.getMessage());
