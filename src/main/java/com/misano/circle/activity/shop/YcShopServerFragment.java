@@ -408,7 +408,6 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 
 		case MSG_ID_Show_Praise_Success:// 点赞成功
 		{
-			ResponseVO curResponseVO = (ResponseVO) msg.obj;
 			Bundle mBundle2 = msg.getData();
 			// The row position arrives as a string copied from the request parameters. Nothing
 			// changes when it is missing or empty.

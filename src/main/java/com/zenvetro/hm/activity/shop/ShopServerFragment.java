@@ -351,7 +351,6 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 
 		case MSG_ID_Show_Praise_Success:
 
-			ResponseVO<ServiceHomeBO> data10 = (ResponseVO<ServiceHomeBO>) msg.obj;
 			String positionStr = msg.getData().getString(
 					ParamKey.postion.getValue());
 			// Without a position echoed back, the praise succeeds but no row is updated.
