@@ -38,7 +38,7 @@ public class AppConfig {
 	public int DEFAULT_SHARE_IMAGE_HEIGHT = 150;
 
 	public MainFragmentActivity mainActivity;
-	public boolean showSplash = true;
+	public boolean playVoiceAfterDownload = true;
 	public UserBO user;
 	public UserBO tempUser;
 	public SystemCodeBO systemCode;

@@ -32,9 +32,9 @@ class VoiceDownloadTask extends AsyncTask<Void, Void, Long> {
 
 	protected void handleResult(Long result) {
 		super.onPostExecute(result);
-		// Plays only on a positive result while showSplash is still true. Any other outcome resets
-		// the player.
-		if ((result != null) && (result > 0) && AppConfig.getInstance().showSplash) {
+		// Plays only on a positive result while playVoiceAfterDownload is still true. Any other
+		// outcome resets the player.
+		if ((result != null) && (result > 0) && AppConfig.getInstance().playVoiceAfterDownload) {
 			owner.playVoice(this.voiceUrl);
 		} else {
 			owner.stop();

@@ -157,7 +157,7 @@ public class VoicePlayer implements View.OnClickListener {
 		}
 		this.startLoadingAnim();
 		// VoiceDownloadTask plays only if this flag is still true when the download ends.
-		AppConfig.getInstance().showSplash = true;
+		AppConfig.getInstance().playVoiceAfterDownload = true;
 		new VoiceDownloadTask(this, newPath).execute();
 	}
 

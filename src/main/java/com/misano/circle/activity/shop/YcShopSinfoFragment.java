@@ -185,8 +185,8 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 		if (adapter != null)
 			adapter.recycle(); // 回收适配器资源
 
-		// Leaving this view clears the splash flag in AppConfig.
-		AppConfig.getInstance().showSplash = false;
+		// Leaving this view clears playVoiceAfterDownload, so a voice still downloading is not played.
+		AppConfig.getInstance().playVoiceAfterDownload = false;
 
 		// The player is static and shared. It is stopped, marked destroyed and dropped here so
 		// playback does not outlive this view.
