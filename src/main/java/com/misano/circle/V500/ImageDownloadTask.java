@@ -3,16 +3,16 @@ package com.misano.circle.V500;
 import android.os.AsyncTask;
 
 /**
- * The imageUrl field holds the local path given to showPicture. The download reads
- * owner.needRotateImgUrl and writes to that same path.
+ * localPath is the local path given to showPicture. The download reads owner.needRotateImgUrl and
+ * writes to that same path.
  */
 class ImageDownloadTask extends AsyncTask<Void, Void, Long> {
 	final ImageMusicPlayer owner;
-	final String imageUrl;
+	final String localPath;
 
-	ImageDownloadTask(ImageMusicPlayer owner, String imageUrl) {
+	ImageDownloadTask(ImageMusicPlayer owner, String localPath) {
 		this.owner = owner;
-		this.imageUrl = imageUrl;
+		this.localPath = localPath;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Long> {
 		super.onPostExecute(result);
 		// A null, zero or negative result leaves the picture unchanged.
 		if ((result != null) && (result > 0)) {
-			owner.showPicture(this.imageUrl);
+			owner.showPicture(this.localPath);
 		}
 	}
 }

@@ -3,16 +3,16 @@ package com.misano.circle.V500;
 import android.os.AsyncTask;
 
 /**
- * The voiceUrl field holds the local path that is passed to playVoice. The download reads
- * owner.voiceUrl and writes to that same chat file path.
+ * localPath is the local path that is passed to playVoice. The download reads owner.voiceUrl and
+ * writes to that same chat file path.
  */
 class MusicDownloadTask extends AsyncTask<Void, Void, Long> {
 	final ImageMusicPlayer owner;
-	final String voiceUrl;
+	final String localPath;
 
-	MusicDownloadTask(ImageMusicPlayer owner, String voiceUrl) {
+	MusicDownloadTask(ImageMusicPlayer owner, String localPath) {
 		this.owner = owner;
-		this.voiceUrl = voiceUrl;
+		this.localPath = localPath;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class MusicDownloadTask extends AsyncTask<Void, Void, Long> {
 		// Only a positive result starts playback. A null, zero or negative result resets the
 		// player.
 		if ((result != null) && (result > 0)) {
-			owner.playVoice(this.voiceUrl);
+			owner.playVoice(this.localPath);
 		} else {
 			owner.stop();
 		}

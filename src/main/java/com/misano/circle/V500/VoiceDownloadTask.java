@@ -3,16 +3,16 @@ package com.misano.circle.V500;
 import android.os.AsyncTask;
 
 /**
- * The voiceUrl field holds the local target path, not the remote URL. The download itself reads
+ * localPath is the local target path given to playVoice. The download itself reads the remote
  * owner.voiceUrl.
  */
 class VoiceDownloadTask extends AsyncTask<Void, Void, Long> {
 	final VoicePlayer owner;
-	final String voiceUrl;
+	final String localPath;
 
-	VoiceDownloadTask(VoicePlayer owner, String voiceUrl) {
+	VoiceDownloadTask(VoicePlayer owner, String localPath) {
 		this.owner = owner;
-		this.voiceUrl = voiceUrl;
+		this.localPath = localPath;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class VoiceDownloadTask extends AsyncTask<Void, Void, Long> {
 		// Plays only on a positive result while playVoiceAfterDownload is still true. Any other
 		// outcome resets the player.
 		if ((result != null) && (result > 0) && AppConfig.getInstance().playVoiceAfterDownload) {
-			owner.playVoice(this.voiceUrl);
+			owner.playVoice(this.localPath);
 		} else {
 			owner.stop();
 		}
