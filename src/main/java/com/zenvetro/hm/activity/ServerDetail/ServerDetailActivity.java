@@ -919,15 +919,15 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 	}
 
 	// 显示服务详细信息
-	private void setList(ResponseVO<ServiceDetail> versionVO) {
+	private void setList(ResponseVO<ServiceDetail> response) {
 		haoduo_loading_view.setVisibility(View.GONE);
 		if (AppUtils.isNetworkConnected(mContext)) {
-			if (versionVO != null) {
-				if (versionVO.getData() != null && versionVO.getData().getServe() != null) {
+			if (response != null) {
+				if (response.getData() != null && response.getData().getServe() != null) {
 					showHid(isShow);
-					if (String.valueOf(versionVO.getData().getServe().getId()) != null && versionVO.getData().getServe().getId() != ServiceIdDefaults.Default.getValue()) {
+					if (String.valueOf(response.getData().getServe().getId()) != null && response.getData().getServe().getId() != ServiceIdDefaults.Default.getValue()) {
 
-						userAndServerBO = versionVO.getData();
+						userAndServerBO = response.getData();
 
 						if (userAndServerBO != null) {
 							if (userAndServerBO.getServe().getUser() != null) {
@@ -1100,22 +1100,22 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 	}
 
 	// 显示留言列表
-	private void setMessageList(ResponseVO<ServiceMsgVO> versionVO) {
-		if (versionVO != null && versionVO.getData() != null) {
-			if (versionVO.getData().getMessages() != null) {
-				if (versionVO.getData().getMessages().getList() != null) {
+	private void setMessageList(ResponseVO<ServiceMsgVO> response) {
+		if (response != null && response.getData() != null) {
+			if (response.getData().getMessages() != null) {
+				if (response.getData().getMessages().getList() != null) {
 
 					if (serviceMsgs == null) {
 						serviceMsgs = new ArrayList<ServiceMsgBO>();
 					} else {
 						serviceMsgs.clear();
 					}
-					serviceMsgs.addAll(versionVO.getData().getMessages().getList());
-					messageServiceAdapter.refreshData(versionVO.getData().getMessages().getList());
+					serviceMsgs.addAll(response.getData().getMessages().getList());
+					messageServiceAdapter.refreshData(response.getData().getMessages().getList());
 				}
-				if (versionVO.getData().getMessages().getPage() != null) {
-					offset = versionVO.getData().getMessages().getPage().getNtof();
-					latest_time = versionVO.getData().getMessages().getPage().getLatestTime();
+				if (response.getData().getMessages().getPage() != null) {
+					offset = response.getData().getMessages().getPage().getNtof();
+					latest_time = response.getData().getMessages().getPage().getLatestTime();
 					if (offset == ContinueAction.Stop.getValue()) {
 						listview_message.onLoadmoreRemoveFooterView();
 					}
@@ -1138,17 +1138,17 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 	 * Appends a page and updates offset, but not latest_time. A null response only completes the
 	 * footer so the user can pull again.
 	 */
-	private void setList_Loadmore(ResponseVO<ServiceMsgVO> versionVO) {
-		if (versionVO != null && versionVO.getData() != null) {
-			if (versionVO.getData().getMessages().getList() != null && messageServiceAdapter != null) {
-				messageServiceAdapter.addNewsToEnd(versionVO.getData().getMessages().getList());
+	private void setList_Loadmore(ResponseVO<ServiceMsgVO> response) {
+		if (response != null && response.getData() != null) {
+			if (response.getData().getMessages().getList() != null && messageServiceAdapter != null) {
+				messageServiceAdapter.addNewsToEnd(response.getData().getMessages().getList());
 				messageServiceAdapter.notifyDataSetChanged();
 				if (serviceMsgs != null) {
-					serviceMsgs.addAll(versionVO.getData().getMessages().getList());
+					serviceMsgs.addAll(response.getData().getMessages().getList());
 				}
 			}
-			if (versionVO.getData().getMessages().getPage() != null) {
-				offset = versionVO.getData().getMessages().getPage().getNtof();
+			if (response.getData().getMessages().getPage() != null) {
+				offset = response.getData().getMessages().getPage().getNtof();
 				if (offset == ContinueAction.Stop.getValue()) {
 					listview_message.onLoadmoreRemoveFooterView();
 				} else {
@@ -1193,8 +1193,8 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 			setList(null);
 			break;
 		case MSG_ID_message_Show_Success:
-			ResponseVO<ServiceMsgVO> serviceDetailVO1 = (ResponseVO<ServiceMsgVO>) msg.obj;
-			setMessageList(serviceDetailVO1);
+			ResponseVO<ServiceMsgVO> messageVO = (ResponseVO<ServiceMsgVO>) msg.obj;
+			setMessageList(messageVO);
 			break;
 		case MSG_ID_message_Show_Fail:
 			break;
@@ -1256,8 +1256,8 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 			showDialog_PayXinbi_Fail(mContext, mBaseHandler,bundle.getString("msg"));
 			break;
 		case MSG_ID_Show_message_Loadmore_Success:
-			ResponseVO<ServiceMsgVO> serviceDetailVO123 = (ResponseVO<ServiceMsgVO>) msg.obj;
-			setList_Loadmore(serviceDetailVO123);
+			ResponseVO<ServiceMsgVO> loadmoreMessageVO = (ResponseVO<ServiceMsgVO>) msg.obj;
+			setList_Loadmore(loadmoreMessageVO);
 			break;
 		case MSG_ID_Show_message_Loadmore_Fail:
 			setList_Loadmore(null);
@@ -1422,10 +1422,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		}
 	}
 
-	/**
-	 * The parameter named version carries the server's message text shown in the dialog.
-	 */
-	public void showDialog_PayXinbi_Fail(Activity context, Handler mHandler, String version) {
+	public void showDialog_PayXinbi_Fail(Activity context, Handler mHandler, String information) {
 		final Dialog dialog = new Dialog(context, R.style.CommonDialogStyle);
 		View view = View.inflate(context, R.layout.hm_dialog_yy_confirm_online, null);
 		dialog.setContentView(view);
@@ -1439,7 +1436,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		});
 		TextView promt_th = (TextView) view.findViewById(R.id.promt_th);
 		TextView tv_good = (TextView) view.findViewById(R.id.tv_good);
-		promt_th.setText(version);
+		promt_th.setText(information);
 		tv_good.setBackgroundResource(R.drawable.hm_is_need_recharge);
 		Button cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
 		Button ok_btn = (Button) view.findViewById(R.id.ok_btn);
