@@ -257,9 +257,8 @@ public class SplashActivity extends CBaseActivity {
 		// The raw reply is cached only on a success status with data. Its time is stored as
 		// yyyy-MM-dd HH:00:00, with minutes and seconds zeroed to the hour.
 		if (ActionCode.YC_ACTION_SystemCode.getCode().equals(action)) {
-			ResponseVO<SystemCodeBO> videoResult = new ResponseVO<SystemCodeBO>();
-			videoResult = new SystemCodeApi(context).fetchSystemCode(msg);
-			if (videoResult !=null && videoResult.getStatus() == ResultCode.Success.getCode() && videoResult.getData() != null){
+			ResponseVO<SystemCodeBO> systemCodeResult = new SystemCodeApi(context).fetchSystemCode(msg);
+			if (systemCodeResult !=null && systemCodeResult.getStatus() == ResultCode.Success.getCode() && systemCodeResult.getData() != null){
 				AppConfig.getInstance().systemCode = null;
 				SysCodeCache.put(mContext, "Key_syscodemap", msg);
 				SysCodeCache.put(mContext, "Key_syscodemap_time", DateUtils2.formatNow("yyyy-MM-dd HH")+":00:00");

@@ -876,18 +876,16 @@ public class PersonSettingActivity extends CBaseActivity implements View.OnClick
 	private void setList_newVoice(String responseJson) {
 
 		try {
-			ResponseVO<RecordVoiceBean> list = new ResponseVO<RecordVoiceBean>();
-
-			list = new ValidCodeApi(this).uploadVoiceResult(responseJson);
+			ResponseVO<RecordVoiceBean> voiceResult = new ValidCodeApi(this).uploadVoiceResult(responseJson);
 
 			// Only a non-empty audioUrl changes state and triggers the save. Any other reply, or an
 			// exception, leaves the previous voice as it was and shows a message.
-			if (list != null && list.getData() != null) {
-				if (StringUtils.isNotEmpty(list.getData().getAudioUrl())) {
-					String audioUrl = list.getData().getAudioUrl();
+			if (voiceResult != null && voiceResult.getData() != null) {
+				if (StringUtils.isNotEmpty(voiceResult.getData().getAudioUrl())) {
+					String audioUrl = voiceResult.getData().getAudioUrl();
 					AppUtils.saveRecordUrl(mContext, audioUrl);
 
-					RemoteUrl = list.getData().getAudioUrl();
+					RemoteUrl = voiceResult.getData().getAudioUrl();
 
 					// The uploaded file becomes both the voice that is saved and the preview
 					// source.
