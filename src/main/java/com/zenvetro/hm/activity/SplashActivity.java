@@ -303,9 +303,9 @@ public class SplashActivity extends CBaseActivity {
 					// login, otherwise registration.
 					String verify_token = (String) PreferenceUtils.get(mContext, "verify_token", "");
 					boolean is_first = (Boolean) PrefsUtil.get(mContext,"is_first_enter", true);
-					Intent intent_login = new Intent(mContext, RegisterActivity.class);
+					Intent intent_register = new Intent(mContext, RegisterActivity.class);
 					CStartActivity(SplashActivity.this, StringUtils.isNotEmpty(verify_token) ? new Intent(mContext, LoginActivity.class)
-							: is_first ? intent_login : new Intent(mContext, LoginActivity.class));
+							: is_first ? intent_register : new Intent(mContext, LoginActivity.class));
 				}
 				finish();
 			} else {

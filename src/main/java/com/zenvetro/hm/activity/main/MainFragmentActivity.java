@@ -1261,8 +1261,8 @@ public class MainFragmentActivity extends CBaseFragmentActivity implements OnCli
             // For order jumps, order_status carries the order number. When no main screen with a
             // pager is live, SplashActivity is started first, and the broadcast is still sent.
             if (AppConfig.getInstance().mainActivity == null || AppConfig.getInstance().mainActivity.mPager == null) {
-                Intent searchRecordActivity = new Intent(mContext, SplashActivity.class);
-                mContext.startActivity(searchRecordActivity);
+                Intent splashIntent = new Intent(mContext, SplashActivity.class);
+                mContext.startActivity(splashIntent);
             }
 
             if (params_s == null) {
