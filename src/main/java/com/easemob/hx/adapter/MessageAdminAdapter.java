@@ -378,7 +378,7 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 				holder.pushMsg_Title_Layout = (LinearLayout) convertView.findViewById(R.id.pushMsg_Title_Layout);
 				holder.pushMsg_Title_Red = (TextView) convertView.findViewById(R.id.pushMsg_Title_Red);
 				holder.pushMsg_Title = (TextView) convertView.findViewById(R.id.pushMsg_Title);
-				holder.pushMsg_Title_Line = (View) convertView.findViewById(R.id.pushMsg_Title_Line);
+				holder.pushMsg_Title_Line = convertView.findViewById(R.id.pushMsg_Title_Line);
 				holder.pushMsg_Content_Icon = (ImageView) convertView.findViewById(R.id.pushMsg_Content_Icon);
 				holder.pushMsg_Content_Layout = (LinearLayout) convertView.findViewById(R.id.pushMsg_Content_Layout);
 				holder.pushMsg_Content_Item1 = (TextView) convertView.findViewById(R.id.pushMsg_Content_Item1);
@@ -459,9 +459,9 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 		
 		TextView copy = (TextView) view.findViewById(R.id.copy);
 		TextView delete = (TextView) view.findViewById(R.id.delete);
-		View saveLine = (View) view.findViewById(R.id.saveLine);
+		View saveLine = view.findViewById(R.id.saveLine);
 		TextView save = (TextView) view.findViewById(R.id.save);
-		View forwardLine = (View) view.findViewById(R.id.forwardLine);
+		View forwardLine = view.findViewById(R.id.forwardLine);
 		TextView forward = (TextView) view.findViewById(R.id.forward);
 		
 		if(msgType == Type.TXT.ordinal()){

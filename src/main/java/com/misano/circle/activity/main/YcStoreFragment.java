@@ -190,7 +190,7 @@ public class YcStoreFragment extends CBaseFragment implements OnClickListener{
 				item_view.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				
 				RelativeLayout money_layout = (RelativeLayout) item_view.findViewById(R.id.money_layout);
-				View money_line = (View) item_view.findViewById(R.id.money_line);
+				View money_line = item_view.findViewById(R.id.money_line);
 				// Tags each row with its index. The first row hides its divider so the list starts
 				// without a line.
 				if(i==0) money_line.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class YcStoreFragment extends CBaseFragment implements OnClickListener{
 				item_view.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				
 				RelativeLayout money_layout = (RelativeLayout) item_view.findViewById(R.id.money_layout);
-				View money_line = (View) item_view.findViewById(R.id.money_line);
+				View money_line = item_view.findViewById(R.id.money_line);
 				if(i==0) money_line.setVisibility(View.GONE);
 				TextView money_th = (TextView) item_view.findViewById(R.id.money_th);
 				money_th.setText(log.getVipLabel());

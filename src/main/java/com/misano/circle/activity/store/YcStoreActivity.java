@@ -242,7 +242,7 @@ public class YcStoreActivity extends CBaseActivity implements OnClickListener {
 							LinearLayout.LayoutParams.MATCH_PARENT));
 
 					relativeLayout = (RelativeLayout) mLinearLayout.findViewById(R.id.money_layout);
-					view = (View) mLinearLayout.findViewById(R.id.money_line);
+					view = mLinearLayout.findViewById(R.id.money_line);
 					// Only the first row hides its divider, so dividers appear only between rows.
 					if (m == 0) {
 						view.setVisibility(View.GONE);

@@ -493,7 +493,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		listview_message = (CListViewServerMessage) findViewById(R.id.listview_message);
 
-		headerView = (View) inflater.inflate(R.layout.hm_activity_server_detail_head, null);
+		headerView = inflater.inflate(R.layout.hm_activity_server_detail_head, null);
 		bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
 		haoduo_loading_view = (LinearLayout) findViewById(R.id.haoduo_loading_view);
 		haoduo_no_data_view = (LinearLayout) findViewById(R.id.haoduo_no_data_view);
@@ -538,7 +538,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 
 		yy_layout = findViewById(R.id.yy_layout);
 		yy_btn = (TextView) findViewById(R.id.yy_btn);
-		imsg_layout = (View) findViewById(R.id.imsg_layout);
+		imsg_layout = findViewById(R.id.imsg_layout);
 		intoshop_th = (TextView) headerView.findViewById(R.id.intoshop_th);
 
 		head_flow = (RelativeLayout) findViewById(R.id.head_flow);
@@ -1346,7 +1346,7 @@ public class ServerDetailActivity extends CBaseActivity implements OnClickListen
 		Button servertype_td = (Button) view.findViewById(R.id.servertype_td);
 		Button time_td = (Button) view.findViewById(R.id.time_td);
 		LinearLayout time_layout = (LinearLayout) view.findViewById(R.id.time_layout);
-		View time_line = (View) view.findViewById(R.id.time_line);
+		View time_line = view.findViewById(R.id.time_line);
 		Button fee_td = (Button) view.findViewById(R.id.fee_td);
 		Button outline_btn = (Button) view.findViewById(R.id.outline_btn);
 		Button online_btn = (Button) view.findViewById(R.id.online_btn);

@@ -88,13 +88,13 @@ public class PersonSettingPreviewActivity extends CBaseActivity implements
 		haoduo_no_data_view = (LinearLayout) findViewById(R.id.haoduo_no_data_view);
 		haoduo_no_net_view = (LinearLayout) findViewById(R.id.haoduo_no_net_view);
 
-		commit_layout = (View) findViewById(R.id.commit_layout);
+		commit_layout = findViewById(R.id.commit_layout);
 		commit_layout.setOnClickListener(this);
 		commit_button = (Button) findViewById(R.id.commit_button);
 		commit_button.setOnClickListener(this);
 
 		// ----------语音预览------------------------------------
-		RecordVoice_layout = (View) findViewById(R.id.RecordVoice_layout);
+		RecordVoice_layout = findViewById(R.id.RecordVoice_layout);
 
 		RecordVoice_Listen_Layout = (LinearLayout) findViewById(R.id.RecordVoice_Listen_Layout);
 		// Hidden until a local or remote voice URL is found below.

@@ -147,7 +147,7 @@ public class ResetPwd2Activity extends CBaseActivity implements View.OnClickList
 		pwd_edit = (EditText) findViewById(R.id.pwd_edit);
 		pwd_edit_del = (ImageView) findViewById(R.id.pwd_edit_del);
 		pwd_edit_del.setOnClickListener(this);
-		pwd_edit_line = (View) findViewById(R.id.pwd_edit_line);
+		pwd_edit_line = findViewById(R.id.pwd_edit_line);
 		
 		pwd_edit_front = (ImageView) findViewById(R.id.pwd_edit_front);
 		

@@ -739,7 +739,7 @@ public class HomeSingleFragment  extends CBaseFragment implements OnClickListene
 			all.setOnClickListener(new myALL_OnClickListener(headerView));
 	
 			for(int i = 0, size = layoutList.size(); i < size; i++){
-				View server_line = (View) AppUtils.findViewByIdName(mContext, "server_line"+i, headerView);
+				View server_line = AppUtils.findViewByIdName(mContext, "server_line"+i, headerView);
 				TextView t = (TextView) AppUtils.findViewByIdName(mContext, "server"+i, headerView);
 				ServerTypeContentBO bean = layoutList.get(i);
 				if (bean != null) {

@@ -365,7 +365,7 @@ public class MyServerPublishNew2Activity extends CBaseActivity implements View.O
 		pcity_layout = (LinearLayout) findViewById(R.id.pcity_layout);
 		prov_td = (TextView) findViewById(R.id.prov_td);
 		city_td = (TextView) findViewById(R.id.city_td);
-		submit_layout = (View) findViewById(R.id.submit_layout);
+		submit_layout = findViewById(R.id.submit_layout);
 		submit_btn = (Button) findViewById(R.id.submit_btn);
 		
 		SystemCodeBO systemCode = UserInfoFormatter.getSystemCode(this.mContext);

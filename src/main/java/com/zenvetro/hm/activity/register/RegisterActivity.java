@@ -336,7 +336,7 @@ public class RegisterActivity extends CBaseActivity implements View.OnClickListe
 		msg_verify_edit = (EditText) findViewById(R.id.msg_verify_edit);
 		msg_verify_edit_del = (ImageView) findViewById(R.id.msg_verify_edit_del);
 		msg_verify_edit_front = (ImageView) findViewById(R.id.msg_verify_edit_front);
-		msg_verify_edit_line = (View) findViewById(R.id.msg_verify_edit_line);
+		msg_verify_edit_line = findViewById(R.id.msg_verify_edit_line);
 		msg_verify_agin_layout = (LinearLayout) findViewById(R.id.msg_verify_agin_layout);
 		msg_verify_agin_tv = (TextView) findViewById(R.id.msg_verify_agin_tv);
 		msg_verify_agin_time = (TextView) findViewById(R.id.msg_verify_agin_time);

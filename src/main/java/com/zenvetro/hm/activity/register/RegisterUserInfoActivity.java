@@ -247,14 +247,14 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 		user_icon_td       = (TextView)findViewById(R.id.user_icon_td);
 		user_nickname      = (EditText)findViewById(R.id.user_nickname);
 		user_nickname_del  = (ImageView)findViewById(R.id.user_nickname_del);
-		user_nickname_line = (View)findViewById(R.id.user_nickname_line);
+		user_nickname_line = findViewById(R.id.user_nickname_line);
 		
 		user_sex          = (TextView)findViewById(R.id.user_sex);
 		user_sex_boy      = (TextView)findViewById(R.id.user_sex_boy);
 		user_sex_girl     = (TextView)findViewById(R.id.user_sex_girl);
 		user_sex_girl_ll = (LinearLayout)findViewById(R.id.user_sex_girl_ll);user_sex_girl_ll.setOnClickListener(this);
 		user_sex_boy_ll = (LinearLayout)findViewById(R.id.user_sex_boy_ll);	 user_sex_boy_ll.setOnClickListener(this);
-		user_sex_ll_line = (View)findViewById(R.id.user_sex_ll_line);
+		user_sex_ll_line = findViewById(R.id.user_sex_ll_line);
 		
 		user_age          = (TextView)findViewById(R.id.user_age);
 		

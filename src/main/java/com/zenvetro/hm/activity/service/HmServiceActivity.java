@@ -397,7 +397,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 		if (boList != null && !boList.isEmpty()) {
 			String labelTemp = (String) PreferenceUtils.get(mContext, "home_user_select_all_label", FilterState.Have_ALL.getLabel());
 			int tempCode = (Integer) PreferenceUtils.get(mContext, "home_user_select_servertype1_code", CountFilter.ALL.getValue());
-			headerView = (View) findViewById(R.id.hm_item_home_sx_firstserver_type);
+			headerView = findViewById(R.id.hm_item_home_sx_firstserver_type);
 			changeTextColorServer(headerView);
 
 			TextView tv0_ALL = (TextView) headerView.findViewById(R.id.all);
@@ -412,7 +412,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 
 			int count = boList.size();
 			for (int i = 0; i < count; i++) {
-				View myView = (View) AppUtils.findViewByIdName(mContext, "server_line" + i, headerView);
+				View myView = AppUtils.findViewByIdName(mContext, "server_line" + i, headerView);
 				TextView tv = (TextView) AppUtils.findViewByIdName(mContext, "server" + i, headerView);
 				ServerTypeContentBO currentBO = boList.get(i);
 				if (currentBO != null) {
@@ -426,7 +426,7 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 				}
 			}
 		} else {
-			View rootView = (View) findViewById(R.id.hm_item_home_sx_firstserver_type);
+			View rootView = findViewById(R.id.hm_item_home_sx_firstserver_type);
 			rootView.setVisibility(View.GONE);
 		}
 	}
