@@ -107,23 +107,23 @@ public class PhotoGridAdapter2 extends BaseListAdapter<PhotoBean> {
         // A full row takes three photos. A short last row takes one or two, and its other cells
         // stay null. With 7 photos, row 2 gets only photo 6.
         if((position * 3 + 3) <= photos.size()){
-            item1 = (PhotoBean) photos.get(position * 3);
+            item1 = photos.get(position * 3);
             rp1 = position * 3;
 
-            item2 = (PhotoBean) photos.get(position * 3 + 1);
+            item2 = photos.get(position * 3 + 1);
             rp2 = position * 3 + 1;
 
-            item3 = (PhotoBean) photos.get(position * 3 + 2);
+            item3 = photos.get(position * 3 + 2);
             rp3 = position * 3 + 2;
         }else{
             if((position * 3 + 1) == photos.size()){
-                item1 = (PhotoBean) photos.get(position * 3);
+                item1 = photos.get(position * 3);
                 rp1 = position * 3;
             }else if((position * 3 + 2) == photos.size()){
-                item1 = (PhotoBean) photos.get(position * 3);
+                item1 = photos.get(position * 3);
                 rp1 = position * 3;
 
-                item2 = (PhotoBean) photos.get(position * 3 + 1);
+                item2 = photos.get(position * 3 + 1);
                 rp2 = position * 3 + 1;
             }
         }

@@ -62,7 +62,7 @@ public class PindaoAdapter2 extends ContextListAdapter<PindaoHomeBO> {
         if (item == null) {
             return convertView;
         } else if (item != null) {
-            bo = (PindaoHomeBO) item;
+            bo = item;
 
             holder.title.setText(bo.getName());
             // Both branches set visibility, because a recycled row may still carry the state of

@@ -109,23 +109,23 @@ public class ServerTypeExpandableAdapter extends BaseExpandableListAdapter {
                     .getSubContents().size()) {
                 // Full row: with row r, indices 3r, 3r+1 and 3r+2 all exist. For example, row 1 of
                 // 7 sub-types shows indices 3, 4 and 5.
-                first = (ServerTypeContentBO) groups.get(groupPosition)
+                first = groups.get(groupPosition)
                         .getSubContents().get(childPosition * 3);
-                second = (ServerTypeContentBO) groups.get(groupPosition)
+                second = groups.get(groupPosition)
                         .getSubContents().get(childPosition * 3 + 1);
-                third = (ServerTypeContentBO) groups.get(groupPosition)
+                third = groups.get(groupPosition)
                         .getSubContents().get(childPosition * 3 + 2);
             } else if (childPosition * 3 + 1 == groups.get(groupPosition)
                     .getSubContents().size()) {
                 // Last row with one leftover. With 7 sub-types, row 2 shows only index 6.
-                first = (ServerTypeContentBO) groups.get(groupPosition)
+                first = groups.get(groupPosition)
                         .getSubContents().get(childPosition * 3);
             } else if (childPosition * 3 + 2 == groups.get(groupPosition)
                     .getSubContents().size()) {
                 // Last row with two leftovers. With 8 sub-types, row 2 shows indices 6 and 7.
-                first = (ServerTypeContentBO) groups.get(groupPosition)
+                first = groups.get(groupPosition)
                         .getSubContents().get(childPosition * 3);
-                second = (ServerTypeContentBO) groups.get(groupPosition)
+                second = groups.get(groupPosition)
                         .getSubContents().get(childPosition * 3 + 1);
             }
 
