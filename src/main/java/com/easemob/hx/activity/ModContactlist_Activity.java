@@ -213,7 +213,7 @@ public class ModContactlist_Activity extends CBaseActivity {
 							if (lhs.getDateline() == rhs.getDateline()) {
 								return 0;
 							} else {
-								return (int) (lhs.getDateline() < rhs.getDateline() ? 1 : -1);
+								return lhs.getDateline() < rhs.getDateline() ? 1 : -1;
 							}
 						}
 					});

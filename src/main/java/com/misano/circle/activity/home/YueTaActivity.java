@@ -158,7 +158,7 @@ public class YueTaActivity extends CBaseActivity implements View.OnClickListener
             j = j + 1;
         }
         // The grid gets the full height of all rows.
-        int itemHeight = (int) (j * (AppUtils.dip2px(mContext, 80.5f)));
+        int itemHeight = j * (AppUtils.dip2px(mContext, 80.5f));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
         type_gv.setLayoutParams(params);
         // 事件监听

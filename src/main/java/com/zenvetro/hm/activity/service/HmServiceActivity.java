@@ -1741,10 +1741,10 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 			int distance = AppUtils.getScreenWidth(mContext) - AppUtils.dipToPx(mContext, 132.0F);// 获取屏幕宽度（DIP），长度减去左右多余部分，就是移动范围
 			float fenLenth = 0;// 每一份的长度
 			if (xbIntervalTemp != 0.0F) {
-				fenLenth = (float) distance / (float) xbIntervalTemp;// 一份占多少长度
+				fenLenth = (float) distance / xbIntervalTemp;// 一份占多少长度
 			}
 			int iStrength = seekBar.getProgress();// 当前进度
-			float marginTmp = (float) (fenLenth * iStrength) + AppUtils.dipToPx(mContext, 60.0F);// margin值计算
+			float marginTmp = fenLenth * iStrength + AppUtils.dipToPx(mContext, 60.0F);// margin值计算
 
 			if (i < seek_bar_xin.getMax() / 2) {
 			}
@@ -1785,11 +1785,11 @@ public class HmServiceActivity extends CBaseActivity implements OnClickListener,
 			int distance = AppUtils.getScreenWidth(mContext) - AppUtils.dipToPx(mContext, 132.0F);// 获取屏幕宽度（DIP），长度减去左右多余部分，就是移动范围
 			float fenLenth = 0;// 每一份的长度
 			if (timeIntervalTemp != 0.0F) {
-				fenLenth = (float) distance / (float) timeIntervalTemp;// 一份占多少长度
+				fenLenth = (float) distance / timeIntervalTemp;// 一份占多少长度
 			}
 
 			int iStrength = seekBar.getProgress();// 当前进度
-			float marginTmp = (float) (fenLenth * iStrength) + AppUtils.dipToPx(mContext, 60.0F);// margin值计算
+			float marginTmp = fenLenth * iStrength + AppUtils.dipToPx(mContext, 60.0F);// margin值计算
 			AppUtils.logByLevel("taggg", "i", "时间margin==" + marginTmp + " iStrength==" + iStrength + "fenLenth=" + fenLenth + "  seekBarLenth=" + distance);
 
 			// Same lower bound as the fee slider. Progress below minTimeTemp is pushed back and

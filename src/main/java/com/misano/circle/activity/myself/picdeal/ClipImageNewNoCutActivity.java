@@ -241,7 +241,7 @@ public class ClipImageNewNoCutActivity extends CBaseActivity implements View.OnC
     private void initView1() {
         effect_main = (GPUImageView) findViewById(R.id.effect_main);
         DisplayMetrics dmMetrics = this.getResources().getDisplayMetrics();
-        int heig = (int) (dmMetrics.widthPixels);
+        int heig = dmMetrics.widthPixels;
         int wid = dmMetrics.widthPixels;
     }
 
