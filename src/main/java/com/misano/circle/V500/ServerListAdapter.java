@@ -1,7 +1,6 @@
 package com.misano.circle.V500;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -58,9 +57,9 @@ public class ServerListAdapter extends BaseListAdapter<CBaseUserAndServerBean> {
 		}
 		
 		if(StringUtils.isNotEmpty(bean.getIcon())){
-			ImageLoader.getInstance().displayImage(bean.getIcon(), holder.icon, AppUtils.getRoundAvatarOptions((Context) activity));
+			ImageLoader.getInstance().displayImage(bean.getIcon(), holder.icon, AppUtils.getRoundAvatarOptions(activity));
 		}else{
-			ImageLoader.getInstance().displayImage(null, holder.icon, AppUtils.getRoundAvatarOptions((Context) activity));
+			ImageLoader.getInstance().displayImage(null, holder.icon, AppUtils.getRoundAvatarOptions(activity));
 		}
 		
 		// vip, cert

@@ -436,7 +436,7 @@ public class YcShopFragmentActivity extends CBaseFragmentActivity implements OnC
 				if (StringUtils.isNotEmpty(user.getIcon()) && StringUtils.isNotEmpty(user.getIconStatus()) 
 						&& (AuditStatus.Pass.getKey().equals(user.getIconStatus()))){
 					// 加载头像
-					ImageLoader.getInstance().displayImage(user.getIcon(),icon,AppUtils.getRoundAvatarOptions((Context) mContext));
+					ImageLoader.getInstance().displayImage(user.getIcon(),icon,AppUtils.getRoundAvatarOptions(mContext));
 					icon.setVisibility(View.VISIBLE);
 					icon_tv.setVisibility(View.GONE);
 				} else {
