@@ -69,7 +69,7 @@ final class HomeApi {
                 JSONArray notices = new JSONArray();
                 synchronized (store) {
                     for (JSONObject notice : store.notices) {
-                        JSONObject n = (JSONObject) notice.clone();
+                        JSONObject n = notice.clone();
                         String link = n.getString("linkPoint");
                         if (link != null && link.startsWith("h5/")) {
                             n.put("linkPoint", req.serverUrl + link);

@@ -76,7 +76,7 @@ final class PindaoApi {
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 synchronized (store) {
                     for (JSONObject banner : store.adBanners) {
-                        JSONObject b = (JSONObject) banner.clone();
+                        JSONObject b = banner.clone();
                         b.put("picUrl", req.serverUrl + banner.getString("picUrl"));
                         list.add(b);
                     }
