@@ -42,7 +42,7 @@ public class AppConfig {
 	public UserBO user;
 	public UserBO tempUser;
 	public SystemCodeBO systemCode;
-	public Long lastSyncTime = DefaultValues.Default.getValue();
+	public Long shopUserId = DefaultValues.Default.getValue();
 	public Long targetUserId = DefaultValues.Default.getValue();
 	public List<PhotoBean> photos;
 	public List<PhotoBean> shopPhotos;

@@ -318,7 +318,7 @@ public class YcShopFragmentActivity extends CBaseFragmentActivity implements OnC
 		if (mIntent != null) {
 			other_uid = mIntent.getLongExtra(IntentKey.ServerUid.getKey(),DefaultValues.Default.getValue());
 			// 标记其他人Uid
-			AppConfig.getInstance().lastSyncTime = other_uid;
+			AppConfig.getInstance().shopUserId = other_uid;
 			AppConfig.getInstance().targetUserId = other_uid;
 		}
 

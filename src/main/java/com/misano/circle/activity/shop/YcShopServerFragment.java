@@ -127,7 +127,7 @@ public class YcShopServerFragment extends CBaseFragment implements OnClickListen
 		// handleCBroadcast.
 		initBroadcastReceiver(ACTION);
 		int ntof = FlagType.Default.getValue();
-		uid = AppConfig.getInstance().lastSyncTime;
+		uid = AppConfig.getInstance().shopUserId;
 
 		// A request is sent only when uid is non-null and not the default flag. Otherwise the user
 		// just sees a toast.

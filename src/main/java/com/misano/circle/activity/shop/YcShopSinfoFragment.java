@@ -66,9 +66,9 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 		mParentView = getView();
 		mActivity = (YcShopFragmentActivity) getActivity();
 		initView();
-		// Nothing loads when lastSyncTime equals the default flag. A user already held in
+		// Nothing loads when shopUserId equals the default flag. A user already held in
 		// AppConfig is shown directly, with no request.
-		if(AppConfig.getInstance().lastSyncTime != DefaultValues.Default.getValue()){ // 判断用户ID是否有效
+		if(AppConfig.getInstance().shopUserId != DefaultValues.Default.getValue()){ // 判断用户ID是否有效
 			if (AppConfig.getInstance().user != null) {
 				// 使用已有的用户信息
 				setList(AppConfig.getInstance().user);
@@ -88,7 +88,7 @@ public class YcShopSinfoFragment extends CBaseFragment implements OnClickListene
 		initBroadcastReceiver(ACTION);
 		// The user id is read locally each time, unlike the service list fragment, which keeps it
 		// in a field.
-		Long uid = AppConfig.getInstance().lastSyncTime;
+		Long uid = AppConfig.getInstance().shopUserId;
 		int flag= FlagType.Default.getValue();
 		if ( uid != null && uid != DefaultValues.Default.getValue()) {
 			ShopRequest mRequest = new ShopRequest(mContext);

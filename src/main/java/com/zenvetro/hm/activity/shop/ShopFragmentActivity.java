@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 商家信息 (the older shop page, twin of YcShopFragmentActivity): the tabs services, photos and
  * info of the user of the ServerUid extra. The pages read that user from
- * AppConfig.lastSyncTime. Their lists hide the title while scrolled down (hideHeaderTitle) and
+ * AppConfig.shopUserId. Their lists hide the title while scrolled down (hideHeaderTitle) and
  * show it again at the top (showHeaderTitle).
  */
 public class ShopFragmentActivity extends CBaseFragmentActivity {
@@ -53,7 +53,7 @@ public class ShopFragmentActivity extends CBaseFragmentActivity {
 
 		Intent mIntent = getIntent();
 		// 标记其他人Uid
-		AppConfig.getInstance().lastSyncTime = mIntent.getLongExtra(IntentKey.ServerUid.getKey(),
+		AppConfig.getInstance().shopUserId = mIntent.getLongExtra(IntentKey.ServerUid.getKey(),
 				DefaultValues.Default.getValue());
 		// ShopSinfoFragment shows a cached AppConfig.user as this page's owner; drop another page's.
 		AppConfig.getInstance().user = null;

@@ -218,7 +218,7 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // lazy load
-            if (!mHasLoadedOnce && AppConfig.getInstance().lastSyncTime != DefaultValues.Default.getValue()) {
+            if (!mHasLoadedOnce && AppConfig.getInstance().shopUserId != DefaultValues.Default.getValue()) {
                 // The flag is set only after getList has issued the request, so a later visibility
                 // change does not request again until the view is destroyed.
                 mParentView = getView();
@@ -261,11 +261,11 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
         // an empty latest_time.
         int offset = FlagType.Default.getValue();
         long id = DefaultValues.Default.getValue();
-        Long syncTime = AppConfig.getInstance().lastSyncTime;
-        // id is a primitive long, so syncTime is unboxed and compared by value, not by reference.
-        if (syncTime != null && syncTime != id) {
+        Long shopUserId = AppConfig.getInstance().shopUserId;
+        // id is a primitive long, so shopUserId is unboxed and compared by value, not by reference.
+        if (shopUserId != null && shopUserId != id) {
             ShopRequest request = new ShopRequest(mContext);
-            request.requestShopPhotoList(key, syncTime, offset, "");
+            request.requestShopPhotoList(key, shopUserId, offset, "");
         } else {
             mToast.show(getString(R.string.hm_login_ta_userid_isnodata));
         }
@@ -275,13 +275,13 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
     final void getList_loadmore() {
         String key = ActionCode.HM_ACTION_ShopPhoto_List_Loadmore.getCode();
         initBroadcastReceiver(key);
-        Long syncTime = DefaultValues.Default.getValue();
-        syncTime = AppConfig.getInstance().lastSyncTime;
-        if (syncTime != null && syncTime != DefaultValues.Default.getValue()) {
+        Long shopUserId = DefaultValues.Default.getValue();
+        shopUserId = AppConfig.getInstance().shopUserId;
+        if (shopUserId != null && shopUserId != DefaultValues.Default.getValue()) {
             ShopRequest request = new ShopRequest(mContext);
             // Uses the offset and latest_time stored from the previous response to ask for the
             // next page.
-            request.requestShopPhotoList(key, syncTime, offset, latest_time);
+            request.requestShopPhotoList(key, shopUserId, offset, latest_time);
         } else {
             mToast.show(getString(R.string.hm_login_ta_userid_isnodata));
         }
@@ -294,11 +294,11 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
         // A refresh restarts from the default offset and an empty latest_time, like the first
         // load.
         int offset = FlagType.Default.getValue();
-        Long syncTime = DefaultValues.Default.getValue();
-        syncTime = AppConfig.getInstance().lastSyncTime;
-        if (syncTime != null && syncTime != DefaultValues.Default.getValue()) {
+        Long shopUserId = DefaultValues.Default.getValue();
+        shopUserId = AppConfig.getInstance().shopUserId;
+        if (shopUserId != null && shopUserId != DefaultValues.Default.getValue()) {
             ShopRequest request = new ShopRequest(mContext);
-            request.requestShopPhotoList(key, syncTime, offset, "");
+            request.requestShopPhotoList(key, shopUserId, offset, "");
         } else {
             mToast.show(getString(R.string.hm_login_ta_userid_isnodata));
         }

@@ -87,7 +87,7 @@ public class ShopServerFragment extends CBaseFragment implements View.OnClickLis
 		int ntof=FlagType.Default.getValue();
 		// uid is read only here and kept in the field. Load-more and refresh reuse it, so both
 		// need getList to have run first.
-		uid=AppConfig.getInstance().lastSyncTime;
+		uid=AppConfig.getInstance().shopUserId;
 		if (uid == null || uid.longValue() ==DefaultValues.Default.getValue()) {
 			mToast.show("Serverfrag" + getString(R.string.hm_login_ta_userid_isnodata)
 					);

@@ -59,9 +59,9 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 		    String actionName = ActionCode.HM_ACTION_ShopSinfo.getCode();
 			
 			initBroadcastReceiver(actionName);
-			// uid is the page's owner (lastSyncTime, set by ShopFragmentActivity) unless AppConfig has
+			// uid is the page's owner (shopUserId, set by ShopFragmentActivity) unless AppConfig has
 			// a user, and the default is treated as no user.
-			Long uid=AppConfig.getInstance().lastSyncTime;
+			Long uid=AppConfig.getInstance().shopUserId;
 			int ntof=FlagType.Default.getValue();
 		   
 			if(AppConfig.getInstance().user!=null){
@@ -302,14 +302,14 @@ public class ShopSinfoFragment extends CBaseFragment implements View.OnClickList
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // Loads on the first visible call once the view exists, and again after the view is
-	    // recreated or a load fails. mHasLoadedOnce is set only when lastSyncTime
+	    // recreated or a load fails. mHasLoadedOnce is set only when shopUserId
 	    // differs from the default, so otherwise the load is retried on the next visible call.
 	    if(isVisibleToUser && !mHasLoadedOnce && mParentView != null) {
 	        //在这里加载数据
 	    	//获取控件
         	mParentView = getView();
 
-        	if(AppConfig.getInstance().lastSyncTime!=DefaultValues.Default.getValue()){
+        	if(AppConfig.getInstance().shopUserId!=DefaultValues.Default.getValue()){
         		if(AppConfig.getInstance().user!=null){
 
         	    	// A cached user is shown directly, without a network request.
