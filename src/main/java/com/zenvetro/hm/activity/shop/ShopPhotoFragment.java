@@ -275,8 +275,7 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
     final void getList_loadmore() {
         String key = ActionCode.HM_ACTION_ShopPhoto_List_Loadmore.getCode();
         initBroadcastReceiver(key);
-        Long shopUserId = DefaultValues.Default.getValue();
-        shopUserId = AppConfig.getInstance().shopUserId;
+        Long shopUserId = AppConfig.getInstance().shopUserId;
         if (shopUserId != null && shopUserId != DefaultValues.Default.getValue()) {
             ShopRequest request = new ShopRequest(mContext);
             // Uses the offset and latest_time stored from the previous response to ask for the
@@ -294,8 +293,7 @@ public class ShopPhotoFragment extends CBaseFragment implements View.OnClickList
         // A refresh restarts from the default offset and an empty latest_time, like the first
         // load.
         int offset = FlagType.Default.getValue();
-        Long shopUserId = DefaultValues.Default.getValue();
-        shopUserId = AppConfig.getInstance().shopUserId;
+        Long shopUserId = AppConfig.getInstance().shopUserId;
         if (shopUserId != null && shopUserId != DefaultValues.Default.getValue()) {
             ShopRequest request = new ShopRequest(mContext);
             request.requestShopPhotoList(key, shopUserId, offset, "");
