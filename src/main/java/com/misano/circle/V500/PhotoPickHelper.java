@@ -98,21 +98,7 @@ public class PhotoPickHelper
 	    {
 			// Otherwise the content resolver is asked, and the MediaStore data column of the first
 			// row, when present, is taken as the file path.
-			Cursor cursor = activity.getContentResolver().query(orgUri, null, null, null, null);
-			if (cursor != null)
-			{
-				try
-				{
-					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					if (dataIndex != -1 && cursor.moveToFirst())
-					{
-						path = cursor.getString(dataIndex);// 图片文件路径
-					}
-				} finally
-				{
-					cursor.close();
-				}
-			}
+			path = queryDataPath(orgUri, path);// 图片文件路径
 			System.out.println("--图库打开--imgPath---"+path);
 			
 			if(!StringUtils.isNotEmpty(path) || !(path.lastIndexOf(".png") != -1 || path.lastIndexOf(".PNG") != -1 || path.lastIndexOf(".jpg") != -1 || path.lastIndexOf(".JPG") != -1 || path.lastIndexOf(".bmp") != -1) ){
@@ -179,21 +165,7 @@ public class PhotoPickHelper
 	    	System.out.println("--文件管理器打开的--imgPath---"+path);
 	    }else
 	    {
-			Cursor cursor = activity.getContentResolver().query(orgUri, null, null, null, null);
-			if (cursor != null)
-			{
-				try
-				{
-					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					if (dataIndex != -1 && cursor.moveToFirst())
-					{
-						path = cursor.getString(dataIndex);// 图片文件路径
-					}
-				} finally
-				{
-					cursor.close();
-				}
-			}
+			path = queryDataPath(orgUri, path);// 图片文件路径
 			System.out.println("--图库打开--imgPath---"+path);
 			
 			if(!StringUtils.isNotEmpty(path) || !(path.lastIndexOf(".png") != -1 || path.lastIndexOf(".PNG") != -1 || path.lastIndexOf(".jpg") != -1 || path.lastIndexOf(".JPG") != -1 || path.lastIndexOf(".bmp") != -1) ){
@@ -364,4 +336,25 @@ public class PhotoPickHelper
       cancleBtn.setOnClickListener(new CancelClickListener(this, dialog));
   }
   
+
+  /** The MediaStore data column of the uri's first row, or path when there is none. */
+  private String queryDataPath(Uri uri, String path)
+  {
+	Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
+	if (cursor != null)
+	{
+		try
+		{
+			int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (dataIndex != -1 && cursor.moveToFirst())
+			{
+				path = cursor.getString(dataIndex);
+			}
+		} finally
+		{
+			cursor.close();
+		}
+	}
+	return path;
+  }
 }
