@@ -43,6 +43,17 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class YcHomeFragmentTest {
 
+    /** Starts the list's pull to refresh, as the swipe hands it to the fragment, and returns the swipe layout. */
+    private static SwipeRefreshLayout pullToRefresh(HomeTestSupport t) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) t.fragment.getView().findViewById(R.id.swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pause();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     /** How many serves of girls other than me the server holds: the length of a boy's whole home list. */
     private static int girlsServes(HomeTestSupport t, User me) {
         int n = 0;
@@ -77,12 +88,7 @@ public class YcHomeFragmentTest {
 
         // pull to refresh brings a wish published meanwhile to the top
         t.wish(girl, "愿望13");
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) t.fragment.getView().findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        pause();
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        final SwipeRefreshLayout swipe = pullToRefresh(t);
         waitFor("the refreshed list", () -> "愿望13".equals(title(list, 0)) && !swipe.isRefreshing());
 
         // scrolling to the footer loads the next pages, until the server says there are no more
@@ -126,12 +132,7 @@ public class YcHomeFragmentTest {
         waitFor("the no-data view", () -> noData.getVisibility() == View.VISIBLE);
 
         PreferenceUtils.put(t.activity, "login_token", me.token); // logged in again
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) t.fragment.getView().findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        pause();
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        final SwipeRefreshLayout swipe = pullToRefresh(t);
         final ListView list = t.list();
         waitFor("the refreshed list", () -> rows(list) > 0 && !swipe.isRefreshing());
         assertEquals("刷新后的愿望", title(list, 0));

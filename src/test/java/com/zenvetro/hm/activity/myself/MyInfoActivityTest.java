@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -46,28 +45,12 @@ public class MyInfoActivityTest {
         final User me = loggedIn(host, server, null);
         me.age = "25";
         me.height = "175";
-        // The form shows the profile the Me tab loaded last.
-        YcMyFragment tab = new YcMyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        await("summary", new Callable<Boolean>() {
-            public Boolean call() {
-                return "小明".equals(((TextView) host.findViewById(R.id.nickname)).getText().toString());
-            }
-        });
+        showMeTab(host);
 
         MyInfoActivity form = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         assertEquals("25岁", ((TextView) form.findViewById(R.id.age_td)).getText().toString());
         tap(form.findViewById(R.id.age_layout));
-        ListView ages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hm_user_age_lv);
-        int position = 33 - AgeBound.Start.getValue();
-        ages.performItemClick(ages.getChildAt(position), position, ages.getAdapter().getItemId(position));
-        MeTestSupport.await("dialog closed", new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return !d.isShowing();
-            }
-        });
+        pickAge(33);
 
         form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
@@ -91,14 +74,7 @@ public class MyInfoActivityTest {
         me.cityCode = "4401";
         // The region names, as the start screen leaves the system codes.
         SysCodeCache.put(host, "Key_syscodemap", Reply.ok("", server.store.systemCodes).toJSONString());
-        YcMyFragment tab = new YcMyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        await("summary", new Callable<Boolean>() {
-            public Boolean call() {
-                return "小明".equals(((TextView) host.findViewById(R.id.nickname)).getText().toString());
-            }
-        });
+        showMeTab(host);
 
         MyInfoActivity form = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         assertEquals("广州", ((TextView) form.findViewById(R.id.city_td)).getText().toString());
@@ -134,25 +110,11 @@ public class MyInfoActivityTest {
         me.age = "25";
         me.provinceCode = "44";
         me.cityCode = "4403";
-        YcMyFragment tab = new YcMyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        await("summary", new Callable<Boolean>() {
-            public Boolean call() {
-                return "小明".equals(((TextView) host.findViewById(R.id.nickname)).getText().toString());
-            }
-        });
+        showMeTab(host);
 
         MyInfoActivity form = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         tap(form.findViewById(R.id.age_layout));
-        ListView ages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hm_user_age_lv);
-        int position = 30 - AgeBound.Start.getValue();
-        ages.performItemClick(ages.getChildAt(position), position, ages.getAdapter().getItemId(position));
-        MeTestSupport.await("dialog closed", new Callable<Boolean>() {
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        pickAge(30);
         form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         await("saved", new Callable<Boolean>() {
@@ -162,6 +124,30 @@ public class MyInfoActivityTest {
         });
         assertEquals("44", me.provinceCode);
         assertEquals("4403", me.cityCode);
+    }
+
+    /** Shows the Me tab in host and waits for its summary: the form shows the profile the tab loaded last. */
+    private static void showMeTab(final FragmentActivity host) throws Exception {
+        YcMyFragment tab = new YcMyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        await("summary", new Callable<Boolean>() {
+            public Boolean call() {
+                return "小明".equals(((TextView) host.findViewById(R.id.nickname)).getText().toString());
+            }
+        });
+    }
+
+    /** Picks this age in the open age dialog and waits for it to close. */
+    private static void pickAge(int age) throws Exception {
+        ListView ages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hm_user_age_lv);
+        int position = age - AgeBound.Start.getValue();
+        ages.performItemClick(ages.getChildAt(position), position, ages.getAdapter().getItemId(position));
+        MeTestSupport.await("dialog closed", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     /** Taps the row of the region list that shows this label. */

@@ -100,21 +100,7 @@ public class HmServiceActivityTest {
         assertEquals("请输入标题", Screens.nextToast(send));
         ((android.widget.EditText) activity.findViewById(R.id.ed_content)).setText("陪跑步");
         assertEquals("选择发布的图片", Screens.nextToast(send));
-        File picture = new File(activity.getCacheDir(), "serve.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        out.close();
-        AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Server.getCode(),
-                picture.getAbsolutePath());
-        await("the uploaded picture", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Screens.nextToast(new Screens.Step() {
-                    public void run() throws Exception {
-                        tap(activity.findViewById(R.id.tv_service_send));
-                    }
-                }).equals("请说一段话");
-            }
-        });
+        attachPicture(activity, "serve.png");
 
         RecognizerDialog.simulateSpeech("周末一起跑");
         tap(activity.findViewById(R.id.Layout_record));
@@ -148,21 +134,7 @@ public class HmServiceActivityTest {
             intent.putExtra(IntentKey.topicId.getKey(), topic.id);
             final HmServiceActivity activity = Robolectric.buildActivity(HmServiceActivity.class, intent).setup().get();
             ((android.widget.EditText) activity.findViewById(R.id.ed_content)).setText("陪吃饭");
-            File picture = new File(activity.getCacheDir(), "meal.png");
-            FileOutputStream out = new FileOutputStream(picture);
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-            out.close();
-            AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Server.getCode(),
-                    picture.getAbsolutePath());
-            await("the uploaded picture", new Callable<Boolean>() {
-                public Boolean call() throws Exception {
-                    return Screens.nextToast(new Screens.Step() {
-                        public void run() throws Exception {
-                            tap(activity.findViewById(R.id.tv_service_send));
-                        }
-                    }).equals("请说一段话");
-                }
-            });
+            attachPicture(activity, "meal.png");
             RecognizerDialog.simulateSpeech("一起吃顿饭");
             tap(activity.findViewById(R.id.Layout_record));
             tap(activity.findViewById(R.id.tv_min_time));
@@ -182,6 +154,25 @@ public class HmServiceActivityTest {
         } finally {
             AppConfig.getInstance().systemCode = null; // the next test reads the usual table again
         }
+    }
+
+    /** Hands the screen a cut picture, as the clip screen does, and waits until it is uploaded. */
+    private static void attachPicture(final HmServiceActivity activity, String name) throws Exception {
+        File picture = new File(activity.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        out.close();
+        AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_PicCutFinish_Pic_Bigpic_Server.getCode(),
+                picture.getAbsolutePath());
+        await("the uploaded picture", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return Screens.nextToast(new Screens.Step() {
+                    public void run() throws Exception {
+                        tap(activity.findViewById(R.id.tv_service_send));
+                    }
+                }).equals("请说一段话");
+            }
+        });
     }
 
     private static View row(ListView list) {
