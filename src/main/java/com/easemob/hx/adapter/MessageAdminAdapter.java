@@ -477,10 +477,12 @@ public class MessageAdminAdapter extends BaseListAdapter<PushMsgVO> {
 		delete.setOnClickListener(new OnClickListener() {//删除点击
 			@Override
 			public void onClick(View v) {
-				// Needs setConversation to have been called first. Only the conversation is
-				// changed here, and the adapter's list is left as it is.
+				// Needs setConversation to have been called first. The notice's local rows are
+				// deleted and the list reloaded, as the menu's delete in ChatAdminActivity does.
 				conversation.hmRemoveMessage(vo.getMsgid());
 				conversation.resetUnreadMsgCount();//已读操作重置未读数
+				pushMsgDao.deleteBo_LeaveMsg(vo.getLinkPoint());
+				refreshData(pushMsgDao.getList_LeaveMsg());
 				dialog.dismiss();
 			}
 		});

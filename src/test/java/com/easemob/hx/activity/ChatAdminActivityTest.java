@@ -180,4 +180,15 @@ public class ChatAdminActivityTest {
         assertTrue(new PushMsgDao(screen).getList_LeaveMsg().isEmpty());
         assertEquals(null, EMChatManager.getInstance().getConversation(ADMIN).getMessage(m.getMsgId()));
     }
+
+    /** The long-press dialog's delete removes the notice and its row at once. */
+    @Test
+    public void longPressDeleteRemovesTheRow() throws Exception {
+        open();
+        notice("小李给你留言了", "在吗", JumpPage.Server_User, String.valueOf(t.user("小李").uid));
+        row(0).findViewById(R.id.pushMsg_Layout).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.list)).getCount());
+        assertTrue(new PushMsgDao(screen).getList_LeaveMsg().isEmpty());
+    }
 }
