@@ -382,7 +382,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 			// All spaces are removed, not just the ends, so "a b" is checked and saved as "ab",
 			// which has length 2.
 			String nickname  = String.valueOf(this.user_nickname.getText()).replaceAll(" ", "");
-			String sex_code  = String.valueOf(this.user_sex_ll_line.getTag());
+			String sex_code  = (String) this.user_sex_ll_line.getTag();
 			// The shown age label, for example "25" plus the age suffix, is what goes out as
 			// birthTime. No age check blocks submission.
 			String age_label = String.valueOf(this.user_age.getText());
@@ -507,7 +507,7 @@ public class RegisterUserInfoActivity extends CBaseActivity implements OnClickLi
 			public void run() {
 				try {
 					//调用sdk注册方法
-					EMChatManager.getInstance().createAccountOnServer(phoneNumber, "YOUR_HX_ACCOUNT_PASSWORD");
+					EMChatManager.getInstance().createAccountOnServer(phoneNumber, pwd);
 					runOnUiThread(new Runnable() {
 						public void run() {
 				       		//保存用户名

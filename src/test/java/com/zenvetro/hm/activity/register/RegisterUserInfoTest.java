@@ -144,6 +144,7 @@ public class RegisterUserInfoTest {
         type(info, R.id.user_nickname, "a");
         assertEquals(app.getString(R.string.hm_user_nickname_isless2).replace("#", "2"), nextToast(submit));
         type(info, R.id.user_nickname, "ab");
+        assertEquals(app.getString(R.string.hm_user_sex_nodate), nextToast(submit));
         click(info, R.id.user_sex_boy);
         assertEquals(app.getString(R.string.hm_user_icon_nodata), nextToast(submit));
         assertEquals(null, server.store.userByMobile("13955550002"));
