@@ -2,6 +2,7 @@ package com.zenvetro.hm.activity.register;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
+import com.misano.circle.V500.PreferenceUtils;
 import com.zenvetro.hm.model.ResponseVO;
 
 class CreateAccountTask implements Runnable {
@@ -16,7 +17,7 @@ class CreateAccountTask implements Runnable {
     public void run() {
         try {
             // 调用sdk注册方法
-            EMChatManager.getInstance().createAccountOnServer(activity.phone,"HX_ACCOUNT_PASSWORD");
+            EMChatManager.getInstance().createAccountOnServer(activity.phone, String.valueOf(PreferenceUtils.get(activity, "user_register_pwd", "")));
             activity.runOnUiThread(new CreateAccountSuccess (this));
         } catch (final EaseMobException e) {
             activity.runOnUiThread(new CreateAccountError (this,e));
