@@ -497,7 +497,7 @@ public class HomePindaoFragment extends CBaseFragment implements View.OnClickLis
 	    // 开启定时滚动
 	    viewPager.startAutoScroll();
 	    viewPager.setStopScrollWhenTouch(true);
-	    viewPager.setInterval(100);
+	    viewPager.setInterval(3000);
 
 	    // an empty list would divide by zero
 	    if (ListUtils.getSize(lunbos) > 0) {

@@ -119,6 +119,13 @@ public class HomePindaoFragmentTest {
                 }
             }
         });
+
+        // A banner stays long enough to be read, then the next one comes.
+        int shown = pager.getCurrentItem();
+        Screens.idleFor(1000);
+        assertEquals(shown, pager.getCurrentItem());
+        Screens.idleFor(2000);
+        assertEquals(shown + 1, pager.getCurrentItem());
     }
 
     /** The page the pager shows (once laid out). */
