@@ -17,15 +17,15 @@ public class AccountRequest extends BaseRemoteService {
 	/**
 	 * 获取验证码远程调用
 	 */
-	public void requestVerificationCode(String requestTag, String mobile, String receive_country_code, String country_code) {
+	public void requestVerificationCode(String requestTag, String mobile, String password, String validCode) {
 		try {
 			super.baseUrl = ApiUrl.getRegisterFinish.getPath();
 			super.requestTag = requestTag;
 			// 构建公共参数
 			Hashtable<String, String> params = buildCommonParams();
 			params.put(ParamKey.mobile.getValue(), urlEncode(mobile));
-			params.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt("YOUR_AES_KEY_16B", receive_country_code)));
-			params.put(ParamKey.validCode.getValue(), urlEncode(country_code));
+			params.put(ParamKey.passwd.getValue(), urlEncode(AesCipher.encrypt("YOUR_AES_KEY_16B", password)));
+			params.put(ParamKey.validCode.getValue(), urlEncode(validCode));
 			super.params = params;
 
 			if (ServerEnv.Http.getValue().equals(AppConfig.getInstance().httpType)) {

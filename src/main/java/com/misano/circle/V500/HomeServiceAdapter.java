@@ -251,7 +251,7 @@ public class HomeServiceAdapter extends BaseListAdapter<HomeServiceBO> {
 			}
 		}
 		if (null != item.getUser() && StringUtils.isNotEmpty(item.getUser().getWeight())
-				&& !String.valueOf(DurationRange.ALL.getValue()).equals(item.getUser().getWeight())) {
+				&& !HeightFilterOption.ALL.getKey().equals(item.getUser().getWeight())) {
 			if (StringUtils.isNotEmpty(detail)) {
 				detail += "\u00b7" + item.getUser().getWeight() + UnitLabel.Weight_kg.getValue();
 			} else {
