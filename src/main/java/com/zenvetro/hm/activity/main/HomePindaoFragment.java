@@ -491,7 +491,7 @@ public class HomePindaoFragment extends CBaseFragment implements View.OnClickLis
 		    LinearLayout.LayoutParams.MATCH_PARENT);
 	    relative_turn.addView(viewPager, l1);
 
-	    ImagePagerAdapter1 adapter = new ImagePagerAdapter1(mContext, lunbos).setInfiniteLoop(true);
+	    ImagePagerAdapter1 adapter = new ImagePagerAdapter1(mContext, lunbos).setInfiniteLoop(ListUtils.getSize(lunbos) > 0);
 	    viewPager.setAdapter(adapter);
 
 	    // 开启定时滚动

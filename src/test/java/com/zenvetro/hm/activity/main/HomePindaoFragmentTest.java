@@ -23,6 +23,7 @@ import com.zenvetro.hm.activity.pindao.PdSearchPindaoActivity;
 import com.zenvetro.hm.activity.pindao.PindaoTestSupport;
 import com.zenvetro.hm.activity.service.HmServiceActivity;
 import com.zenvetro.hm.model.Pindao.PindaoHomeBO;
+import com.zenvetro.hm.model.bean.HomeAdBannerBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -94,10 +96,7 @@ public class HomePindaoFragmentTest {
                 return ((ViewGroup) fragment.getView().findViewById(R.id.relative_turn)).getChildCount() > 0;
             }
         });
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        layOut();
         final ViewGroup turn = (ViewGroup) fragment.getView().findViewById(R.id.relative_turn);
         Screens.waitUntil("the banners", new Callable<Boolean>() {
             public Boolean call() {
@@ -126,6 +125,18 @@ public class HomePindaoFragmentTest {
         assertEquals(shown, pager.getCurrentItem());
         Screens.idleFor(2000);
         assertEquals(shown + 1, pager.getCurrentItem());
+
+        // A reply with no banners leaves an empty pager.
+        fragment.initAd(new ArrayList<HomeAdBannerBean>());
+        layOut();
+        assertEquals(0, ((ViewPager) turn.getChildAt(0)).getAdapter().getCount());
+    }
+
+    private void layOut() {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
     }
 
     /** The page the pager shows (once laid out). */
