@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.misano.circle.V500.IntentKey;
 import com.misano.circle.V500.RewardType;
 import com.misano.circle.V500.SortKey;
+import com.misano.circle.activity.main.HomeTestSupport;
 import com.misano.yuanquan.R;
 import com.zenvetro.hm.activity.Screens;
 import com.zenvetro.hm.activity.pindao.PdCreatePindaoTypeActivity;
@@ -96,7 +97,7 @@ public class HomePindaoFragmentTest {
                 return ((ViewGroup) fragment.getView().findViewById(R.id.relative_turn)).getChildCount() > 0;
             }
         });
-        layOut();
+        HomeTestSupport.layout(activity.getWindow().getDecorView());
         final ViewGroup turn = (ViewGroup) fragment.getView().findViewById(R.id.relative_turn);
         Screens.waitUntil("the banners", new Callable<Boolean>() {
             public Boolean call() {
@@ -128,15 +129,8 @@ public class HomePindaoFragmentTest {
 
         // A reply with no banners leaves an empty pager.
         fragment.initAd(new ArrayList<HomeAdBannerBean>());
-        layOut();
+        HomeTestSupport.layout(activity.getWindow().getDecorView());
         assertEquals(0, ((ViewPager) turn.getChildAt(0)).getAdapter().getCount());
-    }
-
-    private void layOut() {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
     }
 
     /** The page the pager shows (once laid out). */
