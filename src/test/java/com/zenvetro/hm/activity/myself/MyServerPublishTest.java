@@ -89,6 +89,18 @@ public class MyServerPublishTest {
         });
     }
 
+    /** Taps publish and returns the service the server then holds as its newest. */
+    private Serve publish() throws Exception {
+        final int before = server.store.serves().size();
+        tap(activity.findViewById(R.id.submit_btn));
+        await("the new service", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.store.serves().size() == before + 1;
+            }
+        });
+        return server.store.serves().get(0);
+    }
+
     private String submit() throws Exception {
         return Screens.nextToast(new Screens.Step() {
             public void run() throws Exception {
@@ -112,14 +124,7 @@ public class MyServerPublishTest {
                 return String.valueOf(PreferenceUtils.get(activity, "server_pub_icon", "")).contains("/files/");
             }
         });
-        final int before = server.store.serves().size();
-        tap(activity.findViewById(R.id.submit_btn));
-        await("the new service", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.store.serves().size() == before + 1;
-            }
-        });
-        Serve s = server.store.serves().get(0);
+        Serve s = publish();
         assertEquals(me.uid, s.user.uid);
         assertEquals("陪吃饭", s.title);
         assertEquals(50, s.fee);
@@ -150,14 +155,7 @@ public class MyServerPublishTest {
             PreferenceUtils.put(activity, "server_pub_intro", "一起逛逛");
             AppUtils.sendLocalBroadcast(activity, ActionCode.HM_ACTION_Server_pub_intro_write.getCode(), "");
             PreferenceUtils.put(activity, "server_pub_icon", "http://127.0.0.1/files/serve.png");
-            final int before = server.store.serves().size();
-            tap(activity.findViewById(R.id.submit_btn));
-            await("the new service", new Callable<Boolean>() {
-                public Boolean call() {
-                    return server.store.serves().size() == before + 1;
-                }
-            });
-            Serve s = server.store.serves().get(0);
+            Serve s = publish();
             assertEquals("陪逛街", s.title);
             assertEquals("31", s.provinceCode);
             assertEquals("3104", s.cityCode);
